@@ -1,0 +1,87 @@
+package com.ralrirex.mobile.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.ralrirex.mobile.config.UrlConfig;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookieStore;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CookieImageLoader {
+
+    /**
+     * Returns null unless the server answers 200 and the body decodes as an image. Any exception,
+     * including a failed cast of the default cookie handler, is printed and also yields null.
+     */
+    public Bitmap loadBitmap(String url) {
+        Bitmap bitmap = null;
+        InputStream in = null;
+        try {
+            URL u = new URL(url);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) u.openConnection();
+            httpURLConnection.setRequestProperty("Content-type", "application/x-javascript->json");
+            httpURLConnection.setRequestProperty("Cookie", getCookieHeader());
+            httpURLConnection.setConnectTimeout(20000);
+            httpURLConnection.setReadTimeout(20000);
+            if (httpURLConnection.getResponseCode() == 200) {
+                in = httpURLConnection.getInputStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                // Cookies are stored only after a successful 200 response, never on errors.
+                saveCookies(url, httpURLConnection.getHeaderFields());
+            }
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    private String getCookieHeader() {
+        String cookies = null;
+        CookieManager cookieMgr = (CookieManager) CookieManager.getDefault();
+        CookieStore cookieStore = cookieMgr.getCookieStore();
+        // A cookie list prints as "[a=1, b=2]", so the brackets are cut off here. An empty store
+        // prints "[]", which is not longer than 2, so it is returned as is.
+        cookies = cookieStore.getCookies().toString();
+        if (!TextUtils.isEmpty(cookies) && cookies.length() > 2) {
+            cookies = cookies.substring(1, cookies.length() - 1);
+        }
+        return cookies;
+    }
+
+    public void saveCookies(String url, Map<String, List<String>> headerFields) throws URISyntaxException, IOException {
+        CookieManager cookieMgr = (CookieManager) CookieHandler.getDefault();
+        CookieStore cookieStore = cookieMgr.getCookieStore();
+
+        // Cookies are filed under UrlConfig.COOKIE_URL whatever address was fetched, so later
+        // requests read them back from that one address.
+        URI uri = new URI(UrlConfig.COOKIE_URL);
+        Map<String, List<String>> map = new HashMap<String, List<String>>();
+        List<String> cookies = new ArrayList<String>();
+        if (headerFields.get("Set-Cookie") != null) {
+            cookies.addAll(headerFields.get("Set-Cookie"));
+        }
+
+        map.put("Set-Cookie", cookies);
+        cookieMgr.put(uri, map);
+
+    }
+
+}

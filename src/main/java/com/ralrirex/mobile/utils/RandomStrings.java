@@ -1,0 +1,38 @@
+package com.ralrirex.mobile.utils;
+
+import java.util.Random;
+
+public class RandomStrings {
+
+    /**
+     * Lowercasing keeps each of the 26 letters equally likely, since each comes from two of the
+     * 52.
+     */
+    public static String randomLowerLetters(int length) {
+        return randomLetters(length).toLowerCase();
+    }
+
+    /**
+     * A length of zero or less gives an empty string.
+     */
+    public static String randomLetters(int length){
+        StringBuffer sb = new StringBuffer();
+        Random r = new Random();
+        String base = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+
+        for (int i = 0; i < length; i++) {
+            sb.append(base.charAt(r.nextInt(base.length())));
+        }
+        return sb.toString();
+    }
+
+    public static String randomDigits(int length) {
+        StringBuffer sb = new StringBuffer();
+        Random r = new Random();
+        for(int i = 0; i < length; i++) {
+            // Each step appends one digit 0-9, so leading zeros can occur.
+            sb.append(r.nextInt(10));
+        }
+        return sb.toString();
+    }
+}
