@@ -946,7 +946,7 @@ public class TfzSDK {
     private TfzOAIDListener getTfzOAIDListener() {
         // Any failure, including a missing class, yields null, and initOAID then skips the loader.
         try {
-            return (TfzOAIDListener) Class.forName("com.ralrirex.mobile.thirdSDK.c")
+            return (TfzOAIDListener) Class.forName("com.ralrirex.mobile.thirdSDK.OaidProvider")
                     .newInstance();
         } catch (Throwable e) {
             e.printStackTrace();

@@ -16,6 +16,8 @@ import org.json.JSONObject;
 public class ApiRequest {
 
     private static ApiRequest sRequest;
+    /*红包明细页面地址，由 UrlConfig.setServer 设置*/
+    public static String moneyDetail;
 
     /**
      * Full device identifiers are included. Every builder that returns "" on error treats that

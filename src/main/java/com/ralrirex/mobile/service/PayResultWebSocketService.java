@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.config.UrlConfig;
-import com.ralrirex.mobile.pay.PayRecordManager;
+import com.ralrirex.mobile.db.PayRecordManager;
 import com.ralrirex.mobile.info.AppInfo;
 import com.ralrirex.mobile.info.UserStore;
 import com.ralrirex.mobile.model.LoginBean;
@@ -132,7 +132,7 @@ public class PayResultWebSocketService extends Service {
                                         }
 
                                         try {
-                                            PayRecordManager.getInstance(TfzSDK.getInstance().getContext()).savePayRecord(queryOrderBean.getUsername(),
+                                            PayRecordManager.getDb(TfzSDK.getInstance().getContext()).saveRecord(queryOrderBean.getUsername(),
                                                     queryOrderBean.getAmount(), queryOrderBean.getOrderId());
                                             SpHelperUtil helper = SpHelperUtil.
                                                     getInstance(TfzSDK.getInstance().getApplication());

@@ -42,7 +42,7 @@ import com.ralrirex.mobile.model.CommonBean;
 import com.ralrirex.mobile.model.ConfigBean;
 import com.ralrirex.mobile.model.LoginBean;
 import com.ralrirex.mobile.model.QueryOrderBean;
-import com.ralrirex.mobile.record.PayRecordManager;
+import com.ralrirex.mobile.db.PayRecordManager;
 import com.ralrirex.mobile.service.PayResultWebSocketService;
 import com.ralrirex.mobile.service.TfzConnectSocketService;
 import com.ralrirex.mobile.thirdSDK.AdProxy;
@@ -225,7 +225,7 @@ public class TfzConnectSDK implements IHttpCallBack {
 
     public void getConfigApi() {
         HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl,
-                ApiRequest.getInstance().buildConfig(AppInfo.getInstance().getVersionName()
+                ApiRequest.getInstance().buildSdkConfig(AppInfo.getInstance().getVersionName()
                         , SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_amount", "0"),
                         SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_times", "0")), this, ConfigBean.class);
     }
@@ -901,7 +901,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                                     //已支付记录
                                     try {
                                         //用户支付记录
-                                        PayRecordManager.getInstance(TfzSDK.getInstance().getContext()).saveRecord(bean.getUsername(), bean.getAmount(), bean.getOrderId());
+                                        PayRecordManager.getDb(TfzSDK.getInstance().getContext()).saveRecord(bean.getUsername(), bean.getAmount(), bean.getOrderId());
 
                                         SpHelperUtil util = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
                                         float price = Float.parseFloat(bean.getAmount());

@@ -171,7 +171,7 @@ public class AccountFragment extends Fragment implements AccountView, View.OnCli
     @Override
     public void openRealName() {
         RealNameFragment realNameFragment = RealNameFragment.newInstance();
-        userCenterHost.showFragment(realNameFragment);
+        userCenterHost.switchFragment(realNameFragment);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class AccountFragment extends Fragment implements AccountView, View.OnCli
     @Override
     public void openChangePwd() {
         ChangePwdFragment changePwdFragment = ChangePwdFragment.newInstance();
-        userCenterHost.showFragment(changePwdFragment);
+        userCenterHost.switchFragment(changePwdFragment);
     }
 
     /**
@@ -202,7 +202,7 @@ public class AccountFragment extends Fragment implements AccountView, View.OnCli
     public void openBindPhone() {
         Fragment fragment = phoneBound ? ChangeBindPhoneFragment.newInstance()
                 : BindPhoneFragment.newInstance();
-        userCenterHost.showFragment(fragment);
+        userCenterHost.switchFragment(fragment);
     }
 
     @Override

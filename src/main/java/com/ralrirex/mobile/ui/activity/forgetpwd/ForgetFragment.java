@@ -51,7 +51,7 @@ public class ForgetFragment extends DialogFragment implements ForgetPasswordAdap
     }
 
     /**
-     * One page per step. createPage must cover positions 0 to 2.
+     * One page per step. getItem must cover positions 0 to 2.
      */
     @Override
     public int getCount() {
@@ -111,7 +111,7 @@ public class ForgetFragment extends DialogFragment implements ForgetPasswordAdap
     }
 
     @Override
-    public Fragment createPage(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return ForgetStep1Fragment.newInstance();

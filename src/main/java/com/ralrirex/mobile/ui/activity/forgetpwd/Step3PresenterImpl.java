@@ -22,6 +22,10 @@ public class Step3PresenterImpl implements Step3Presenter, IHttpCallBack {
         view.setPresenter(this);
     }
 
+    @Override
+    public void start() {
+    }
+
     private void showMessageIfPresent(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             view.showToast(msg);

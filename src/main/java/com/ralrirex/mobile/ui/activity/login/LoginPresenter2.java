@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class LoginPresenter2 implements BasePresenter, IHttpCallBack
+public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
 {
     private Context context;
     private LoginView view;

@@ -35,6 +35,10 @@ public class PayPresenterImpl implements PayPresenter {
         view.setPresenter(this);
     }
 
+    @Override
+    public void start() {
+    }
+
     private void payAndReturn(String url) {
         saveOrderCookie();
         PayResultWebSocketService.start2(TfzSDK.getInstance().getContext());

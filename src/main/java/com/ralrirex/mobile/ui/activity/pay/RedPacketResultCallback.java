@@ -30,8 +30,10 @@ class RedPacketResultCallback implements IHttpCallBack {
         if (clickListener.jsInterface.webView != null) {
             clickListener.jsInterface.webView.reload();
         }
-        CommonBean commonBean = (CommonBean) data;
-        if (commonBean.getStatus() != 200) {
+        CommonBean commonBean = data instanceof CommonBean ? (CommonBean) data : null;
+        if (commonBean == null) {
+            ToastUtils.showToast(clickListener.jsInterface.mActivity, String.valueOf(data));
+        } else if (commonBean.getStatus() != 200) {
             ToastUtils.showToast(clickListener.jsInterface.mActivity, commonBean.getMsg());
         }
     }

@@ -17,6 +17,10 @@ public class SharePresenterImpl implements SharePresenter {
     }
 
     @Override
+    public void start() {
+    }
+
+    @Override
     public void copyAddress() {
         // Copies an empty string when no download_url has been saved.
         String downloadUrl = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("download_url", "");

@@ -1,0 +1,7 @@
+package com.galrodex.juhe.sdk;
+
+/**
+ * Init result handed to IJuHeSDKListener.onInitResult.
+ */
+public class InitResult {
+}

@@ -1,0 +1,11 @@
+package com.galrodex.privacy;
+
+/**
+ * Outcome of the privacy prompt.
+ */
+public interface DodPrivacyCallback {
+
+    void agree();
+
+    void cancel();
+}

@@ -1,0 +1,7 @@
+package com.ralrirex.game.sdk;
+
+/**
+ * The game's callback for reward and interstitial ads, handed on to the loaded ad plugin.
+ */
+public interface TfzRewardADLinstener {
+}

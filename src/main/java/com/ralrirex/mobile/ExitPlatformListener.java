@@ -1,0 +1,7 @@
+package com.ralrirex.mobile;
+
+/**
+ * Exit callback taken by TfzPlatform.tfzSetOnExitPlatform.
+ */
+public interface ExitPlatformListener {
+}

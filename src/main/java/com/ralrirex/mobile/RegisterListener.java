@@ -1,0 +1,7 @@
+package com.ralrirex.mobile;
+
+/**
+ * Register callback taken by TfzPlatform.tfzSetRegisterListener.
+ */
+public interface RegisterListener {
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the MSA OAID SDK's com.bun.miitmdid.core.MdidSdkHelper (miit_mdid 1.0.1x AAR, not
+ * served by any registry). The real SDK asks the phone maker's identifier service for OAID, VAID
+ * and AAID. This host has no such service, so, like the real SDK on an unsupported device, it
+ * reports "not supported" with empty identifiers and returns INIT_ERROR_DEVICE_NOSUPPORT.
+ * Called members only.
+ */
+package com.bun.miitmdid.core;
+
+import android.content.Context;
+
+import com.bun.supplier.IIdentifierListener;
+import com.bun.supplier.IdSupplier;
+
+public class MdidSdkHelper {
+    // the real SDK's ErrorCode.INIT_ERROR_DEVICE_NOSUPPORT
+    private static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
+
+    public static int InitSdk(Context context, boolean isGetOAID, IIdentifierListener listener) {
+        if (listener != null) {
+            listener.OnSupport(false, new IdSupplier() {
+                @Override
+                public String getOAID() {
+                    return "";
+                }
+
+                @Override
+                public String getVAID() {
+                    return "";
+                }
+
+                @Override
+                public String getAAID() {
+                    return "";
+                }
+            });
+        }
+        return INIT_ERROR_DEVICE_NOSUPPORT;
+    }
+}

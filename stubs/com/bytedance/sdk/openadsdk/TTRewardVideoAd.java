@@ -1,0 +1,65 @@
+// Stand-in for the Pangle ad SDK's com.bytedance.sdk.openadsdk.TTRewardVideoAd (vendor repository
+// only): a loaded reward video. showRewardVideoAd plays it through at once: the interaction
+// listener gets show, complete, reward verify/arrived and close, in the SDK's order. An ad plays
+// once; a second show gives onVideoError.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
+
+public class TTRewardVideoAd {
+    private final String codeId;
+    private final MediationRewardManager mediationManager = new MediationRewardManager();
+    private RewardAdInteractionListener listener;
+    private boolean shown = false;
+
+    public interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
+
+        void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo);
+
+        void onSkippedVideo();
+    }
+
+    TTRewardVideoAd(String codeId) {
+        this.codeId = codeId;
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showRewardVideoAd(Activity activity) {
+        Log.i("TTAdSdk", "showRewardVideoAd codeId=" + codeId);
+        if (listener == null) {
+            return;
+        }
+        if (shown || mediationManager.isDestroyed()) {
+            listener.onVideoError();
+            return;
+        }
+        shown = true;
+        listener.onAdShow();
+        listener.onVideoComplete();
+        listener.onRewardVerify(true, 1, "", 0, "");
+        listener.onRewardArrived(true, 0, new Bundle());
+        listener.onAdClose();
+    }
+
+    public MediationRewardManager getMediationManager() {
+        return mediationManager;
+    }
+}

@@ -1,0 +1,187 @@
+/*
+ * Stand-in for the SDK's server: its two WebSockets, on the port the login reply gives as ws_port.
+ * /pay/order/socket_connect delivers order_notify for paid orders until the client sends the ACK;
+ * /sdk/socket_connect answers pings with the account's online time and carries pushed messages.
+ */
+package com.ralrirex.standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+class StandInSockets extends WebSocketServer {
+
+    static final String PAY = "/pay/order/socket_connect";
+    static final String ONLINE = "/sdk/socket_connect";
+
+    /** What one connection is: its path, its account and when it opened. */
+    static class Conn {
+        String path, username;
+        long openedAt;
+    }
+
+    private final StandInApi api;
+    private final CountDownLatch started = new CountDownLatch(1);
+    /** username -> {seconds online before the current connections, day of that count, today's seconds} */
+    private final Map<String, long[]> online = new HashMap<>();
+
+    StandInSockets(StandInApi api, int port) {
+        super(new InetSocketAddress("127.0.0.1", port));
+        this.api = api;
+        setReuseAddr(true);
+    }
+
+    void startAndWait() throws InterruptedException {
+        start();
+        if (!started.await(10, TimeUnit.SECONDS)) {
+            throw new IllegalStateException("WebSocket server did not start");
+        }
+    }
+
+    @Override
+    public void onStart() {
+        started.countDown();
+    }
+
+    @Override
+    public void onOpen(WebSocket ws, ClientHandshake handshake) {
+        URI uri = URI.create(handshake.getResourceDescriptor());
+        String sessionId = "";
+        if (uri.getRawQuery() != null) {
+            for (String pair : uri.getRawQuery().split("&")) {
+                if (pair.startsWith("session_id=")) {
+                    try {
+                        sessionId = URLDecoder.decode(pair.substring(11), "UTF-8");
+                    } catch (java.io.UnsupportedEncodingException e) {
+                        sessionId = pair.substring(11);
+                    }
+                }
+            }
+        }
+        StandInApi.Session s;
+        synchronized (api) {
+            s = api.sessions.get(sessionId);
+        }
+        if (s == null || s.username == null || !(PAY.equals(uri.getPath()) || ONLINE.equals(uri.getPath()))) {
+            ws.close(1008, "unknown session or path");
+            return;
+        }
+        Conn c = new Conn();
+        c.path = uri.getPath();
+        c.username = s.username;
+        c.openedAt = System.currentTimeMillis();
+        ws.setAttachment(c);
+        if (PAY.equals(c.path)) {
+            synchronized (api) {
+                for (StandInApi.Order o : api.orders.values()) {
+                    if (o.notifyPending && o.username.equals(c.username)) {
+                        ws.send(orderNotify(o));
+                    }
+                }
+            }
+        }
+    }
+
+    String orderNotify(StandInApi.Order o) {
+        JsonObject msg = api.query(o);
+        msg.addProperty("event", "order_notify");
+        msg.addProperty("ACK", o.ack);
+        return msg.toString();
+    }
+
+    /** Sends order_notify for a paid order to its account's pay sockets. */
+    void notifyPaid(StandInApi.Order o) {
+        for (WebSocket ws : getConnections()) {
+            Conn c = ws.getAttachment();
+            if (c != null && PAY.equals(c.path) && c.username.equals(o.username)) {
+                ws.send(orderNotify(o));
+            }
+        }
+    }
+
+    /** Sends a message to the account's online sockets; returns how many got it. */
+    int push(String username, String message) {
+        int n = 0;
+        for (WebSocket ws : getConnections()) {
+            Conn c = ws.getAttachment();
+            if (c != null && ONLINE.equals(c.path) && c.username.equals(username) && ws.isOpen()) {
+                ws.send(message);
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Override
+    public void onMessage(WebSocket ws, String message) {
+        Conn c = ws.getAttachment();
+        if (c == null) {
+            return;
+        }
+        if (PAY.equals(c.path)) {
+            try {
+                JsonObject o = JsonParser.parseString(message).getAsJsonObject();
+                if (o.has("ACK")) {
+                    api.ack(o.get("ACK").getAsString());
+                }
+            } catch (RuntimeException e) {
+                // not an ACK
+            }
+        } else if (message.contains("socket_message_ping")) {
+            long now = System.currentTimeMillis();
+            long[] t = onlineTimes(c.username);
+            long current = (now - c.openedAt) / 1000;
+            JsonObject r = new JsonObject();
+            r.addProperty("online_today", t[2] + current);
+            r.addProperty("online_total", t[0] + current);
+            r.addProperty("timestamp", now / 1000);
+            ws.send(r.toString());
+        }
+    }
+
+    private synchronized long[] onlineTimes(String username) {
+        long today = Long.parseLong(new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date()));
+        long[] t = online.get(username);
+        if (t == null) {
+            t = new long[]{0, today, 0};
+            online.put(username, t);
+        }
+        if (t[1] != today) {
+            t[1] = today;
+            t[2] = 0;
+        }
+        return t;
+    }
+
+    @Override
+    public void onClose(WebSocket ws, int code, String reason, boolean remote) {
+        Conn c = ws.getAttachment();
+        if (c != null && ONLINE.equals(c.path)) {
+            long seconds = (System.currentTimeMillis() - c.openedAt) / 1000;
+            long[] t = onlineTimes(c.username);
+            synchronized (this) {
+                t[0] += seconds;
+                t[2] += seconds;
+            }
+        }
+    }
+
+    @Override
+    public void onError(WebSocket ws, Exception ex) {
+        System.err.println("[standin] websocket: " + ex);
+    }
+}
