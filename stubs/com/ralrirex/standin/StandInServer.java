@@ -117,7 +117,7 @@ public class StandInServer {
         return url;
     }
 
-    // ---- test API ----
+    // ---- test API (state reads lock the StandInApi, as its endpoints do) ----
 
     /** Marks an order paid and sends order_notify to its account's pay socket; false if unknown. */
     public boolean markPaid(String orderId) {
@@ -128,27 +128,20 @@ public class StandInServer {
         return o != null;
     }
 
-    public synchronized List<String> getOrderIds() {
+    public List<String> getOrderIds() {
         synchronized (api) {
             return new ArrayList<>(api.orders.keySet());
         }
     }
 
-    public boolean isPaid(String orderId) {
-        synchronized (api) {
-            StandInApi.Order o = api.orders.get(orderId);
-            return o != null && o.paid;
-        }
-    }
-
-    /** The last SMS code sent to a phone (login, bind phone, password reset), or null. */
+    /** The last SMS code sent to a phone (phone login, bind phone, password reset), or null. */
     public String getSmsCode(String phone) {
         synchronized (api) {
             return api.smsCodes.get(phone);
         }
     }
 
-    /** The code of the last captcha image served. */
+    /** The code drawn on the last captcha image served. */
     public String getCaptchaCode() {
         synchronized (api) {
             return api.lastCaptcha;
@@ -159,23 +152,10 @@ public class StandInServer {
         api.addAccount(username, password, phone, "");
     }
 
-    public boolean hasAccount(String username) {
-        synchronized (api) {
-            return api.accounts.containsKey(username);
-        }
-    }
-
     /** Sets a key of the /sdk/config reply ("{base}" is replaced by this server's URL). */
     public void setConfig(String key, String value) {
         synchronized (api) {
             api.config.addProperty(key, value == null ? null : value.replace("{base}", url));
-        }
-    }
-
-    public String getConfig(String key) {
-        synchronized (api) {
-            JsonElement e = api.config.get(key);
-            return e == null || e.isJsonNull() ? null : e.getAsString();
         }
     }
 
@@ -255,8 +235,10 @@ public class StandInServer {
 
     private void serve(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
-        String full = uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
-        String what = ex.getRequestMethod() + " " + uri.getRawPath();
+        // A target like "//index/captcha" parses as an authority; put it back into the path.
+        String rawPath = (uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath();
+        String full = rawPath + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+        String what = ex.getRequestMethod() + " " + rawPath;
         try {
             StandInApi.Session s = session(ex);
             Matcher m = SIGNED.matcher(full);
@@ -288,14 +270,14 @@ public class StandInServer {
                 body.add(key);
                 send(ex, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(ex.getRequestMethod())) {
-                get(ex, uri.getRawPath().replaceAll("/{2,}", "/"), uri.getRawQuery(), s);
+                get(ex, rawPath.replaceAll("/{2,}", "/"), uri.getRawQuery(), s);
             } else {
-                throw new StandInApi.Refused("not found");
+                throw new StandInApi.Refused(404, "not found");
             }
         } catch (StandInApi.Refused r) {
             what += " -> refused: " + r.getMessage();
             ex.getResponseHeaders().add("Exception", URLEncoder.encode(r.getMessage(), "UTF-8"));
-            send(ex, 403, null, null);
+            send(ex, r.code, null, null);
         } catch (RuntimeException e) {
             what += " -> error: " + e;
             ex.getResponseHeaders().add("Exception", URLEncoder.encode("请求无效", "UTF-8"));
@@ -328,8 +310,19 @@ public class StandInServer {
                 user = named != null && named.username != null ? named.username : s.username;
             }
             String html = StandInPages.page(path, user, query);
+            if (path.equals("/user/red_bag/money_detail")) {
+                StringBuilder rows = new StringBuilder(user == null ? "<p>未登录</p>" : "");
+                synchronized (api) {
+                    for (Map.Entry<String, String> e : api.redBags.entrySet()) {
+                        if (e.getKey().startsWith(user + "|")) {
+                            rows.append("<p>").append(StandInPages.esc(e.getKey().split("\\|", -1)[3])).append("：").append(e.getValue()).append(" 元</p>");
+                        }
+                    }
+                }
+                html = StandInPages.html("红包明细", rows.length() > 0 ? rows.toString() : "<p>暂无记录</p>");
+            }
             if (html == null) {
-                throw new StandInApi.Refused("not found");
+                throw new StandInApi.Refused(404, "not found");
             }
             send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         }

@@ -22,6 +22,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class StandInSockets extends WebSocketServer {
 
@@ -60,17 +62,12 @@ class StandInSockets extends WebSocketServer {
     @Override
     public void onOpen(WebSocket ws, ClientHandshake handshake) {
         URI uri = URI.create(handshake.getResourceDescriptor());
+        Matcher m = Pattern.compile("(?:^|&)session_id=([^&]*)").matcher(uri.getRawQuery() == null ? "" : uri.getRawQuery());
         String sessionId = "";
-        if (uri.getRawQuery() != null) {
-            for (String pair : uri.getRawQuery().split("&")) {
-                if (pair.startsWith("session_id=")) {
-                    try {
-                        sessionId = URLDecoder.decode(pair.substring(11), "UTF-8");
-                    } catch (java.io.UnsupportedEncodingException e) {
-                        sessionId = pair.substring(11);
-                    }
-                }
-            }
+        try {
+            sessionId = m.find() ? URLDecoder.decode(m.group(1), "UTF-8") : "";
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
         StandInApi.Session s;
         synchronized (api) {

@@ -147,6 +147,7 @@ public class HttpEngine {
       resultObj.setMessage(parseUri(data));
       conn = (HttpURLConnection) new URL(url).openConnection();
       conn.setDoInput(true);
+      conn.setDoOutput(method.equals("POST"));
       conn.setRequestMethod(method);
       conn.setUseCaches(false);
       String cookieValue = buildCookieHeader(url);
