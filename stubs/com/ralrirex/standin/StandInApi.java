@@ -370,7 +370,8 @@ class StandInApi {
         if ("1".equals(p(q, "step"))) {
             return sendSms(phone);
         }
-        if (!takeSms(phone, p(q, "captcha"))) {
+        // Changing a bound phone is confirmed by the code sent to the phone bound so far.
+        if (!takeSms(a.phone.isEmpty() ? phone : a.phone, p(q, "captcha"))) {
             return reply(1, "验证码错误");
         }
         a.phone = phone;

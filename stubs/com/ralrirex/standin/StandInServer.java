@@ -134,6 +134,14 @@ public class StandInServer {
         }
     }
 
+    /** True while a paid order's order_notify waits for the client's ACK. */
+    public boolean isNotifyPending(String orderId) {
+        synchronized (api) {
+            StandInApi.Order o = api.orders.get(orderId);
+            return o != null && o.notifyPending;
+        }
+    }
+
     /** The last SMS code sent to a phone (phone login, bind phone, password reset), or null. */
     public String getSmsCode(String phone) {
         synchronized (api) {
@@ -152,10 +160,14 @@ public class StandInServer {
         api.addAccount(username, password, phone, "");
     }
 
-    /** Sets a key of the /sdk/config reply ("{base}" is replaced by this server's URL). */
+    /**
+     * Sets a key of the /sdk/config reply ("{base}" is replaced by this server's URL, "{origin}"
+     * by the same without its trailing "/", as backup_app_url is given: the SDK appends the "/").
+     */
     public void setConfig(String key, String value) {
         synchronized (api) {
-            api.config.addProperty(key, value == null ? null : value.replace("{base}", url));
+            api.config.addProperty(key, value == null ? null
+                    : value.replace("{base}", url).replace("{origin}", url.substring(0, url.length() - 1)));
         }
     }
 

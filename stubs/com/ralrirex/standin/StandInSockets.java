@@ -116,8 +116,12 @@ class StandInSockets extends WebSocketServer {
         for (WebSocket ws : getConnections()) {
             Conn c = ws.getAttachment();
             if (c != null && ONLINE.equals(c.path) && c.username.equals(username) && ws.isOpen()) {
-                ws.send(message);
-                n++;
+                try {
+                    ws.send(message);
+                    n++;
+                } catch (org.java_websocket.exceptions.WebsocketNotConnectedException e) {
+                    // closed between the check and the send
+                }
             }
         }
         return n;

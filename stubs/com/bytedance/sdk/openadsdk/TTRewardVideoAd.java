@@ -1,7 +1,8 @@
 // Stand-in for the Pangle ad SDK's com.bytedance.sdk.openadsdk.TTRewardVideoAd (vendor repository
 // only): a loaded reward video. showRewardVideoAd plays it through at once: the interaction
-// listener gets show, complete, reward verify/arrived and close, in the SDK's order. An ad plays
-// once; a second show gives onVideoError.
+// listener gets show, complete, reward verify/arrived and close, in the SDK's order (or the
+// outcome set in nextPlay: skipped, clicked, no reward, video error). An ad plays once; a second
+// show gives onVideoError.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -34,6 +35,9 @@ public class TTRewardVideoAd {
         void onSkippedVideo();
     }
 
+    /** How the player watches the next ad shown: "watch" (to the end), "skip", "click", "noReward" or "error". */
+    public static String nextPlay = "watch";
+
     TTRewardVideoAd(String codeId) {
         this.codeId = codeId;
     }
@@ -52,10 +56,24 @@ public class TTRewardVideoAd {
             return;
         }
         shown = true;
+        String play = nextPlay;
+        nextPlay = "watch";
+        if ("error".equals(play)) {
+            listener.onVideoError();
+            return;
+        }
         listener.onAdShow();
-        listener.onVideoComplete();
-        listener.onRewardVerify(true, 1, "", 0, "");
-        listener.onRewardArrived(true, 0, new Bundle());
+        if ("click".equals(play)) {
+            listener.onAdVideoBarClick();
+        }
+        if ("skip".equals(play)) {
+            listener.onSkippedVideo();
+        } else {
+            boolean valid = !"noReward".equals(play);
+            listener.onVideoComplete();
+            listener.onRewardVerify(valid, valid ? 1 : 0, "", 0, "");
+            listener.onRewardArrived(valid, 0, new Bundle());
+        }
         listener.onAdClose();
     }
 

@@ -35,9 +35,8 @@ public class TestActivity extends Activity{
         super.onCreate(savedInstanceState);
 
         long nextDateInterval1 = System.currentTimeMillis();
-        // The stored deadline is read as a string with "0" as the default, so the first run yields
-        // 0.
-        long nextDateInterval2 = Long.valueOf(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time","0"));
+        // The stored deadline is read back as the long it is written as; the first run yields 0.
+        long nextDateInterval2 = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time",0L);
         // 第一次超时了或者第一次请求
         if(nextDateInterval1 >= nextDateInterval2 || nextDateInterval2 == 0){
             SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("bind_phone_time",getNextMidnightMillis());

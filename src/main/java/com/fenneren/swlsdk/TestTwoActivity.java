@@ -207,7 +207,7 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
             roleLevel++;
             TfzUserExtraData data = new TfzUserExtraData();
             // level up
-            data.setDataType(6);
+            data.setDataType(4);
             data.setRoleID(roleId);
             data.setRoleName(roleName);
             data.setRoleLevel("" + roleLevel);
@@ -236,7 +236,7 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
         } else if (createRoleButton == view) {
             TfzUserExtraData data = new TfzUserExtraData();
             // create role
-            data.setDataType(3);
+            data.setDataType(2);
             data.setRoleID(roleId);
             data.setRoleName(roleName);
             data.setRoleLevel("" + roleLevel);

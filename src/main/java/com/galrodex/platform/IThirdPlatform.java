@@ -37,6 +37,8 @@ public interface IThirdPlatform {
 
     void AnalyzeAction(String strFunc, String data);
 
+    void StartShock(String evt);
+
     void onBackPressed();
 
     void onStart();

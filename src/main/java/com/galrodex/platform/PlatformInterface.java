@@ -101,6 +101,15 @@ public class PlatformInterface {
     }
 
     /**
+     * Vibrates: "delay,duration,repeat" in ms (repeat -1 plays once).
+     */
+    public static void StartShock(String evt) {
+        if (mThirdPlatform != null) {
+            mThirdPlatform.StartShock(evt);
+        }
+    }
+
+    /**
      * Role info the game sets before it reports role events or pays. Area id, level and vip level
      * are decimal integers.
      */

@@ -33,7 +33,6 @@ public class DodHttpConnection {
         // connTimeout is.
         urlConnection.setConnectTimeout(connTimeout * 1000);
         urlConnection.setReadTimeout(3000);
-        urlConnection.setChunkedStreamingMode(0);
 
         if(urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
             String errmsg = "request url " + requrl.getPath() + " response code " + urlConnection.getResponseCode();

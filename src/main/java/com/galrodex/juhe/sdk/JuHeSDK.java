@@ -62,6 +62,9 @@ public class JuHeSDK {
     public void init(Activity activity) {
         this.context = activity;
         this.sdkParams = loadSDKParams(activity);
+        // The plugins created below register their activity callbacks anew, so those of an
+        // earlier init (a recreated game activity) are dropped and each hook reaches them once.
+        activityCallbacks.clear();
         try {
             JuHeUser.getInstance().init();
             JuHePay.getInstance().init();

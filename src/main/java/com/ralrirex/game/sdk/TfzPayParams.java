@@ -171,6 +171,13 @@ public class TfzPayParams implements Parcelable {
         this.extension = extension;
     }
 
+    /**
+     * The SDK's order id, set before the params go to a channel's pay plugin.
+     */
+    public String getOrderID() {
+        return orderID;
+    }
+
     public void setOrderID(String orderID) {
         this.orderID = orderID;
     }

@@ -10,7 +10,8 @@ import com.ralrirex.mobile.utils.LogUtil;
 
 /**
  * Paid orders of this device (database "tfz_pay_record.db", table "tfz_pay_record"): username,
- * amount and order id of each order reported paid.
+ * amount and order id of each order reported paid, one row per order (the pay socket and the
+ * order query on resume may both report the same order).
  */
 public class PayRecordManager extends SQLiteOpenHelper {
     private static final String DB_NAME = "tfz_pay_record.db";
@@ -38,7 +39,7 @@ public class PayRecordManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE
-                + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, username TEXT, amount TEXT, order_id TEXT, create_time INTEGER)");
+                + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, username TEXT, amount TEXT, order_id TEXT UNIQUE, create_time INTEGER)");
     }
 
     @Override
@@ -46,7 +47,7 @@ public class PayRecordManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the new row id, or -1 on failure.
+     * Returns the new row id, or -1 on failure or if the order is already recorded.
      */
     public long saveRecord(String username, String amount, String orderId) {
         ContentValues values = new ContentValues();
@@ -54,7 +55,7 @@ public class PayRecordManager extends SQLiteOpenHelper {
         values.put("amount", amount);
         values.put("order_id", orderId);
         values.put("create_time", System.currentTimeMillis());
-        long id = getWritableDatabase().insert(TABLE, null, values);
+        long id = getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
         LogUtil.i("saveRecord " + orderId + " -> " + id);
         return id;
     }

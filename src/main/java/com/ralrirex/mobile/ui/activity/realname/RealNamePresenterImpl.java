@@ -43,7 +43,7 @@ public class RealNamePresenterImpl implements RealNamePresenter, IHttpCallBack {
         // Null and empty names come back unchanged, and so do single characters.
         if (!TextUtils.isEmpty(name)) {
             if (name.length() == 2) {
-                return name.substring(1) + "*";
+                return "*" + name.substring(1);
             } else if (name.length() > 2) {
                 // Keeps the first and last character, e.g. "abcd" becomes "a**d".
                 char[] chars = name.toCharArray();

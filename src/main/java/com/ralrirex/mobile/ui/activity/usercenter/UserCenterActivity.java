@@ -421,7 +421,9 @@ public class UserCenterActivity extends BaseActvity implements ForgetPasswordAda
                     accountFragment.onResume();
                 }
                 if (currentFragment != null) {
-                    FragmentHelper.removeFragment(getSupportFragmentManager(), currentFragment);
+                    // Pops the replace that switchFragment put on the back stack; removing the
+                    // page alone left that entry, so the next close only popped it.
+                    getSupportFragmentManager().popBackStack();
                 }
             } else {
                 super.onBackPressed();

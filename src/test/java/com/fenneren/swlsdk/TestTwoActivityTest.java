@@ -1,0 +1,71 @@
+package com.fenneren.swlsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qui.R;
+import com.ralrirex.mobile.utils.ResUtil;
+import com.ralrirex.mobile.utils.sp.SpHelperUtil;
+import com.ralrirex.standin.StandInServer;
+import com.ralrirex.testsupport.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestTwoActivityTest {
+
+    /** With the protocol switch on, init asks for consent and permissions, then shows login. */
+    @Test
+    public void initAsksConsentThenShowsTheLoginButton() {
+        StandInServer server = StandIn.server();
+        SpHelperUtil sp = SpHelperUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp.put("tfz_is_agree2", false);
+        sp.put("tfz_privacy_description", false);
+        sp.put("show_permission", "1");
+        sp.put("tfz_imei_record_time", 0L);
+        server.setConfig("user_protocol_switch", "1");
+        try {
+            TestTwoActivity demo = Robolectric.buildActivity(TestTwoActivity.class).setup().get();
+            View login = demo.findViewById(R.dimen.compat_button_padding_vertical_material);
+            assertEquals(View.GONE, login.getVisibility());
+
+            agree("tfz_str_user_agreement_title");
+            agree("tfz_str_collect_device_information");
+            // The player allows what init asks for.
+            ShadowActivity.PermissionsRequest asked = shadowOf(demo).getLastRequestedPermission();
+            demo.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]);
+            StandIn.await("the login button", () -> login.getVisibility() == View.VISIBLE);
+            assertTrue(sp.get("tfz_is_argee_permission", false));
+        } finally {
+            server.setConfig("user_protocol_switch", "0");
+        }
+    }
+
+    /** Waits for the dialog titled by the string resource, then taps its right button (agree). */
+    private static void agree(String titleName) {
+        String title = RuntimeEnvironment.getApplication().getString(ResUtil.getStringId(RuntimeEnvironment.getApplication(), titleName));
+        StandIn.await("the dialog " + title, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && title.contentEquals(String.valueOf(text(d, "title_tv")));
+        });
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(d.getContext().getResources().getIdentifier("right_tv", "id", d.getContext().getPackageName())).performClick();
+    }
+
+    private static CharSequence text(Dialog d, String idName) {
+        TextView tv = d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName()));
+        return tv == null ? null : tv.getText();
+    }
+}

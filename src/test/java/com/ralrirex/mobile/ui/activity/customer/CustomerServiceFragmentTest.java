@@ -1,0 +1,185 @@
+package com.ralrirex.mobile.ui.activity.customer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.ralrirex.game.sdk.TfzSDK;
+import com.ralrirex.mobile.model.CustomerGridBean;
+import com.ralrirex.mobile.ui.CommonFragmentDialog;
+import com.ralrirex.mobile.ui.SdkUiFacade;
+import com.ralrirex.mobile.ui.activity.usercenter.UserCenterActivity;
+import com.ralrirex.mobile.utils.ResUtil;
+import com.ralrirex.mobile.utils.sp.SpHelperUtil;
+import com.ralrirex.standin.StandInServer;
+import com.ralrirex.testsupport.LoggedInGame;
+import com.ralrirex.testsupport.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceFragmentTest {
+
+    private static UserCenterActivity serviceTab(String... settings) {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        TfzSDK.getInstance().setContext(game);
+        SpHelperUtil sp = SpHelperUtil.getInstance(game);
+        String[] defaults = {"gm_qq", "12345", "gm_phone", "400-100", "gm_qq_group_key", "", "gm_url", ""};
+        for (int i = 0; i < defaults.length; i += 2) {
+            sp.put(defaults[i], defaults[i + 1]);
+        }
+        for (int i = 0; i < settings.length; i += 2) {
+            sp.put(settings[i], settings[i + 1]);
+        }
+        SdkUiFacade.getInstance().openUserCenterTab(2);
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        StandIn.await("pages", () -> true);
+        return center;
+    }
+
+    private static GridView grid(Activity a) {
+        return (GridView) a.findViewById(ResUtil.getId(a, "gridview"));
+    }
+
+    private static List<Integer> items(Activity a) {
+        List<Integer> indexes = new ArrayList<>();
+        for (int i = 0; i < grid(a).getAdapter().getCount(); i++) {
+            indexes.add(((CustomerGridBean) grid(a).getAdapter().getItem(i)).getIndex());
+        }
+        return indexes;
+    }
+
+    private static void tap(Activity a, int index) {
+        GridView g = grid(a);
+        int pos = items(a).indexOf(index);
+        g.performItemClick(null, pos, pos);
+        StandIn.await("click", () -> true);
+    }
+
+    private static void pressRight(Dialog d) {
+        d.findViewById(ResUtil.getId(d.getContext(), "right_tv")).performClick();
+    }
+
+    @Test
+    public void gridFromConfigDialsThePhone() {
+        StandInServer server = StandIn.server();
+        server.setConfig("gm_phone", "400-100");
+        server.setConfig("gm_qq", "12345");
+        LoggedInGame game = LoggedInGame.start();
+        SdkUiFacade.getInstance().openUserCenterTab(2);
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class,
+                shadowOf(game.activity).getNextStartedActivity()).setup().get();
+        StandIn.await("pages", () -> true);
+        assertEquals(java.util.Arrays.asList(0, 1, 2, 3, 4, 5), items(center));
+        String contact = ((CustomerGridBean) grid(center).getAdapter().getItem(5)).getTitle();
+        assertTrue(contact, contact.contains("12345") && contact.contains("400-100"));
+
+        tap(center, 2);
+        pressRight(ShadowDialog.getLatestDialog());
+        Intent dial = shadowOf(center).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-100", dial.getDataString());
+    }
+
+    @Test
+    public void itemOrderFromParamsAndQqGroupWhenKeySet() {
+        String old = LoggedInGame.param("CUSTOMER_SHOW_ARRAY", "2,0");
+        try {
+            assertEquals(java.util.Arrays.asList(2, 0, 6), items(serviceTab("gm_qq_group_key", "k1")));
+        } finally {
+            LoggedInGame.param("CUSTOMER_SHOW_ARRAY", old);
+        }
+    }
+
+    @Test
+    public void qqItemsCopyOrOpenQq() {
+        UserCenterActivity center = serviceTab("gm_qq_group_key", "k1");
+        LoggedInGame.toastGap();
+        tap(center, 1);
+        ClipboardManager cm = (ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("12345", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_successful_copy")), LoggedInGame.lastToast());
+        LoggedInGame.toastGap();
+        tap(center, 6);
+        assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_no_qq")), LoggedInGame.lastToast());
+
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        tap(center, 1);
+        pressRight(ShadowDialog.getLatestDialog());
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", shadowOf(center).getNextStartedActivity().getDataString());
+        tap(center, 6);
+        pressRight(ShadowDialog.getLatestDialog());
+        assertTrue(shadowOf(center).getNextStartedActivity().getDataString().endsWith("%26k%3Dk1"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.tencent.mobileqq");
+    }
+
+    @Test
+    public void onlineServiceOpensTheKefuPage() {
+        UserCenterActivity center = serviceTab("gm_url", "http://h/kefu");
+        tap(center, 0);
+        CommonFragmentDialog dialog = (CommonFragmentDialog) center.getFragmentManager().findFragmentByTag("");
+        assertNotNull(dialog);
+        android.webkit.WebView web = (android.webkit.WebView) findWebView(dialog.getDialog().getWindow().getDecorView());
+        assertEquals("http://h/kefu", shadowOf(web).getLastLoadedUrl());
+        assertNotNull(shadowOf(web).getJavascriptInterface("Android"));
+    }
+
+    private static View findWebView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void wechatPageShowsTheQrSavesItAndGoesBack() {
+        StandInServer server = StandIn.server();
+        UserCenterActivity center = serviceTab("wechat_mp_img", server.getUrl() + "static/wechat_mp.png",
+                "wechat_mp", "TfzGames");
+        tap(center, 3);
+        View frame = center.findViewById(ResUtil.getId(center, "contentFrame"));
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        final ImageView qr = (ImageView) frame.findViewById(ResUtil.getId(center, "wechat_iv"));
+        StandIn.await("QR image", () -> qr.getDrawable() instanceof BitmapDrawable);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE");
+        LoggedInGame.toastGap();
+        frame.findViewById(ResUtil.getId(center, "right_title_tv")).performClick();
+        assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_save_success")), LoggedInGame.lastToast());
+
+        frame.findViewById(ResUtil.getId(center, "close_iv")).performClick();
+        assertEquals(View.GONE, frame.getVisibility());
+        center.findViewById(ResUtil.getId(center, "close_iv")).performClick();
+        assertTrue("one close after the sub page closes the user center", center.isFinishing());
+    }
+}

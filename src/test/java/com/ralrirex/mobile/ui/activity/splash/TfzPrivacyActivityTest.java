@@ -1,0 +1,97 @@
+package com.ralrirex.mobile.ui.activity.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norretia.sdk.MainActivity;
+import com.ralrirex.mobile.utils.ResUtil;
+import com.ralrirex.mobile.utils.sp.SpHelperUtil;
+import com.ralrirex.standin.StandInServer;
+import com.ralrirex.testsupport.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TfzPrivacyActivityTest {
+
+    @Test
+    public void launcherOpensTheGameWhoseInitTheStandInAnswers() {
+        StandInServer server = StandIn.server();
+        SpHelperUtil sp = SpHelperUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp.put("device_active", false);
+        sp.put("base_url", "");
+
+        TfzPrivacyActivity splash = Robolectric.buildActivity(TfzPrivacyActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        StandIn.awaitTicking("the game activity", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        StandIn.await("device activation", () -> sp.get("device_active", false));
+        assertTrue(ShadowLog.getLogsForTag("JuHeSDK").stream().anyMatch(l -> "init success".equals(l.msg)));
+        assertFalse(server.getActivatedDevices().isEmpty());
+        assertEquals(View.VISIBLE, MainActivity.btn_login.getVisibility());
+        assertEquals(server.getUrl(), sp.get("base_url", ""));
+    }
+
+    /** Protocol switch on: agree, agree to the device-information note, allow; then activation. */
+    @Test
+    public void consentAtTheSplashActivatesTheDeviceBeforeTheGameOpens() {
+        StandInServer server = StandIn.server();
+        SpHelperUtil sp = SpHelperUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp.put("device_active", false);
+        sp.put("tfz_is_agree2", false);
+        sp.put("tfz_privacy_description", false);
+        sp.put("tfz_imei_record_time", 0L);
+        server.setConfig("user_protocol_switch", "1");
+        server.setConfig("show_permission", "1");
+        try {
+            TfzPrivacyActivity splash = Robolectric.buildActivity(TfzPrivacyActivity.class).setup().get();
+            tapAgreeOn("tfz_str_user_agreement_title");
+            tapAgreeOn("tfz_str_collect_device_information");
+            ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]);
+            StandIn.await("the game activity", () -> splash.isFinishing());
+            assertTrue(sp.get("device_active", false));
+            assertTrue(sp.get("tfz_is_agree2", false));
+            assertTrue(sp.get("tfz_is_argee_permission", false));
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            while (next.getComponent() == null) { // the system's permission screen
+                next = shadowOf(splash).getNextStartedActivity();
+            }
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            server.setConfig("user_protocol_switch", "0");
+            server.setConfig("show_permission", "0");
+        }
+    }
+
+    /** Waits (splash animation included) for the dialog titled by the string, then taps right_tv. */
+    private static void tapAgreeOn(String titleName) {
+        Context app = RuntimeEnvironment.getApplication();
+        String title = app.getString(ResUtil.getStringId(app, titleName));
+        StandIn.awaitTicking("the dialog " + title, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView t = d == null ? null : d.findViewById(ResUtil.getId(app, "title_tv"));
+            return t != null && d.isShowing() && title.contentEquals(t.getText());
+        });
+        ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(app, "right_tv")).performClick();
+    }
+}
