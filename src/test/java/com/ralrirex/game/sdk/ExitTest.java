@@ -29,6 +29,9 @@ public class ExitTest {
 
     private void initSdk() {
         StandIn.server();
+        // The SDK keeps one exit dialog for the process; drop one an earlier test left open.
+        org.robolectric.util.ReflectionHelpers.setField(
+                com.ralrirex.game.sdk.connect.TfzConnectSDK.getInstance(), "tfzExitDialogFragment", null);
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
         game = Robolectric.buildActivity(Activity.class).setup().get();

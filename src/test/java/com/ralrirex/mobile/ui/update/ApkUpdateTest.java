@@ -20,6 +20,7 @@ import com.ralrirex.standin.StandInServer;
 import com.ralrirex.testsupport.StandIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,11 +74,23 @@ public class ApkUpdateTest {
         server.setConfig("update_imei", "");
     }
 
-    @Test
-    public void forcedUpdateDownloadsTheApkAndOpensTheInstaller() {
+    @Before
+    public void setUp() {
         // FileProvider keeps its roots in a static cache; Robolectric gives each test new folders.
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
                 android.support.v4.content.FileProvider.class, "sCache")).clear();
+    }
+
+    private Intent awaitInstaller() {
+        StandIn.await("installer", () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void forcedUpdateDownloadsTheApkAndOpensTheInstaller() {
         initWithUpdate("1", "");
         Dialog prompt = awaitDialog("update_now_tv");
         assertFalse(shadowOf(prompt).isCancelable());
@@ -86,11 +99,7 @@ public class ApkUpdateTest {
         assertTrue(start.getBooleanExtra("isForced", false));
         assertTrue(start.getStringExtra("downloadUrl").startsWith(server.getUrl()));
 
-        StandIn.await("installer", () -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
-        });
-        Intent install = shadowOf(app).getNextStartedActivity();
+        Intent install = awaitInstaller();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertFalse("a forced update stops init", initDone);
     }
@@ -116,5 +125,6 @@ public class ApkUpdateTest {
         ask.findViewById(ResUtil.getId(game, "right_tv")).performClick();
         assertFalse(runDownloadService().getBooleanExtra("isForced", true));
         assertFalse(initDone);
+        awaitInstaller();
     }
 }
