@@ -80,8 +80,7 @@ public class ChannelModeTest {
         StandIn.server().setConfig("login_swift", "1");
     }
 
-    @Test
-    public void channelPluginLogsInThroughCombineLoginAndTakesPayAndExit() throws Exception {
+    private StandInServer enterChannelMode() throws Exception {
         StandInServer server = StandIn.server();
         server.setConfig("login_swift", "0");
         shippedParams = TfzSDK.getInstance().developInfo;
@@ -95,7 +94,12 @@ public class ChannelModeTest {
         plugins.setProperty(TfzPluginFactory.PAY_PLUGIN, AppChannelPlugin.class.getName());
         pluginInfo().set(TfzPluginFactory.getInstance(), plugins);
         calls.clear();
+        return server;
+    }
 
+    @Test
+    public void channelPluginLogsInThroughCombineLoginAndTakesPayAndExit() throws Exception {
+        StandInServer server = enterChannelMode();
         TestTwoActivity activity = Robolectric.buildActivity(TestTwoActivity.class).setup().get();
         Button login = activity.findViewById(R.dimen.compat_button_padding_vertical_material);
         Button pay = activity.findViewById(R.dimen.ksad_fullscreen_shake_tips_height);
@@ -117,5 +121,31 @@ public class ChannelModeTest {
         TfzPlatform.getInstance().tfzLogout(activity);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(calls.toString(), calls.contains("exit") && calls.contains("logout"));
+    }
+
+    @Test
+    public void refusedOrderShowsItsMessageAndARepeatedTapIsHeldBack() throws Exception {
+        enterChannelMode();
+        TestTwoActivity activity = Robolectric.buildActivity(TestTwoActivity.class).setup().get();
+        Button login = activity.findViewById(R.dimen.compat_button_padding_vertical_material);
+        StandIn.await("channel init", () -> login.getVisibility() == View.VISIBLE);
+        StandIn.pastLoginDebounce();
+        login.performClick();
+        StandIn.await("verified channel login", () -> TfzSDK.getInstance().isLogin());
+        TfzPayParams order = new TfzPayParams();
+        order.setPrice("0");
+        order.setServerId("1");
+
+        StandIn.pastLoginDebounce();
+        TfzPlatform.getInstance().tfzPay(activity, order);
+        StandIn.await("refusal", () -> "金额不正确".equals(com.ralrirex.testsupport.LoggedInGame.lastToast()));
+        com.ralrirex.testsupport.LoggedInGame.toastGap();
+        // a second tap inside the 1.5 s guard
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ralrirex.mobile.utils.DisplayUtils.class,
+                "lastCallTime", System.currentTimeMillis());
+        TfzPlatform.getInstance().tfzPay(activity, order);
+        StandIn.await("repeat guard", () -> activity.getString(com.ralrirex.mobile.utils.ResUtil.getStringId(activity,
+                "tfz_str_ordering_please_do_not_repeat")).equals(com.ralrirex.testsupport.LoggedInGame.lastToast()));
+        assertTrue(calls.toString(), !calls.toString().contains("pay "));
     }
 }
