@@ -132,14 +132,16 @@ public class PayResultWebSocketService extends Service {
                                         }
 
                                         try {
-                                            PayRecordManager.getDb(TfzSDK.getInstance().getContext()).saveRecord(queryOrderBean.getUsername(),
-                                                    queryOrderBean.getAmount(), queryOrderBean.getOrderId());
-                                            SpHelperUtil helper = SpHelperUtil.
-                                                    getInstance(TfzSDK.getInstance().getApplication());
-                                            float pay_amount = Float.parseFloat(queryOrderBean.getAmount());
-                                            helper.put("pay_amount", String.valueOf(Float.parseFloat(helper.get("pay_amount", "0")) + pay_amount));
-                                            int pay_times = Integer.parseInt(helper.get("pay_times", "0")) + 1;
-                                            helper.put("pay_times", String.valueOf(pay_times));
+                                            // An order that is already recorded is not counted again.
+                                            if (PayRecordManager.getDb(TfzSDK.getInstance().getContext()).saveRecord(queryOrderBean.getUsername(),
+                                                    queryOrderBean.getAmount(), queryOrderBean.getOrderId()) != -1) {
+                                                SpHelperUtil helper = SpHelperUtil.
+                                                        getInstance(TfzSDK.getInstance().getApplication());
+                                                float pay_amount = Float.parseFloat(queryOrderBean.getAmount());
+                                                helper.put("pay_amount", String.valueOf(Float.parseFloat(helper.get("pay_amount", "0")) + pay_amount));
+                                                int pay_times = Integer.parseInt(helper.get("pay_times", "0")) + 1;
+                                                helper.put("pay_times", String.valueOf(pay_times));
+                                            }
                                         } catch (Exception e) {
                                         }
 

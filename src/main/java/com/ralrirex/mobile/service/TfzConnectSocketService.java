@@ -347,17 +347,19 @@ private void connectSocket(final boolean reconnect) {
                                                 e.printStackTrace();
                                             }
                                             try {
-                                                PayRecordManager.getDb(TfzSDK.getInstance().getContext()).saveRecord(orderBean.getUsername(),
-                                                        orderBean.getAmount(), orderBean.getOrderId());
-                                                SpHelperUtil instance = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
-                                                float amount = Float.parseFloat(orderBean.getAmount());
-                                                String payAmount = instance.get("pay_amount", "0");
-                                                float payTotal = Float.parseFloat(payAmount);
-                                                instance.put("pay_amount", String.valueOf(payTotal + amount));
+                                                // An order that is already recorded is not counted again.
+                                                if (PayRecordManager.getDb(TfzSDK.getInstance().getContext()).saveRecord(orderBean.getUsername(),
+                                                        orderBean.getAmount(), orderBean.getOrderId()) != -1) {
+                                                    SpHelperUtil instance = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
+                                                    float amount = Float.parseFloat(orderBean.getAmount());
+                                                    String payAmount = instance.get("pay_amount", "0");
+                                                    float payTotal = Float.parseFloat(payAmount);
+                                                    instance.put("pay_amount", String.valueOf(payTotal + amount));
 
-                                                String pay_times = instance.get("pay_times", "0");
-                                                int i = Integer.parseInt(pay_times);
-                                                instance.put("pay_times", String.valueOf(i + 1));
+                                                    String pay_times = instance.get("pay_times", "0");
+                                                    int i = Integer.parseInt(pay_times);
+                                                    instance.put("pay_times", String.valueOf(i + 1));
+                                                }
                                             } catch (Exception e) {
 
                                             }

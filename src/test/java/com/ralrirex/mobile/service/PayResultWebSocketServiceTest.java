@@ -42,5 +42,6 @@ public class PayResultWebSocketServiceTest {
         StandIn.await("order query", () -> pay.prefs.get("pay_type", 0) == 1);
         Thread.sleep(500);
         assertEquals(1, PayFlow.payRecords(orderId));
+        assertEquals(String.valueOf(times + 1), pay.prefs.get("pay_times", "0"));
     }
 }

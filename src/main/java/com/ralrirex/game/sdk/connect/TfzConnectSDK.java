@@ -901,12 +901,13 @@ public class TfzConnectSDK implements IHttpCallBack {
                                     //已支付记录
                                     try {
                                         //用户支付记录
-                                        PayRecordManager.getDb(TfzSDK.getInstance().getContext()).saveRecord(bean.getUsername(), bean.getAmount(), bean.getOrderId());
-
-                                        SpHelperUtil util = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
-                                        float price = Float.parseFloat(bean.getAmount());
-                                        util.put("pay_amount", String.valueOf(Float.parseFloat(util.get("pay_amount", "0")) + price));
-                                        util.put("pay_times", String.valueOf(Integer.parseInt(util.get("pay_times", "0")) + 1));
+                                        // An order that is already recorded is not counted again.
+                                        if (PayRecordManager.getDb(TfzSDK.getInstance().getContext()).saveRecord(bean.getUsername(), bean.getAmount(), bean.getOrderId()) != -1) {
+                                            SpHelperUtil util = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
+                                            float price = Float.parseFloat(bean.getAmount());
+                                            util.put("pay_amount", String.valueOf(Float.parseFloat(util.get("pay_amount", "0")) + price));
+                                            util.put("pay_times", String.valueOf(Integer.parseInt(util.get("pay_times", "0")) + 1));
+                                        }
                                     } catch (Exception e) {
                                     }
 
