@@ -1,5 +1,5 @@
 // Stand-in for ThinkingData's cn.thinkingdata.analytics.TDAnalytics (ThinkingAnalyticsSDK 3.x, no
-// version resolves here): init remembers the app id and receiver URL, track logs each event with
+// version resolves here): init remembers the app id and logs the receiver URL, track logs each event with
 // its properties instead of uploading it. Events tracked before init are dropped, as the SDK does.
 package cn.thinkingdata.analytics;
 
@@ -12,14 +12,12 @@ public class TDAnalytics {
     private static final String TAG = "ThinkingData";
 
     private static String appId;
-    private static String serverUrl;
 
     public TDAnalytics() {
     }
 
     public static void init(Context context, String appId, String serverUrl) {
         TDAnalytics.appId = appId;
-        TDAnalytics.serverUrl = serverUrl;
         Log.i(TAG, "init appId=" + appId + " serverUrl=" + serverUrl);
     }
 

@@ -104,10 +104,6 @@ public class StandInServer {
         pool.shutdownNow();
     }
 
-    public int getPort() {
-        return http.getAddress().getPort();
-    }
-
     public int getWsPort() {
         return api.wsPort;
     }
@@ -168,13 +164,6 @@ public class StandInServer {
         synchronized (api) {
             api.config.addProperty(key, value == null ? null
                     : value.replace("{base}", url).replace("{origin}", url.substring(0, url.length() - 1)));
-        }
-    }
-
-    /** The value /sdk/yapsw gives as "bool": true sends channel pay to the SDK's web cashier. */
-    public void setSdkPay(boolean sdkPay) {
-        synchronized (api) {
-            api.sdkPay = sdkPay;
         }
     }
 

@@ -1,20 +1,14 @@
 // Stand-in for the Pangle ad SDK's com.bytedance.sdk.openadsdk.AdSlot (vendor repository only):
-// the request description for one ad load (code id, orientation, mediation extras).
+// the request description for one ad load; only the code id is kept (nothing reads the rest).
 package com.bytedance.sdk.openadsdk;
 
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 
 public class AdSlot {
     private String codeId;
-    private int orientation;
-    private MediationAdSlot mediationAdSlot;
 
     public String getCodeId() {
         return codeId;
-    }
-
-    public int getOrientation() {
-        return orientation;
     }
 
     public static class Builder {
@@ -26,12 +20,10 @@ public class AdSlot {
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 
         public Builder setMediationAdSlot(MediationAdSlot mediationAdSlot) {
-            slot.mediationAdSlot = mediationAdSlot;
             return this;
         }
 

@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 public class TTAdNative {
-    private final Activity activity;
-
     public interface RewardVideoAdListener {
         void onError(int code, String message);
 
@@ -22,7 +20,6 @@ public class TTAdNative {
     }
 
     TTAdNative(Activity activity) {
-        this.activity = activity;
     }
 
     public void loadRewardVideoAd(final AdSlot adSlot, final RewardVideoAdListener listener) {

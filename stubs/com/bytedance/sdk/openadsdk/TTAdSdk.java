@@ -8,7 +8,6 @@ import android.util.Log;
 
 public class TTAdSdk {
     private static TTAdConfig sConfig;
-    private static Context sContext;
     private static boolean sReady = false;
     private static TTAdManager sAdManager;
 
@@ -19,7 +18,6 @@ public class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig config) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sConfig = config;
         Log.i("TTAdSdk", "init appId=" + config.getAppId());
     }

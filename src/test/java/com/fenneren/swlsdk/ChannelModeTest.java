@@ -138,14 +138,14 @@ public class ChannelModeTest {
 
         StandIn.pastLoginDebounce();
         TfzPlatform.getInstance().tfzPay(activity, order);
-        StandIn.await("refusal", () -> "金额不正确".equals(com.ralrirex.testsupport.LoggedInGame.lastToast()));
-        com.ralrirex.testsupport.LoggedInGame.toastGap();
+        StandIn.await("refusal", () -> "金额不正确".equals(StandIn.lastToast()));
+        StandIn.toastGap();
         // a second tap inside the 1.5 s guard
         org.robolectric.util.ReflectionHelpers.setStaticField(com.ralrirex.mobile.utils.DisplayUtils.class,
                 "lastCallTime", System.currentTimeMillis());
         TfzPlatform.getInstance().tfzPay(activity, order);
         StandIn.await("repeat guard", () -> activity.getString(com.ralrirex.mobile.utils.ResUtil.getStringId(activity,
-                "tfz_str_ordering_please_do_not_repeat")).equals(com.ralrirex.testsupport.LoggedInGame.lastToast()));
+                "tfz_str_ordering_please_do_not_repeat")).equals(StandIn.lastToast()));
         assertTrue(calls.toString(), !calls.toString().contains("pay "));
     }
 }

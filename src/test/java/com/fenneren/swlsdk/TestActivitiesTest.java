@@ -2,7 +2,6 @@ package com.fenneren.swlsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Button;
@@ -11,6 +10,7 @@ import com.qui.R;
 import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.ralrirex.standin.StandInServer;
+import com.ralrirex.testsupport.Game;
 import com.ralrirex.testsupport.StandIn;
 
 import org.junit.Test;
@@ -26,14 +26,8 @@ public class TestActivitiesTest {
     @Test
     public void tfzDemoButtonsFollowInitLoginAndLogout() {
         StandInServer server = StandIn.server();
-        String username = "demo" + System.nanoTime() % 1000000;
-        server.addAccount(username, "secret123", "");
-        SpHelperUtil sp = SpHelperUtil.getInstance(RuntimeEnvironment.getApplication());
-        sp.put("last_username", username);
-        sp.put("last_password", "secret123");
-        sp.put("next_auto_login", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        StandIn.rememberLogin("demo" + System.nanoTime() % 1000000, "secret123");
+        Game.allowInitPermissions();
 
         TestTwoActivity activity = Robolectric.buildActivity(TestTwoActivity.class).setup().get();
         Button login = activity.findViewById(R.dimen.compat_button_padding_vertical_material);

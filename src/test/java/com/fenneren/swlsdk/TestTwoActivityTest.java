@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.qui.R;
-import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.ralrirex.standin.StandInServer;
 import com.ralrirex.testsupport.StandIn;
@@ -20,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestTwoActivityTest {
@@ -40,8 +36,8 @@ public class TestTwoActivityTest {
             View login = demo.findViewById(R.dimen.compat_button_padding_vertical_material);
             assertEquals(View.GONE, login.getVisibility());
 
-            agree("tfz_str_user_agreement_title");
-            agree("tfz_str_collect_device_information");
+            StandIn.tapAgreeOn("tfz_str_user_agreement_title");
+            StandIn.tapAgreeOn("tfz_str_collect_device_information");
             // The player allows what init asks for.
             ShadowActivity.PermissionsRequest asked = shadowOf(demo).getLastRequestedPermission();
             demo.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -51,21 +47,5 @@ public class TestTwoActivityTest {
         } finally {
             server.setConfig("user_protocol_switch", "0");
         }
-    }
-
-    /** Waits for the dialog titled by the string resource, then taps its right button (agree). */
-    private static void agree(String titleName) {
-        String title = RuntimeEnvironment.getApplication().getString(ResUtil.getStringId(RuntimeEnvironment.getApplication(), titleName));
-        StandIn.await("the dialog " + title, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && title.contentEquals(String.valueOf(text(d, "title_tv")));
-        });
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(d.getContext().getResources().getIdentifier("right_tv", "id", d.getContext().getPackageName())).performClick();
-    }
-
-    private static CharSequence text(Dialog d, String idName) {
-        TextView tv = d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName()));
-        return tv == null ? null : tv.getText();
     }
 }

@@ -140,11 +140,8 @@ public class DodUnityPlayerActivityTest {
     public void loginSendsOnLoginSuccessToUnityAndLogoutComesBack() {
         startGame();
         String username = "unity" + System.nanoTime() % 1000000;
-        server.addAccount(username, "secret123", "");
+        StandIn.rememberLogin(username, "secret123");
         SpHelperUtil sp = SpHelperUtil.getInstance(RuntimeEnvironment.getApplication());
-        sp.put("last_username", username);
-        sp.put("last_password", "secret123");
-        sp.put("next_auto_login", true);
 
         StandIn.pastLoginDebounce();
         assertEquals(1, PlatformInterface.login());

@@ -75,14 +75,8 @@ public class JuHeDemoTest {
         return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
     }
 
-    private String rememberLogin() {
-        String username = "juhe" + System.nanoTime() % 1000000;
-        server.addAccount(username, "secret123", "");
-        SpHelperUtil sp = SpHelperUtil.getInstance(RuntimeEnvironment.getApplication());
-        sp.put("last_username", username);
-        sp.put("last_password", "secret123");
-        sp.put("next_auto_login", true);
-        return username;
+    private void rememberLogin() {
+        StandIn.rememberLogin("juhe" + System.nanoTime() % 1000000, "secret123");
     }
 
     @Test

@@ -3,14 +3,35 @@ package com.ralrirex.testsupport;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.config.UrlConfig;
+import com.ralrirex.mobile.ui.SdkUiFacade;
+import com.ralrirex.mobile.ui.activity.usercenter.UserCenterActivity;
+import com.ralrirex.mobile.utils.DisplayUtils;
+import com.ralrirex.mobile.utils.ResUtil;
+import com.ralrirex.mobile.utils.ToastUtils;
+import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.ralrirex.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
-/** Test support: the stand-in server on a free local port, and waiting on the SDK's threads. */
+/** Test support: the stand-in server on a free local port, waiting on the SDK's threads, and what a player sees and taps. */
 public final class StandIn {
     private static StandInServer server;
 
@@ -89,15 +110,84 @@ public final class StandIn {
     }
 
     /**
-     * Waits out the SDK's 1.5 s debounce shared by tfzLogin and channel pay
+     * Forgets the last call of the SDK's 1.5 s debounce shared by tfzLogin and channel pay
      * (DisplayUtils.isCalledTooFrequently), which quietly refuses a login or pay that follows an
-     * earlier test's one too closely.
+     * earlier one too closely (Robolectric restarts its clock for each test, the debounce does not).
      */
     public static void pastLoginDebounce() {
-        try {
-            Thread.sleep(1600);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        ReflectionHelpers.setStaticField(DisplayUtils.class, "lastCallTime", 0L);
+    }
+
+    /** A stand-in account the device remembers: the next tfzLogin signs in with it without the screen. */
+    public static void rememberLogin(String username, String password) {
+        server().addAccount(username, password, "");
+        SpHelperUtil sp = SpHelperUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp.put("last_username", username);
+        sp.put("last_password", password);
+        sp.put("next_auto_login", true);
+    }
+
+    /** The text of the SDK's latest toast (ToastUtils shows it in its own tfz_layout_toast view), or null. */
+    public static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return null;
         }
+        TextView tip = t.getView().findViewById(ResUtil.getId(t.getView().getContext(), "tfz_toast_tip"));
+        return tip.getText().toString();
+    }
+
+    /**
+     * As if the player had paused before the next action: ToastUtils drops a toast within 800 ms
+     * of the last one (by the clock), so that window and the toasts shown so far are forgotten.
+     */
+    public static void toastGap() {
+        ReflectionHelpers.setStaticField(ToastUtils.class, "lastShowTime", 0L);
+        ShadowToast.reset();
+    }
+
+    /** Waits (the clock running: splash animations) for the dialog titled by the string, then taps right_tv (agree). */
+    public static void tapAgreeOn(String titleName) {
+        Context app = RuntimeEnvironment.getApplication();
+        String title = app.getString(ResUtil.getStringId(app, titleName));
+        awaitTicking("the dialog " + title, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView t = d == null ? null : d.findViewById(ResUtil.getId(app, "title_tv"));
+            return t != null && d.isShowing() && title.contentEquals(t.getText());
+        });
+        ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(app, "right_tv")).performClick();
+    }
+
+    /** Waits for a showing dialog other than before and returns it. */
+    public static Dialog awaitNewDialog(final Dialog before) {
+        await("a new dialog", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The first WebView in a view tree, or null. */
+    public static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the user center on a tab the way the float menu does, on the game activity. */
+    public static UserCenterActivity openUserCenterTab(Activity game, int tab) {
+        TfzSDK.getInstance().setContext(game);
+        SdkUiFacade.getInstance().openUserCenterTab(tab);
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        await("pages", () -> true);
+        return center;
     }
 }

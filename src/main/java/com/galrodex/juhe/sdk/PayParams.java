@@ -123,10 +123,6 @@ public class PayParams {
         this.orderID = orderID;
     }
 
-    public String getExtension() {
-        return extension;
-    }
-
     public void setExtension(String extension) {
         this.extension = extension;
     }

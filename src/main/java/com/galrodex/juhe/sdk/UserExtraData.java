@@ -66,10 +66,6 @@ public class UserExtraData {
         return moneyNum;
     }
 
-    public void setMoneyNum(int moneyNum) {
-        this.moneyNum = moneyNum;
-    }
-
     public int getVip() {
         return vip;
     }

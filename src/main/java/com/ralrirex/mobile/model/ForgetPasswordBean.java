@@ -9,15 +9,7 @@ public class ForgetPasswordBean extends BaseBean {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getSms_status() {
         return sms_status;
-    }
-
-    public void setSms_status(String sms_status) {
-        this.sms_status = sms_status;
     }
 }

@@ -26,10 +26,6 @@ public class LoginBean extends BaseBean {
         return user;
     }
 
-    public void setUser(UserBean user) {
-        this.user = user;
-    }
-
     @Override
     public String toString() {
         return "LoginBean{" +

@@ -13,13 +13,11 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.ralrirex.game.sdk.connect.TfzSDKCallBack;
-import com.ralrirex.game.sdk.verify.TfzToken;
 import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.ui.activity.pay.TfzJSInterface;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.permission.PermissionRequester;
-import com.ralrirex.testsupport.StandIn;
+import com.ralrirex.testsupport.Game;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,20 +57,8 @@ public class ProxyAndRelayTest {
 
     @Test
     public void lifecycleRelaysReachTheActivityCallbacksAndFinishAPermissionRequest() {
-        StandIn.server();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        final boolean[] init = {false};
+        Activity game = new Game().init().activity;
         TfzPlatform platform = TfzPlatform.getInstance();
-        platform.tfzInitSDK(game, null, new TfzSDKCallBack() {
-            public void onInitResult(int code) { init[0] = true; }
-            public void onLoginResult(TfzToken token) { }
-            public void onLogoutResult(int code) { }
-            public void onPayResult(int code) { }
-            public void onExit() { }
-        });
-        StandIn.await("init", () -> init[0]);
         final List<String> seen = new ArrayList<>();
         TfzSDK.getInstance().setActivityCallback(new TfzActivityCallbackAdapter() {
             public void attachBaseContext(Context base) { seen.add("attach"); }

@@ -86,13 +86,6 @@ public class TfzConnectSocketServiceTest {
         StandIn.await("certified", () -> "0".equals(UserStore.getInstance().getUserBean().getAdult()));
     }
 
-    /** Waits for a dialog other than before to show and returns it. */
-    private static Dialog awaitNewDialog(final Dialog before) {
-        StandIn.await("curfew dialog", () -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     private void curfewConfig(String holiday) {
         server.setConfig("force_adult_verify", "1");
         server.setConfig("kid_ban_time", "21,22");
@@ -162,7 +155,7 @@ public class TfzConnectSocketServiceTest {
         assertTrue(ShadowDialog.getLatestDialog() == before);
 
         push(online(60, 21));
-        final Dialog curfew = awaitNewDialog(before);
+        final Dialog curfew = StandIn.awaitNewDialog(before);
         Integer status = StandIn.exitStatusOf(() -> curfew.findViewById(ResUtil.getId(game.activity, "left_tv")).performClick());
         assertEquals(Integer.valueOf(0), status);
         assertFalse(TfzSDK.getInstance().isLogin());
@@ -176,6 +169,6 @@ public class TfzConnectSocketServiceTest {
         certifyAsMinor();
         Dialog before = ShadowDialog.getLatestDialog();
         push(online(60, 10));
-        awaitNewDialog(before);
+        StandIn.awaitNewDialog(before);
     }
 }

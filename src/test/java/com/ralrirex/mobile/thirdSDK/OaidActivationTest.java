@@ -3,20 +3,15 @@ package com.ralrirex.mobile.thirdSDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.bun.miitmdid.core.MdidSdkHelper;
-import com.ralrirex.game.sdk.connect.TfzSDKCallBack;
-import com.ralrirex.game.sdk.verify.TfzToken;
-import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.ralrirex.standin.StandInServer;
+import com.ralrirex.testsupport.Game;
 import com.ralrirex.testsupport.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,18 +21,10 @@ public class OaidActivationTest {
 
     /** Starts the SDK on a device not yet activated; init fetches the OAID and activates the device. */
     private void initSdk() {
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        sp = SpHelperUtil.getInstance(game);
+        Game game = new Game();
+        sp = SpHelperUtil.getInstance(game.activity);
         sp.put("device_active", false);
-        TfzPlatform.getInstance().tfzInitSDK(game, null, new TfzSDKCallBack() {
-            public void onInitResult(int code) { }
-            public void onLoginResult(TfzToken token) { }
-            public void onLogoutResult(int code) { }
-            public void onPayResult(int code) { }
-            public void onExit() { }
-        });
+        game.init();
         StandIn.await("device activated", () -> sp.get("device_active", false));
     }
 

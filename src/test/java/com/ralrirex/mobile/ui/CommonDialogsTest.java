@@ -7,11 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.ui.activity.WebViewActivity;
 import com.ralrirex.mobile.ui.activity.pay.TfzJSInterface;
 import com.ralrirex.mobile.ui.activity.usercenter.UserCenterActivity;
@@ -30,38 +28,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CommonDialogsTest {
 
-    private static void webViews(View v, List<WebView> out) {
-        if (v instanceof WebView) {
-            out.add((WebView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                webViews(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static WebView webView(View root) {
-        List<WebView> found = new ArrayList<>();
-        webViews(root, found);
-        return found.get(0);
-    }
-
     @Test
     public void pageAsksForAFullScreenPageThatBackCloses() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        TfzSDK.getInstance().setContext(game);
         SpHelperUtil.getInstance(game).put("red_bag_url", "http://h/rb");
-        SdkUiFacade.getInstance().openUserCenterTab(4);
-        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get();
-        StandIn.await("pages", () -> true);
+        UserCenterActivity center = StandIn.openUserCenterTab(game, 4);
         TfzJSInterface js = (TfzJSInterface) shadowOf(center.getRedBagWebView()).getJavascriptInterface("swl350");
         js.openFullScreen("{\"url\":\"http://h/activity\"}");
         StandIn.await("dialog", () -> true);
 
         CommonFragmentDialog dialog = (CommonFragmentDialog) center.getFragmentManager().findFragmentByTag("");
         Dialog d = dialog.getDialog();
-        WebView page = webView(d.getWindow().getDecorView());
+        WebView page = StandIn.findWebView(d.getWindow().getDecorView());
         assertEquals("http://h/activity", shadowOf(page).getLastLoadedUrl());
         assertNotNull(shadowOf(page).getJavascriptInterface("swl350"));
 
@@ -78,7 +56,7 @@ public class CommonDialogsTest {
                 .putExtra("url", "http://h/popup").putExtra("name", "无限资源阁");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         StandIn.await("page", () -> true);
-        assertEquals("http://h/popup", shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("http://h/popup", shadowOf(StandIn.findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
         assertEquals("无限资源阁", ((TextView) page.findViewById(ResUtil.getId(page, "title_tv"))).getText().toString());
         page.findViewById(ResUtil.getId(page, "close_iv")).performClick();
         assertTrue(page.isFinishing());

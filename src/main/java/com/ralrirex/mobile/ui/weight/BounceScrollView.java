@@ -12,10 +12,6 @@ public class BounceScrollView extends HorizontalScrollView {
     private static final int MAX_OVER_SCROLL_DP = 30;
     private int maxOverScroll;
 
-    public BounceScrollView(Context context) {
-        this(context, null);
-    }
-
     public BounceScrollView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -26,10 +26,6 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     private boolean hasFocus;
     private OnClearContentLinstener clearContentLinstener;
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

@@ -17,10 +17,6 @@ import java.util.Arrays;
 public class HorseTaceLampTextView extends TextView {
     private boolean needMove = true;
 
-    public HorseTaceLampTextView(Context context) {
-        this(context, null);
-    }
-
     public HorseTaceLampTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -13,10 +13,6 @@ import android.view.View;
 public class NoScrollViewPager extends ViewPager {
     private boolean measure;
 
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -40,10 +40,6 @@ public class ViewPagerIndicator extends LinearLayout {
     private ViewPager viewPager;
     private BounceScrollView scrollView;
 
-    public ViewPagerIndicator(Context context) {
-        this(context, null);
-    }
-
     public ViewPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

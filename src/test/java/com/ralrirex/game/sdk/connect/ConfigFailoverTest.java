@@ -1,16 +1,15 @@
 package com.ralrirex.game.sdk.connect;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.norretia.sdk.MainActivity;
 import com.ralrirex.mobile.config.UrlConfig;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.ralrirex.standin.StandInServer;
+import com.ralrirex.testsupport.Game;
 import com.ralrirex.testsupport.StandIn;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -38,16 +36,13 @@ public class ConfigFailoverTest {
         SpHelperUtil sp = SpHelperUtil.getInstance(RuntimeEnvironment.getApplication());
         sp.put("base_url", down);
         sp.put("config_err_count", 0);
-        // The player allowed the permissions init asks for on an earlier start.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Game.allowInitPermissions();
 
         Robolectric.buildActivity(MainActivity.class).setup();
         StandIn.await("the first failure", () -> sp.get("config_err_count", 0) == 1);
         assertEquals(down, UrlConfig.baseUrl);
         Context app = RuntimeEnvironment.getApplication();
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(ResUtil.getId(app, "tfz_toast_tip"));
-        assertEquals(app.getString(ResUtil.getStringId(app, "tfz_str_fail_reconnection")), toast.getText().toString());
+        assertEquals(app.getString(ResUtil.getStringId(app, "tfz_str_fail_reconnection")), StandIn.lastToast());
 
         StandIn.awaitTicking("init on the backup host", () -> ShadowLog.getLogsForTag("JuHeSDK").stream()
                 .anyMatch(l -> "init success".equals(l.msg)));

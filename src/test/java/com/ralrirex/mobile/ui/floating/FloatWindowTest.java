@@ -160,10 +160,10 @@ public class FloatWindowTest {
             assertEquals(tab[0], Integer.parseInt(tab[1]), shadowOf(a).getNextStartedActivity().getIntExtra("pos", -1));
         }
         TfzSDK.getInstance().setEnterGame(false);
-        LoggedInGame.toastGap();
+        StandIn.toastGap();
         v(root, "tfz_left_get_gift").performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertEquals(a.getString(ResUtil.getStringId(a, "tfz_please_enter_game")), LoggedInGame.lastToast());
+        assertEquals(a.getString(ResUtil.getStringId(a, "tfz_please_enter_game")), StandIn.lastToast());
         TfzSDK.getInstance().setEnterGame(true);
         v(root, "tfz_left_get_gift").performClick();
         assertEquals(4, shadowOf(a).getNextStartedActivity().getIntExtra("pos", -1));

@@ -6,17 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.ralrirex.game.sdk.connect.TfzSDKCallBack;
-import com.ralrirex.game.sdk.verify.TfzToken;
 import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.service.DownloadApkService;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.standin.StandInServer;
+import com.ralrirex.testsupport.Game;
 import com.ralrirex.testsupport.StandIn;
 
 import org.junit.After;
@@ -32,30 +30,25 @@ import org.robolectric.shadows.ShadowDialog;
 public class ApkUpdateTest {
     private final StandInServer server = StandIn.server();
     private final Application app = RuntimeEnvironment.getApplication();
-    private Activity game;
-    private boolean initDone;
+    private Game game;
 
     /** Starts the SDK as the game does, with update_switch and update_imei from the stand-in's config. */
     private void initWithUpdate(String updateSwitch, String imeis) {
         server.setConfig("update_switch", updateSwitch);
         server.setConfig("update_imei", imeis);
         server.setConfig("update_content", "New levels");
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        TfzPlatform.getInstance().tfzInitSDK(game, null, new TfzSDKCallBack() {
-            public void onInitResult(int code) { initDone = true; }
-            public void onLoginResult(TfzToken token) { }
-            public void onLogoutResult(int code) { }
-            public void onPayResult(int code) { }
-            public void onExit() { }
-        });
+        game = new Game();
+        TfzPlatform.getInstance().tfzInitSDK(game.activity, null, game);
+    }
+
+    private boolean initDone() {
+        return game.events.contains("init 1");
     }
 
     private Dialog awaitDialog(final String withView) {
         StandIn.await("dialog with " + withView, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(game, withView)) != null);
+                && ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(game.activity, withView)) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -94,20 +87,20 @@ public class ApkUpdateTest {
         initWithUpdate("1", "");
         Dialog prompt = awaitDialog("update_now_tv");
         assertFalse(shadowOf(prompt).isCancelable());
-        prompt.findViewById(ResUtil.getId(game, "update_now_tv")).performClick();
+        prompt.findViewById(ResUtil.getId(game.activity, "update_now_tv")).performClick();
         Intent start = runDownloadService();
         assertTrue(start.getBooleanExtra("isForced", false));
         assertTrue(start.getStringExtra("downloadUrl").startsWith(server.getUrl()));
 
         Intent install = awaitInstaller();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertFalse("a forced update stops init", initDone);
+        assertFalse("a forced update stops init", initDone());
     }
 
     @Test
     public void forcedUpdateForOtherDevicesLetsInitGoOn() {
         initWithUpdate("1", "000000000000001|000000000000002");
-        StandIn.await("init", () -> initDone);
+        StandIn.await("init", () -> initDone());
         assertEquals(null, shadowOf(app).getNextStartedService());
     }
 
@@ -115,16 +108,15 @@ public class ApkUpdateTest {
     public void optionalUpdateCanBeSkippedOrTaken() {
         initWithUpdate("-1", "");
         Dialog ask = awaitDialog("right_tv");
-        ask.findViewById(ResUtil.getId(game, "left_tv")).performClick();
-        StandIn.await("init after skipping", () -> initDone);
+        ask.findViewById(ResUtil.getId(game.activity, "left_tv")).performClick();
+        StandIn.await("init after skipping", () -> initDone());
         assertEquals(null, shadowOf(app).getNextStartedService());
 
-        initDone = false;
         initWithUpdate("-1", "");
         ask = awaitDialog("right_tv");
-        ask.findViewById(ResUtil.getId(game, "right_tv")).performClick();
+        ask.findViewById(ResUtil.getId(game.activity, "right_tv")).performClick();
         assertFalse(runDownloadService().getBooleanExtra("isForced", true));
-        assertFalse(initDone);
+        assertFalse(initDone());
         awaitInstaller();
     }
 }

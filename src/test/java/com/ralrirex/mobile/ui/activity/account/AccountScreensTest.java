@@ -1,10 +1,8 @@
 package com.ralrirex.mobile.ui.activity.account;
 
 import static com.ralrirex.mobile.ui.activity.login.Player.click;
-import static com.ralrirex.mobile.ui.activity.login.Player.toast;
 import static com.ralrirex.mobile.ui.activity.login.Player.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.ui.SdkUiFacade;
 import com.ralrirex.mobile.ui.activity.bindphone.BindPhoneFragment;
 import com.ralrirex.mobile.ui.activity.bindphone.ChangeBindPhoneFragment;
@@ -41,7 +38,7 @@ public class AccountScreensTest {
 
     private UserCenterActivity openAccountPage(Player p) {
         SdkUiFacade.getInstance().openUserCenter();
-        Intent next = shadowOf(p.game).getNextStartedActivity();
+        Intent next = shadowOf(p.activity).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
         center = Robolectric.buildActivity(UserCenterActivity.class, next).setup().get();
         StandIn.await("user center", () -> true);
@@ -65,12 +62,8 @@ public class AccountScreensTest {
         throw new AssertionError("no account page");
     }
 
-    private static <T extends View> T in(Fragment f, String id) {
-        return f.getView().findViewById(ResUtil.getId(f.getActivity(), id));
-    }
-
     private static void type(Fragment f, String id, String text) {
-        ((EditText) in(f, id)).setText(text);
+        ((EditText) view(f, id)).setText(text);
     }
 
     @Test
@@ -79,30 +72,30 @@ public class AccountScreensTest {
         p.server.addAccount("binder", "bindpw1", "");
         p.signIn("binder", "bindpw1");
         openAccountPage(p);
-        click(in(account(), "bind_phone_ll"));
+        click(view(account(), "bind_phone_ll"));
         BindPhoneFragment bind = page(BindPhoneFragment.class);
         type(bind, "phone_et", "13600003333");
-        click(in(bind, "get_code_btn"));
+        click(view(bind, "get_code_btn"));
         StandIn.await("sms", () -> p.server.getSmsCode("13600003333") != null);
         type(bind, "code_et", p.server.getSmsCode("13600003333"));
-        click(in(bind, "bind_phone_btn"));
+        click(view(bind, "bind_phone_btn"));
         StandIn.await("bound", () -> p.sp().get("is_bind_phone", false));
         assertEquals("136******33", p.sp().get("bind_phone", ""));
-        StandIn.await("back on account page", () -> account().isVisible() || in(account(), "phone_bound_tv").isShown());
-        assertEquals("136******33", ((TextView) in(account(), "phone_bound_tv")).getText().toString());
+        StandIn.await("back on account page", () -> account().isVisible() || view(account(), "phone_bound_tv").isShown());
+        assertEquals("136******33", ((TextView) view(account(), "phone_bound_tv")).getText().toString());
 
         // Now bound: the same row changes the phone; the code goes to the phone bound so far.
-        click(in(account(), "bind_phone_ll"));
+        click(view(account(), "bind_phone_ll"));
         ChangeBindPhoneFragment change = page(ChangeBindPhoneFragment.class);
-        click(in(change, "get_code_btn"));
+        click(view(change, "get_code_btn"));
         StandIn.await("sms to old phone", () -> p.server.getSmsCode("13600003333") != null);
         type(change, "phone_et", "13600004444");
         type(change, "affirm_phone_et", "13600004445");
         type(change, "code_et", p.server.getSmsCode("13600003333"));
-        click(in(change, "bind_phone_btn"));
-        assertEquals(change.getString(ResUtil.getStringId(center, "tfz_str_inconsistent_mobile_number")), toast());
+        click(view(change, "bind_phone_btn"));
+        assertEquals(change.getString(ResUtil.getStringId(center, "tfz_str_inconsistent_mobile_number")), StandIn.lastToast());
         type(change, "affirm_phone_et", "13600004444");
-        click(in(change, "bind_phone_btn"));
+        click(view(change, "bind_phone_btn"));
         StandIn.await("changed", () -> "136******44".equals(p.sp().get("bind_phone", "")));
     }
 
@@ -112,20 +105,20 @@ public class AccountScreensTest {
         p.server.addAccount("changer", "changepw1", "");
         p.signIn("changer", "changepw1");
         openAccountPage(p);
-        click(in(account(), "change_pwd_ll"));
+        click(view(account(), "change_pwd_ll"));
         ChangePwdFragment pwd = page(ChangePwdFragment.class);
         type(pwd, "oldpwd_et", "wrongpw1");
         type(pwd, "newpwd_et", "changepw2");
         type(pwd, "newpwd_again_et", "changepw2");
-        click(in(pwd, "comfirm_btn"));
-        StandIn.await("refused", () -> "原密码错误".equals(toast()));
+        click(view(pwd, "comfirm_btn"));
+        StandIn.await("refused", () -> "原密码错误".equals(StandIn.lastToast()));
 
         type(pwd, "oldpwd_et", "changepw1");
-        click(in(pwd, "comfirm_btn"));
+        click(view(pwd, "comfirm_btn"));
         StandIn.await("logged out", () -> p.events.contains("logout 8"));
         assertTrue(center.isFinishing());
         assertEquals("changepw2", p.sp().get("last_password", ""));
-        Intent reopened = shadowOf(p.game).getNextStartedActivity();
+        Intent reopened = shadowOf(p.activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), reopened.getComponent().getClassName());
         p.signIn("changer", "changepw2");
     }
@@ -139,16 +132,15 @@ public class AccountScreensTest {
         p.signIn("realname", "realpw1");
         calls.clear();
         openAccountPage(p);
-        click(in(account(), "real_name_ll"));
+        click(view(account(), "real_name_ll"));
         RealNameFragment real = page(RealNameFragment.class);
         type(real, "real_name_et", "张三");
         type(real, "idcard_et", "110101199003071234");
-        click(in(real, "submit_btn"));
+        click(view(real, "submit_btn"));
         StandIn.await("verified", () -> !calls.isEmpty());
         assertEquals("true {\"adult\":\"1\",\"uid\":\"" + p.token.getUserID() + "\"}", calls.get(0));
         assertEquals("*三", p.sp().get("name", ""));
         assertEquals("1****************4", p.sp().get("id_card", ""));
         assertEquals("1", com.ralrirex.mobile.info.UserStore.getInstance().getUserBean().getAdult());
-        assertNotNull(TfzSDK.getInstance());
     }
 }

@@ -72,7 +72,7 @@ public class BindPhonePopTest {
         assertNotNull(TfzBindPhonePop.tfzBindPhonePop);
         click(in(TfzBindPhonePop.tfzBindPhonePop, "next_time_btn"));
         assertNull(TfzBindPhonePop.tfzBindPhonePop);
-        com.ralrirex.mobile.TfzPlatform.getInstance().tfzLogout(p.game);
+        com.ralrirex.mobile.TfzPlatform.getInstance().tfzLogout(p.activity);
         StandIn.await("logout", () -> p.events.contains("logout 8"));
         p.signIn("popfreq", "popfreqpw");
         assertNull("second login the same day", TfzBindPhonePop.tfzBindPhonePop);

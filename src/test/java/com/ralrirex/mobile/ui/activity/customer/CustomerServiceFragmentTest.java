@@ -14,10 +14,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.model.CustomerGridBean;
 import com.ralrirex.mobile.ui.CommonFragmentDialog;
-import com.ralrirex.mobile.ui.SdkUiFacade;
 import com.ralrirex.mobile.ui.activity.usercenter.UserCenterActivity;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
@@ -40,7 +38,6 @@ public class CustomerServiceFragmentTest {
 
     private static UserCenterActivity serviceTab(String... settings) {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        TfzSDK.getInstance().setContext(game);
         SpHelperUtil sp = SpHelperUtil.getInstance(game);
         String[] defaults = {"gm_qq", "12345", "gm_phone", "400-100", "gm_qq_group_key", "", "gm_url", ""};
         for (int i = 0; i < defaults.length; i += 2) {
@@ -49,11 +46,7 @@ public class CustomerServiceFragmentTest {
         for (int i = 0; i < settings.length; i += 2) {
             sp.put(settings[i], settings[i + 1]);
         }
-        SdkUiFacade.getInstance().openUserCenterTab(2);
-        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get();
-        StandIn.await("pages", () -> true);
-        return center;
+        return StandIn.openUserCenterTab(game, 2);
     }
 
     private static GridView grid(Activity a) {
@@ -85,10 +78,7 @@ public class CustomerServiceFragmentTest {
         server.setConfig("gm_phone", "400-100");
         server.setConfig("gm_qq", "12345");
         LoggedInGame game = LoggedInGame.start();
-        SdkUiFacade.getInstance().openUserCenterTab(2);
-        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class,
-                shadowOf(game.activity).getNextStartedActivity()).setup().get();
-        StandIn.await("pages", () -> true);
+        UserCenterActivity center = StandIn.openUserCenterTab(game.activity, 2);
         assertEquals(java.util.Arrays.asList(0, 1, 2, 3, 4, 5), items(center));
         String contact = ((CustomerGridBean) grid(center).getAdapter().getItem(5)).getTitle();
         assertTrue(contact, contact.contains("12345") && contact.contains("400-100"));
@@ -113,14 +103,14 @@ public class CustomerServiceFragmentTest {
     @Test
     public void qqItemsCopyOrOpenQq() {
         UserCenterActivity center = serviceTab("gm_qq_group_key", "k1");
-        LoggedInGame.toastGap();
+        StandIn.toastGap();
         tap(center, 1);
         ClipboardManager cm = (ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("12345", cm.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_successful_copy")), LoggedInGame.lastToast());
-        LoggedInGame.toastGap();
+        assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_successful_copy")), StandIn.lastToast());
+        StandIn.toastGap();
         tap(center, 6);
-        assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_no_qq")), LoggedInGame.lastToast());
+        assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_no_qq")), StandIn.lastToast());
 
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
@@ -140,24 +130,9 @@ public class CustomerServiceFragmentTest {
         tap(center, 0);
         CommonFragmentDialog dialog = (CommonFragmentDialog) center.getFragmentManager().findFragmentByTag("");
         assertNotNull(dialog);
-        android.webkit.WebView web = (android.webkit.WebView) findWebView(dialog.getDialog().getWindow().getDecorView());
+        android.webkit.WebView web = StandIn.findWebView(dialog.getDialog().getWindow().getDecorView());
         assertEquals("http://h/kefu", shadowOf(web).getLastLoadedUrl());
         assertNotNull(shadowOf(web).getJavascriptInterface("Android"));
-    }
-
-    private static View findWebView(View v) {
-        if (v instanceof android.webkit.WebView) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -173,9 +148,9 @@ public class CustomerServiceFragmentTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE");
-        LoggedInGame.toastGap();
+        StandIn.toastGap();
         frame.findViewById(ResUtil.getId(center, "right_title_tv")).performClick();
-        assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_save_success")), LoggedInGame.lastToast());
+        assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_save_success")), StandIn.lastToast());
 
         frame.findViewById(ResUtil.getId(center, "close_iv")).performClick();
         assertEquals(View.GONE, frame.getVisibility());

@@ -1,7 +1,6 @@
 package com.ralrirex.mobile.ui.activity.forgetpwd;
 
 import static com.ralrirex.mobile.ui.activity.login.Player.click;
-import static com.ralrirex.mobile.ui.activity.login.Player.toast;
 import static com.ralrirex.mobile.ui.activity.login.Player.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
-
-    private static <T extends View> T in(Fragment f, String id) {
-        return f.getView().findViewById(ResUtil.getId(f.getActivity(), id));
-    }
 
     private static <T extends Fragment> T page(ForgetFragment forget, Class<T> type) {
         StandIn.await("page " + type.getSimpleName(), () -> find(forget, type) != null);
@@ -62,32 +57,32 @@ public class ForgetPasswordTest {
 
         // Step 1: username and image captcha -> the account's phone.
         ForgetStep1Fragment step1 = page(forget, ForgetStep1Fragment.class);
-        StandIn.await("captcha", () -> ((ImageView) in(step1, "code_iv")).getDrawable() instanceof BitmapDrawable);
-        ((EditText) in(step1, "username_et")).setText("forgetful");
-        click(in(step1, "comfirm_btn"));
+        StandIn.await("captcha", () -> ((ImageView) view(step1, "code_iv")).getDrawable() instanceof BitmapDrawable);
+        ((EditText) view(step1, "username_et")).setText("forgetful");
+        click(view(step1, "comfirm_btn"));
         assertEquals(step1.getString(ResUtil.getStringId(login, "tfz_str_verification_code_must_be_filled")),
-                toast());
-        ((EditText) in(step1, "code_et")).setText(p.server.getCaptchaCode());
-        click(in(step1, "comfirm_btn"));
+                StandIn.lastToast());
+        ((EditText) view(step1, "code_et")).setText(p.server.getCaptchaCode());
+        click(view(step1, "comfirm_btn"));
         ForgetStep2Fragment step2 = page(forget, ForgetStep2Fragment.class);
-        StandIn.await("step 2", () -> ((TextView) in(step2, "get_code_tv")).getText().toString().contains("137****2222"));
+        StandIn.await("step 2", () -> ((TextView) view(step2, "get_code_tv")).getText().toString().contains("137****2222"));
 
         // Step 2: send the SMS code to that phone.
-        click(in(step2, "get_code_tv"));
+        click(view(step2, "get_code_tv"));
         StandIn.await("sms", () -> p.server.getSmsCode("13700002222") != null);
         ForgetStep3Fragment step3 = page(forget, ForgetStep3Fragment.class);
 
         // Step 3: code and the new password twice.
-        ((EditText) in(step3, "code_et")).setText(p.server.getSmsCode("13700002222"));
-        ((EditText) in(step3, "newpwd_et")).setText("newpass1");
-        ((EditText) in(step3, "newpwd_again_et")).setText("newpass2");
-        click(in(step3, "comfirm_btn"));
+        ((EditText) view(step3, "code_et")).setText(p.server.getSmsCode("13700002222"));
+        ((EditText) view(step3, "newpwd_et")).setText("newpass1");
+        ((EditText) view(step3, "newpwd_again_et")).setText("newpass2");
+        click(view(step3, "comfirm_btn"));
         assertEquals(step3.getString(ResUtil.getStringId(login, "tfz_str_inconsistent_password")),
-                toast());
-        ((EditText) in(step3, "newpwd_again_et")).setText("newpass1");
-        click(in(step3, "comfirm_btn"));
-        StandIn.await("success", () -> in(step3, "change_succ_ll").getVisibility() == View.VISIBLE);
-        click(in(step3, "succ_back_btn"));
+                StandIn.lastToast());
+        ((EditText) view(step3, "newpwd_again_et")).setText("newpass1");
+        click(view(step3, "comfirm_btn"));
+        StandIn.await("success", () -> view(step3, "change_succ_ll").getVisibility() == View.VISIBLE);
+        click(view(step3, "succ_back_btn"));
         StandIn.await("dialog closed", () -> view(login, "content_rl").getVisibility() == View.VISIBLE);
 
         p.signIn("forgetful", "newpass1");
@@ -107,10 +102,10 @@ public class ForgetPasswordTest {
             forget = f instanceof ForgetFragment ? (ForgetFragment) f : forget;
         }
         ForgetStep1Fragment step1 = page(forget, ForgetStep1Fragment.class);
-        StandIn.await("captcha", () -> ((ImageView) in(step1, "code_iv")).getDrawable() instanceof BitmapDrawable);
-        ((EditText) in(step1, "username_et")).setText("nophone");
-        ((EditText) in(step1, "code_et")).setText(p.server.getCaptchaCode());
-        click(in(step1, "comfirm_btn"));
-        StandIn.await("refusal", () -> "该账号未绑定手机号，请联系客服".equals(toast()));
+        StandIn.await("captcha", () -> ((ImageView) view(step1, "code_iv")).getDrawable() instanceof BitmapDrawable);
+        ((EditText) view(step1, "username_et")).setText("nophone");
+        ((EditText) view(step1, "code_et")).setText(p.server.getCaptchaCode());
+        click(view(step1, "comfirm_btn"));
+        StandIn.await("refusal", () -> "该账号未绑定手机号，请联系客服".equals(StandIn.lastToast()));
     }
 }

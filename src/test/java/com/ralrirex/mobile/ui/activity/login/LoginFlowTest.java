@@ -1,7 +1,6 @@
 package com.ralrirex.mobile.ui.activity.login;
 
 import static com.ralrirex.mobile.ui.activity.login.Player.click;
-import static com.ralrirex.mobile.ui.activity.login.Player.toast;
 import static com.ralrirex.mobile.ui.activity.login.Player.type;
 import static com.ralrirex.mobile.ui.activity.login.Player.view;
 import static org.junit.Assert.assertEquals;
@@ -61,12 +60,12 @@ public class LoginFlowTest {
         LoginActivity login = p.tfzLogin();
         view(login, "login_switch_account").performClick();
         click(view(login, "login_btn"));
-        assertEquals(string("tfz_str_login_content_null"), toast());
+        assertEquals(string("tfz_str_login_content_null"), StandIn.lastToast());
 
         type(login, "username_et", "player2");
         type(login, "password_et", "wrong");
         click(view(login, "login_btn"));
-        StandIn.await("reply", () -> "账号或密码错误".equals(toast()));
+        StandIn.await("reply", () -> "账号或密码错误".equals(StandIn.lastToast()));
         assertFalse(login.isFinishing());
         assertTrue(view(login, "login_btn").isEnabled());
         assertNull(p.token);
@@ -87,7 +86,7 @@ public class LoginFlowTest {
             assertFalse(user.isEmpty() || pass.isEmpty());
             ((android.widget.CheckBox) view(login, "agreement_cb")).setChecked(true);
             click(view(login, "login_btn"));
-            assertEquals(string("tfz_str_code_content_null"), toast());
+            assertEquals(string("tfz_str_code_content_null"), StandIn.lastToast());
 
             type(login, "code_et", p.server.getCaptchaCode());
             click(view(login, "login_btn"));
@@ -105,7 +104,7 @@ public class LoginFlowTest {
         LoginActivity login = p.tfzLogin();
         view(login, "login_switch_phone").performClick();
         click(view(login, "getcode_btn"));
-        assertEquals(string("tfz_str_please_enter_the_phone_number"), toast());
+        assertEquals(string("tfz_str_please_enter_the_phone_number"), StandIn.lastToast());
 
         type(login, "username_et", "13900001111");
         click(view(login, "getcode_btn"));
@@ -156,7 +155,7 @@ public class LoginFlowTest {
         StandIn.await("auto login", () -> p.token != null);
         assertEquals(first, p.token.getUserID());
 
-        TfzPlatform.getInstance().tfzLogout(p.game);
+        TfzPlatform.getInstance().tfzLogout(p.activity);
         StandIn.await("logout", () -> p.events.contains("logout 8"));
         assertFalse(p.sp().get("next_auto_login", true));
         assertFalse(TfzSDK.getInstance().isLogin());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -24,6 +23,7 @@ import com.ralrirex.mobile.db.PayRecordManager;
 import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.ralrirex.standin.StandInServer;
+import com.ralrirex.testsupport.Game;
 import com.ralrirex.testsupport.LoggedInGame;
 import com.ralrirex.testsupport.StandIn;
 
@@ -60,13 +60,8 @@ public final class PayFlow {
 
     public PayFlow() {
         LoggedInGame.forgetFloatWindow();
-        server.addAccount(username, "secret123", "");
-        // A device where the player already granted what init asks for.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        prefs.put("last_username", username);
-        prefs.put("last_password", "secret123");
-        prefs.put("next_auto_login", true);
+        StandIn.rememberLogin(username, "secret123");
+        Game.allowInitPermissions();
         TfzSDK.getInstance().setSDKListener(new TfzSDKListener() {
             public void onInitResult(TfzInitResult result) { }
             public void onResult(int code, String msg) { results.add(code); }
@@ -78,12 +73,7 @@ public final class PayFlow {
         game = Robolectric.buildActivity(TestTwoActivity.class).setup();
         final Button login = game.get().findViewById(R.dimen.compat_button_padding_vertical_material);
         StandIn.await("init", () -> login.getVisibility() == View.VISIBLE);
-        // tfzLogin quietly drops a call within 1.5 s of the last accepted one (an earlier test's).
-        try {
-            Thread.sleep(1500);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        StandIn.pastLoginDebounce();
         login.performClick();
         StandIn.await("login", () -> payButton().getVisibility() == View.VISIBLE);
         assertEquals(username, prefs.get("username", ""));

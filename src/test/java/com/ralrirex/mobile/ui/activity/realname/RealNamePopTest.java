@@ -1,7 +1,6 @@
 package com.ralrirex.mobile.ui.activity.realname;
 
 import static com.ralrirex.mobile.ui.activity.login.Player.click;
-import static com.ralrirex.mobile.ui.activity.login.Player.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -48,7 +47,7 @@ public class RealNamePopTest {
             ((EditText) in(pop, "real_name_et")).setText("李小明");
             ((EditText) in(pop, "idcard_et")).setText("1101011990");
             click(in(pop, "submit_btn"));
-            StandIn.await("refusal", () -> "请输入正确的身份证号".equals(toast()));
+            StandIn.await("refusal", () -> "请输入正确的身份证号".equals(StandIn.lastToast()));
             assertTrue(pop.isShowing());
 
             calls.clear();

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norretia.sdk.MainActivity;
-import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import com.ralrirex.standin.StandInServer;
 import com.ralrirex.testsupport.StandIn;
@@ -23,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +58,8 @@ public class TfzPrivacyActivityTest {
         server.setConfig("show_permission", "1");
         try {
             TfzPrivacyActivity splash = Robolectric.buildActivity(TfzPrivacyActivity.class).setup().get();
-            tapAgreeOn("tfz_str_user_agreement_title");
-            tapAgreeOn("tfz_str_collect_device_information");
+            StandIn.tapAgreeOn("tfz_str_user_agreement_title");
+            StandIn.tapAgreeOn("tfz_str_collect_device_information");
             ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
             splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                     new int[asked.requestedPermissions.length]);
@@ -81,17 +76,5 @@ public class TfzPrivacyActivityTest {
             server.setConfig("user_protocol_switch", "0");
             server.setConfig("show_permission", "0");
         }
-    }
-
-    /** Waits (splash animation included) for the dialog titled by the string, then taps right_tv. */
-    private static void tapAgreeOn(String titleName) {
-        Context app = RuntimeEnvironment.getApplication();
-        String title = app.getString(ResUtil.getStringId(app, titleName));
-        StandIn.awaitTicking("the dialog " + title, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView t = d == null ? null : d.findViewById(ResUtil.getId(app, "title_tv"));
-            return t != null && d.isShowing() && title.contentEquals(t.getText());
-        });
-        ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(app, "right_tv")).performClick();
     }
 }

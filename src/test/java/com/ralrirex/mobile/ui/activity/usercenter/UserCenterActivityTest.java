@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.config.UrlConfig;
-import com.ralrirex.mobile.ui.SdkUiFacade;
 import com.ralrirex.mobile.ui.activity.BaseWebViewFragment;
 import com.ralrirex.mobile.ui.activity.CommonFragment;
 import com.ralrirex.mobile.ui.activity.giftbag.GiftBagFragment;
@@ -37,16 +35,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
-
-    /** Opens the user center the way the float menu does, on the game activity. */
-    private static UserCenterActivity open(Activity game, int tab) {
-        TfzSDK.getInstance().setContext(game);
-        SdkUiFacade.getInstance().openUserCenterTab(tab);
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
-        StandIn.await("pages", () -> true);
-        return center;
-    }
 
     private static Activity gameWith(String... settings) {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -92,7 +80,7 @@ public class UserCenterActivityTest {
     @Test
     public void giftTabLoadsWithTheSessionCookieAndCloseCloses() {
         LoggedInGame game = LoggedInGame.start();
-        UserCenterActivity center = open(game.activity, 1);
+        UserCenterActivity center = StandIn.openUserCenterTab(game.activity, 1);
         String sid = SpHelperUtil.getInstance(center).get("session_id", "");
         assertEquals(1, ((ViewPager) v(center, "user_center_viewpager")).getCurrentItem());
         String url = UrlConfig.baseUrl + "game_gift/card/list/game_id/"
@@ -110,7 +98,7 @@ public class UserCenterActivityTest {
         String old = LoggedInGame.param("HIDE_GIFT", "true");
         try {
             // Share (3) hidden by its empty download_url; opening on the hidden gift tab is allowed.
-            UserCenterActivity center = open(gameWith("download_url", "", "red_bag_url", "http://h/rb",
+            UserCenterActivity center = StandIn.openUserCenterTab(gameWith("download_url", "", "red_bag_url", "http://h/rb",
                     "strategy_url", "http://h/s"), 1);
             assertEquals(java.util.Arrays.asList(all[0], all[2], all[4], all[5]), tabs(center));
         } finally {
@@ -118,7 +106,7 @@ public class UserCenterActivityTest {
         }
         old = LoggedInGame.param("TFZ_PACK_CHANNEL", "TfzMiniGame");
         try {
-            UserCenterActivity center = open(gameWith("download_url", "http://h/d.apk", "red_bag_url", "http://h/rb",
+            UserCenterActivity center = StandIn.openUserCenterTab(gameWith("download_url", "http://h/d.apk", "red_bag_url", "http://h/rb",
                     "strategy_url", "http://h/s", "MINI_GAME_URL", "http://h/mini"), 6);
             assertEquals(java.util.Arrays.asList(all[0], all[1], all[2], all[6]), tabs(center));
             assertTrue(loaded(page(center, CommonFragment.class)).startsWith("http://h/mini?sid="));
@@ -129,7 +117,7 @@ public class UserCenterActivityTest {
 
     @Test
     public void redBagAndStrategyUrlsCarryThePlayer() {
-        UserCenterActivity center = open(gameWith("red_bag_url", "http://h/rb", "strategy_url", "http://h/s",
+        UserCenterActivity center = StandIn.openUserCenterTab(gameWith("red_bag_url", "http://h/rb", "strategy_url", "http://h/s",
                 "game_sid", "7", "role_id", "r9", "uid", "10001", "username", "w6player",
                 "session_id", "a b"), 4);
         String query = "?sid=7&role_id=r9&uid=10001&username=w6player&session_id=a+b&game_id="
@@ -141,17 +129,17 @@ public class UserCenterActivityTest {
 
     @Test
     public void shareTabCopiesTheDownloadAddress() {
-        UserCenterActivity center = open(gameWith("download_url", "http://h/d.apk"), 3);
-        LoggedInGame.toastGap();
+        UserCenterActivity center = StandIn.openUserCenterTab(gameWith("download_url", "http://h/d.apk"), 3);
+        StandIn.toastGap();
         v(center, "copy_address_tv").performClick();
         ClipboardManager cm = (ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://h/d.apk", cm.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_successful_copy")), LoggedInGame.lastToast());
+        assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_successful_copy")), StandIn.lastToast());
     }
 
     @Test
     public void noticeRunsInTheTitleBar() {
-        UserCenterActivity center = open(gameWith("notice", "Server maintenance at 3:00"), 0);
+        UserCenterActivity center = StandIn.openUserCenterTab(gameWith("notice", "Server maintenance at 3:00"), 0);
         TextView notice = (TextView) v(center, "notice_tv");
         assertNotNull(notice);
         assertEquals("Server maintenance at 3:00", notice.getText().toString());
