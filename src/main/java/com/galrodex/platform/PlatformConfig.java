@@ -1,9 +1,8 @@
 package com.galrodex.platform;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
+import com.galrodex.juhe.sdk.SDKTools;
 import com.galrodex.utilities.DodBaseContext;
 
 /**
@@ -16,18 +15,6 @@ public class PlatformConfig {
      */
     public static String GetMetaDataValue(String key) {
         Activity activity = DodBaseContext.GetGameActivity();
-        if (activity == null) {
-            return "";
-        }
-        try {
-            ApplicationInfo appInfo = activity.getPackageManager()
-                    .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            if (appInfo.metaData != null && appInfo.metaData.get(key) != null) {
-                return String.valueOf(appInfo.metaData.get(key));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return "";
+        return activity == null ? "" : SDKTools.getMetaData(activity, key);
     }
 }

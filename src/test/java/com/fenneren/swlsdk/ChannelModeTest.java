@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * Channel mode (server login_swift "0", a channel name set): the SDK hands user and pay calls to
@@ -65,7 +64,7 @@ public class ChannelModeTest {
     }
 
     private TfzSDKParams shippedParams;
-    private Properties shippedPlugins;
+    private Map<String, String> shippedPlugins;
 
     private static Field pluginInfo() throws Exception {
         Field f = TfzPluginFactory.class.getDeclaredField("pluginInfo");
@@ -88,10 +87,10 @@ public class ChannelModeTest {
         params.put("TFZ_CHANNEL_NAME", "appchannel");
         params.put("TFZ_SERVER_URL", shippedParams.getString("TFZ_SERVER_URL"));
         TfzSDK.getInstance().developInfo = new TfzSDKParams(params);
-        shippedPlugins = (Properties) pluginInfo().get(TfzPluginFactory.getInstance());
-        Properties plugins = new Properties();
-        plugins.setProperty(TfzPluginFactory.USER_PLUGIN, AppChannelPlugin.class.getName());
-        plugins.setProperty(TfzPluginFactory.PAY_PLUGIN, AppChannelPlugin.class.getName());
+        shippedPlugins = (Map<String, String>) pluginInfo().get(TfzPluginFactory.getInstance());
+        Map<String, String> plugins = new HashMap<>();
+        plugins.put(TfzPluginFactory.USER_PLUGIN, AppChannelPlugin.class.getName());
+        plugins.put(TfzPluginFactory.PAY_PLUGIN, AppChannelPlugin.class.getName());
         pluginInfo().set(TfzPluginFactory.getInstance(), plugins);
         calls.clear();
         return server;

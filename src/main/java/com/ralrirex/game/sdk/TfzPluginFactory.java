@@ -11,10 +11,8 @@ import com.ralrirex.mobile.utils.AssetsUtil;
 import com.ralrirex.mobile.utils.LogUtil;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * Reads the SDK's settings: the channel plugin file (assets/TFZ_plugin_config.properties, naming
@@ -31,7 +29,7 @@ public class TfzPluginFactory {
 
     private static TfzPluginFactory instance;
 
-    private Properties pluginInfo = new Properties();
+    private Map<String, String> pluginInfo = new HashMap<>();
 
     private TfzPluginFactory() {
     }
@@ -44,28 +42,15 @@ public class TfzPluginFactory {
     }
 
     /**
-     * Throws FileNotFoundException when the app ships no plugin file; no channel plugin is then
-     * loaded.
+     * Throws FileNotFoundException when the app ships no plugin file (or it cannot be read); no
+     * channel plugin is then loaded.
      */
     public void loadPluginInfo(Context context) throws FileNotFoundException {
-        Properties props = new Properties();
-        InputStream in = null;
-        try {
-            in = context.getAssets().open(PLUGIN_CONFIG_FILE);
-            props.load(in);
-            pluginInfo = props;
-        } catch (FileNotFoundException e) {
-            throw e;
-        } catch (IOException e) {
-            LogUtil.e("load " + PLUGIN_CONFIG_FILE + " failed: " + e.getMessage());
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+        Map<String, String> configs = AssetsUtil.getAssetPropConfig(context, PLUGIN_CONFIG_FILE);
+        if (configs == null) {
+            throw new FileNotFoundException(PLUGIN_CONFIG_FILE);
         }
+        pluginInfo = configs;
     }
 
     /**
@@ -100,7 +85,7 @@ public class TfzPluginFactory {
      * constructor. Returns null when none is named or it cannot be created.
      */
     public <T> T newPlugin(String key, Class<T> type, Activity activity) {
-        String className = pluginInfo.getProperty(key, "").trim();
+        String className = pluginInfo.get(key);
         if (TextUtils.isEmpty(className)) {
             return null;
         }
