@@ -40,11 +40,8 @@ public class ForgetPasswordTest {
         return null;
     }
 
-    @Test
-    public void threeStepsResetThePasswordAndTheNewOneLogsIn() {
-        Player p = new Player().init();
-        p.server.addAccount("forgetful", "oldpass1", "13700002222");
-        LoginActivity login = p.tfzLogin();
+    /** The login screen's "forgot password" link, on the account tab. */
+    private static ForgetFragment openForgetPassword(LoginActivity login) {
         view(login, "login_switch_account").performClick();
         view(login, "forget_tv").performClick();
         login.getSupportFragmentManager().executePendingTransactions();
@@ -52,6 +49,15 @@ public class ForgetPasswordTest {
         for (Fragment f : login.getSupportFragmentManager().getFragments()) {
             forget = f instanceof ForgetFragment ? (ForgetFragment) f : forget;
         }
+        return forget;
+    }
+
+    @Test
+    public void threeStepsResetThePasswordAndTheNewOneLogsIn() {
+        Player p = new Player().init();
+        p.server.addAccount("forgetful", "oldpass1", "13700002222");
+        LoginActivity login = p.tfzLogin();
+        ForgetFragment forget = openForgetPassword(login);
         assertNotNull(forget);
         assertEquals(View.GONE, view(login, "content_rl").getVisibility());
 
@@ -94,13 +100,7 @@ public class ForgetPasswordTest {
         Player p = new Player().init();
         p.server.addAccount("nophone", "oldpass1", "");
         LoginActivity login = p.tfzLogin();
-        view(login, "login_switch_account").performClick();
-        view(login, "forget_tv").performClick();
-        login.getSupportFragmentManager().executePendingTransactions();
-        ForgetFragment forget = null;
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
-            forget = f instanceof ForgetFragment ? (ForgetFragment) f : forget;
-        }
+        ForgetFragment forget = openForgetPassword(login);
         ForgetStep1Fragment step1 = page(forget, ForgetStep1Fragment.class);
         StandIn.await("captcha", () -> ((ImageView) view(step1, "code_iv")).getDrawable() instanceof BitmapDrawable);
         ((EditText) view(step1, "username_et")).setText("nophone");
