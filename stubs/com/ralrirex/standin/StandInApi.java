@@ -65,7 +65,6 @@ class StandInApi {
     final Map<String, String> redBags = new LinkedHashMap<>();
     final JsonObject config;
     String lastCaptcha;
-    boolean sdkPay;
     int wsPort;
     private int nextUid = 10001;
     private int orderSeq;
@@ -237,7 +236,7 @@ class StandInApi {
             case "/sdk/yapsw": {
                 loggedIn(s);
                 JsonObject r = reply(0, "");
-                r.addProperty("bool", sdkPay);
+                r.addProperty("bool", "1".equals(p(config, "sdk_pay")));
                 return r;
             }
             case "/game/combine_sdk/login":

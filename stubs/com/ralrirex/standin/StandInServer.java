@@ -179,6 +179,13 @@ public class StandInServer {
         }
     }
 
+    /** Decrypted parameters of each /form/item/submit/model/sdk_error received. */
+    public List<String> getErrorReports() {
+        synchronized (api) {
+            return new ArrayList<>(api.errorReports);
+        }
+    }
+
     /** "game_id:device" for each /sdk/device_active received. */
     public Set<String> getActivatedDevices() {
         synchronized (api) {

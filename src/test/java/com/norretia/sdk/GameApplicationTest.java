@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.res.Configuration;
 
 import com.ralrirex.game.sdk.TfzSDK;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameApplicationTest {
@@ -25,5 +27,13 @@ public class GameApplicationTest {
         assertNotNull(sdk.getSDKParams());
         assertTrue(sdk.getSDKParams().getString("TFZ_SERVER_URL").startsWith("http://127.0.0.1:"));
         assertTrue(sdk.getMetaData().getInt("TFZ350_GAME_ID") > 0);
+
+        app.onConfigurationChanged(new Configuration());
+        StringBuilder hooks = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameApplication")) {
+            hooks.append(item.msg).append('\n');
+        }
+        assertTrue(hooks.toString(), hooks.indexOf("onProxyAttachBaseContext") >= 0
+                && hooks.indexOf("onProxyCreate") >= 0 && hooks.indexOf("onProxyConfigurationChanged") >= 0);
     }
 }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.Button;
@@ -35,8 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -92,6 +92,24 @@ public class JuHeDemoTest {
         assertEquals(uid, auth.getChannelUserId());
         assertEquals(login.getString("token"), auth.getToken());
         assertTrue(codes.contains(4));
+    }
+
+    private static boolean initSucceeded() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JuHeSDK")) {
+            if ("init success".equals(item.msg)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void allowingTheInitPermissionsGivesTheInitResult() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertFalse(initSucceeded());
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        StandIn.await("init result", () -> initSucceeded());
     }
 
     @Test
@@ -162,17 +180,6 @@ public class JuHeDemoTest {
     }
 
     @Test
-    public void gameApplicationHooksRunThroughTheJuHeProxy() {
-        RuntimeEnvironment.getApplication().onConfigurationChanged(new Configuration());
-        StringBuilder hooks = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameApplication")) {
-            hooks.append(item.msg).append('\n');
-        }
-        assertTrue(hooks.toString(), hooks.indexOf("onProxyAttachBaseContext") >= 0
-                && hooks.indexOf("onProxyCreate") >= 0 && hooks.indexOf("onProxyConfigurationChanged") >= 0);
-    }
-
-    @Test
     public void specialFunctionsGoToTheM350Plugin() {
         SDKParams params = new SDKParams();
         params.put("codeId", "901");
@@ -184,6 +191,6 @@ public class JuHeDemoTest {
         JuHeSpecial.getInstance().callSpecailFunc(activity, "ShowKeFuView", params);
         Intent kefu = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, kefu.getAction());
-        assertEquals(Uri.parse("http://127.0.0.1:8350/kefu"), kefu.getData());
+        assertEquals(Uri.parse("http://127.0.0.1:8350/kefu/index.html"), kefu.getData());
     }
 }

@@ -1,16 +1,10 @@
 package com.galrodex.juhe.sdk;
 
-import android.content.Context;
-import android.content.res.Configuration;
+import com.ralrirex.game.sdk.TfzApplicationListener;
 
 /**
- * Application-level proxy hooks (the JuHe counterpart of TfzApplicationListener).
+ * Application-level proxy hooks of the JuHe framework: the game's listener, which TfzSDK creates
+ * from meta-data TFZ_GAME_APPLICATION_PROXY.
  */
-public interface IApplicationListener {
-
-    void onProxyCreate();
-
-    void onProxyAttachBaseContext(Context context);
-
-    void onProxyConfigurationChanged(Configuration configuration);
+public interface IApplicationListener extends TfzApplicationListener {
 }

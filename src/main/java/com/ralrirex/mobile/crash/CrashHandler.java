@@ -3,8 +3,8 @@ package com.ralrirex.mobile.crash;
 import com.ralrirex.mobile.utils.LogUtil;
 
 /**
- * Default uncaught-exception handler: logs and saves the crash, then hands it to the handler that
- * was the default before this one (on Android the one that ends the process).
+ * Default uncaught-exception handler: logs the crash and reports it to the server, then hands it
+ * to the handler that was the default before this one (on Android the one that ends the process).
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private final Thread.UncaughtExceptionHandler previousHandler;
@@ -20,7 +20,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String report = "thread: " + thread.getName() + "\n" + CrashReportInit.formatThrowable(throwable);
         try {
             LogUtil.e(report);
-            CrashReportInit.saveReport(report);
+            CrashReportInit.sendReport(report);
         } catch (Throwable ignored) {
         }
         if (previousHandler != null) {

@@ -3,31 +3,24 @@ package com.ralrirex.mobile.crash;
 import android.app.Application;
 
 import com.ralrirex.game.sdk.TfzSDK;
-import com.ralrirex.mobile.utils.LogUtil;
+import com.ralrirex.mobile.http.engine.ApiClient;
+import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Crash reports: each uncaught crash is written to files/crash/ of the application.
+ * Crash reports: each uncaught crash goes to the server's error report (ApiClient.postKeyValue)
+ * under the player's username.
  */
 public class CrashReportInit {
-    private static File crashDir;
+    private static Application application;
 
     /**
      * Needs TfzSDK's application, so it runs in onAppCreate.
      */
     public static void init() {
-        Application application = TfzSDK.getInstance().getApplication();
-        if (application == null) {
-            return;
-        }
-        crashDir = new File(application.getFilesDir(), "crash");
-        if (!crashDir.exists() && !crashDir.mkdirs()) {
-            LogUtil.e("crash dir not created: " + crashDir);
-        }
+        application = TfzSDK.getInstance().getApplication();
     }
 
     public static String formatThrowable(Throwable throwable) {
@@ -37,25 +30,20 @@ public class CrashReportInit {
     }
 
     /**
-     * Writes one report; does nothing before init.
+     * Posts one report from a worker thread, since the crashing thread may be the main thread where
+     * Android forbids network, and waits for it five seconds at most; does nothing before init.
      */
-    static void saveReport(String report) {
-        if (crashDir == null) {
+    static void sendReport(final String report) throws InterruptedException {
+        if (application == null) {
             return;
         }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(new File(crashDir, "crash_" + System.currentTimeMillis() + ".txt"));
-            out.write(report.getBytes("UTF-8"));
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception ignored) {
-                }
+        Thread post = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new ApiClient().postKeyValue(report, SpHelperUtil.getInstance(application).get("username", ""));
             }
-        }
+        });
+        post.start();
+        post.join(5000);
     }
 }

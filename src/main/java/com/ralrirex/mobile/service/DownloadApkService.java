@@ -61,6 +61,7 @@ public class DownloadApkService extends Service {
                 if (downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
                     downloadTask.showDownloadApkPop();
                 } else {
+                    downloadTask = new DownloadApkTask();
                     downloadTask.execute(downloadUrl);
                 }
                 LogUtil.i("downloadApkTask not == null");

@@ -7,26 +7,30 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.ralrirex.game.sdk.TfzSDK;
+import com.ralrirex.mobile.utils.sp.SpHelperUtil;
+import com.ralrirex.standin.StandInServer;
+import com.ralrirex.testsupport.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
     @Test
-    public void anUncaughtCrashIsSavedThenHandedToThePreviousHandler() throws Exception {
+    public void anUncaughtCrashIsReportedThenHandedToThePreviousHandler() throws Exception {
+        StandInServer server = StandIn.server();
+        int before = server.getErrorReports().size();
         final Throwable[] passedOn = {null};
         Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
         try {
             Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
             Application app = RuntimeEnvironment.getApplication();
+            SpHelperUtil.getInstance(app).put("username", "crasher1");
             TfzSDK.getInstance().onAppCreate(app);
             assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 
@@ -37,11 +41,11 @@ public class CrashHandlerTest {
             game.join();
 
             assertNotNull(passedOn[0]);
-            File[] reports = new File(app.getFilesDir(), "crash").listFiles();
-            assertEquals(1, reports.length);
-            String report = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
-            assertTrue(report, report.startsWith("thread: game-thread\njava.lang.IllegalStateException: boss fight broke"));
-            assertTrue(report.contains("CrashHandlerTest"));
+            List<String> reports = server.getErrorReports();
+            assertEquals(before + 1, reports.size());
+            String report = reports.get(before);
+            assertTrue(report, report.contains("thread: game-thread\\njava.lang.IllegalStateException: boss fight broke")
+                    && report.contains("CrashHandlerTest") && report.contains("\"username\":\"crasher1\""));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(original);
         }

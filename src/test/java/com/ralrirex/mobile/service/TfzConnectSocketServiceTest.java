@@ -156,6 +156,7 @@ public class TfzConnectSocketServiceTest {
 
         push(online(60, 21));
         final Dialog curfew = StandIn.awaitNewDialog(before);
+        assertEquals("no OK to close it", View.GONE, curfew.findViewById(ResUtil.getId(game.activity, "right_tv")).getVisibility());
         Integer status = StandIn.exitStatusOf(() -> curfew.findViewById(ResUtil.getId(game.activity, "left_tv")).performClick());
         assertEquals(Integer.valueOf(0), status);
         assertFalse(TfzSDK.getInstance().isLogin());

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class ApkUpdateTest {
     private final StandInServer server = StandIn.server();
     private final Application app = RuntimeEnvironment.getApplication();
     private Game game;
+    private ServiceController<DownloadApkService> download;
 
     /** Starts the SDK as the game does, with update_switch and update_imei from the stand-in's config. */
     private void initWithUpdate(String updateSwitch, String imeis) {
@@ -57,7 +59,7 @@ public class ApkUpdateTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertNotNull("download service started", start);
         assertEquals(DownloadApkService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(DownloadApkService.class, start).create().startCommand(0, 1);
+        download = Robolectric.buildService(DownloadApkService.class, start).create().startCommand(0, 1);
         return start;
     }
 
@@ -95,6 +97,8 @@ public class ApkUpdateTest {
         Intent install = awaitInstaller();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertFalse("a forced update stops init", initDone());
+        download.startCommand(0, 2);
+        assertEquals("a second tap downloads again", "application/vnd.android.package-archive", awaitInstaller().getType());
     }
 
     @Test
