@@ -2,7 +2,6 @@ package com.fenneren.swlsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestTwoActivityTest {
@@ -39,9 +37,7 @@ public class TestTwoActivityTest {
             StandIn.tapAgreeOn("tfz_str_user_agreement_title");
             StandIn.tapAgreeOn("tfz_str_collect_device_information");
             // The player allows what init asks for.
-            ShadowActivity.PermissionsRequest asked = shadowOf(demo).getLastRequestedPermission();
-            demo.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                    new int[asked.requestedPermissions.length]);
+            StandIn.allowLastPermissionRequest(demo);
             StandIn.await("the login button", () -> login.getVisibility() == View.VISIBLE);
             assertTrue(sp.get("tfz_is_argee_permission", false));
         } finally {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.Button;
@@ -36,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,22 +91,11 @@ public class JuHeDemoTest {
         assertTrue(codes.contains(4));
     }
 
-    private static boolean initSucceeded() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JuHeSDK")) {
-            if ("init success".equals(item.msg)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void allowingTheInitPermissionsGivesTheInitResult() {
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        assertFalse(initSucceeded());
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        StandIn.await("init result", () -> initSucceeded());
+        assertFalse(StandIn.initSucceeded());
+        StandIn.allowLastPermissionRequest(activity);
+        StandIn.await("init result", () -> StandIn.initSucceeded());
     }
 
     @Test

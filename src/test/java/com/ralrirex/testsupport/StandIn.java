@@ -25,7 +25,9 @@ import com.ralrirex.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -159,6 +161,19 @@ public final class StandIn {
     }
 
     /** Waits for a showing dialog other than before and returns it. */
+    /** The player allows what the activity last asked for: granted, and the answer handed to the activity. */
+    public static void allowLastPermissionRequest(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
+    }
+
+    /** Whether m350SDK logged the SDK's init success (its only trace of the init result). */
+    public static boolean initSucceeded() {
+        return ShadowLog.getLogsForTag("JuHeSDK").stream().anyMatch(l -> "init success".equals(l.msg));
+    }
+
     public static Dialog awaitNewDialog(final Dialog before) {
         await("a new dialog", () -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().isShowing());

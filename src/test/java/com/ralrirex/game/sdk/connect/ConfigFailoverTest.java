@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -44,8 +43,7 @@ public class ConfigFailoverTest {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(app.getString(ResUtil.getStringId(app, "tfz_str_fail_reconnection")), StandIn.lastToast());
 
-        StandIn.awaitTicking("init on the backup host", () -> ShadowLog.getLogsForTag("JuHeSDK").stream()
-                .anyMatch(l -> "init success".equals(l.msg)));
+        StandIn.awaitTicking("init on the backup host", () -> StandIn.initSucceeded());
         assertEquals(server.getUrl(), UrlConfig.baseUrl);
         assertEquals(server.getUrl(), sp.get("base_url", ""));
         assertEquals(0, sp.get("config_err_count", -1));

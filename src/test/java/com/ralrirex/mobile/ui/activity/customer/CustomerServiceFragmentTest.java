@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -150,10 +148,7 @@ public class CustomerServiceFragmentTest {
 
         StandIn.toastGap();
         frame.findViewById(ResUtil.getId(center, "right_title_tv")).performClick();
-        ShadowActivity.PermissionsRequest asked = shadowOf(center).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        center.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        StandIn.allowLastPermissionRequest(center);
         assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_save_success")), StandIn.lastToast());
 
         frame.findViewById(ResUtil.getId(center, "close_iv")).performClick();

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -51,7 +50,7 @@ public class ProgramStart {
         Activity screen = Robolectric.buildActivity(TfzPrivacyActivity.class).setup().get();
         show(screen);
         long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end && !initDone()) {
+        while (System.currentTimeMillis() < end && !StandIn.initSucceeded()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep();
             answerDialog();
@@ -69,7 +68,7 @@ public class ProgramStart {
                 show(screen);
             }
         }
-        System.out.println("== init result: " + (initDone() ? "1 (init success)" : "none within 30 s"));
+        System.out.println("== init result: " + (StandIn.initSucceeded() ? "1 (init success)" : "none within 30 s"));
         // The game side sends /sdk/device_active right after init; give it a moment.
         for (int i = 0; i < 50 && !SpHelperUtil.getInstance(screen).get("device_active", false); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -78,10 +77,6 @@ public class ProgramStart {
         System.out.println("== device activated: " + SpHelperUtil.getInstance(screen).get("device_active", false)
                 + " " + server.getActivatedDevices());
         server.stop();
-    }
-
-    private static boolean initDone() {
-        return ShadowLog.getLogsForTag("JuHeSDK").stream().anyMatch(l -> "init success".equals(l.msg));
     }
 
     private void show(Activity activity) {

@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TfzPrivacyActivityTest {
@@ -39,7 +37,7 @@ public class TfzPrivacyActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         StandIn.await("device activation", () -> sp.get("device_active", false));
-        assertTrue(ShadowLog.getLogsForTag("JuHeSDK").stream().anyMatch(l -> "init success".equals(l.msg)));
+        assertTrue(StandIn.initSucceeded());
         assertFalse(server.getActivatedDevices().isEmpty());
         assertEquals(View.VISIBLE, MainActivity.btn_login.getVisibility());
         assertEquals(server.getUrl(), sp.get("base_url", ""));
@@ -60,9 +58,7 @@ public class TfzPrivacyActivityTest {
             TfzPrivacyActivity splash = Robolectric.buildActivity(TfzPrivacyActivity.class).setup().get();
             StandIn.tapAgreeOn("tfz_str_user_agreement_title");
             StandIn.tapAgreeOn("tfz_str_collect_device_information");
-            ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                    new int[asked.requestedPermissions.length]);
+            StandIn.allowLastPermissionRequest(splash);
             StandIn.await("the game activity", () -> splash.isFinishing());
             assertTrue(sp.get("device_active", false));
             assertTrue(sp.get("tfz_is_agree2", false));
