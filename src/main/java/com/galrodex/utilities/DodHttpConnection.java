@@ -37,6 +37,7 @@ public class DodHttpConnection {
         if(urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
             String errmsg = "request url " + requrl.getPath() + " response code " + urlConnection.getResponseCode();
             DodLog.e(DodLog.TAG, errmsg);
+            urlConnection.disconnect();
             throw new Exception(errmsg);
         }
 
@@ -47,6 +48,8 @@ public class DodHttpConnection {
         while ((line = br.readLine()) != null) {
             jsonResult.append(line);
         }
+        br.close();
+        urlConnection.disconnect();
 
         DodLog.i(DodLog.TAG, "http connect ret " + jsonResult.toString());
         return  jsonResult.toString();
@@ -74,6 +77,9 @@ public class DodHttpConnection {
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setRequestProperty("user-agent",
                     "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
+            // connTimeout is in seconds and bounds both connecting and each read.
+            conn.setConnectTimeout(connTimeout * 1000);
+            conn.setReadTimeout(connTimeout * 1000);
             // 发送POST请求必须设置如下两行
             conn.setDoOutput(true);
             conn.setDoInput(true);

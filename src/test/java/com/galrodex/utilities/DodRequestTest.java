@@ -142,5 +142,13 @@ public class DodRequestTest {
         DodRequest.com_request(base + "/missing", "", "text/plain", 2, cb);
         StandIn.await("POST 404", () -> result != null);
         assertEquals("-1", result);
+
+        // a server that takes the request and never answers: the POST gives up after its timeout
+        try (ServerSocket silent = new ServerSocket(0)) {
+            result = null;
+            DodRequest.com_request("http://127.0.0.1:" + silent.getLocalPort() + "/echo", "", "text/plain", 1, cb);
+            StandIn.await("POST to a silent server", () -> result != null);
+            assertEquals("-1", result);
+        }
     }
 }
