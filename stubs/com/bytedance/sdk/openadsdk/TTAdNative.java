@@ -1,6 +1,7 @@
 // Stand-in for the Pangle ad SDK's com.bytedance.sdk.openadsdk.TTAdNative (vendor repository
 // only): loads a reward video for a code id. The callbacks arrive later on the main thread: load,
-// then cached; an empty code id or an SDK that has not started gives onError.
+// then, on a later turn of the looper, cached; an empty code id, an SDK that has not started or a
+// load a test set to find no ad (nextNoFill) gives onError.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -19,6 +20,9 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
+    /** Set by a test: the next load finds no ad. */
+    public static boolean nextNoFill = false;
+
     TTAdNative(Activity activity) {
     }
 
@@ -34,10 +38,20 @@ public class TTAdNative {
                     listener.onError(40004, "codeId is empty");
                     return;
                 }
-                TTRewardVideoAd ad = new TTRewardVideoAd(adSlot.getCodeId());
+                if (nextNoFill) {
+                    nextNoFill = false;
+                    listener.onError(20001, "no fill");
+                    return;
+                }
+                final TTRewardVideoAd ad = new TTRewardVideoAd(adSlot.getCodeId());
                 listener.onRewardVideoAdLoad(ad);
-                listener.onRewardVideoCached();
-                listener.onRewardVideoCached(ad);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRewardVideoCached();
+                        listener.onRewardVideoCached(ad);
+                    }
+                });
             }
         });
     }

@@ -1,12 +1,14 @@
 // Stand-in for the Pangle ad SDK's com.bytedance.sdk.openadsdk.TTRewardVideoAd (vendor repository
-// only): a loaded reward video. showRewardVideoAd plays it through at once: the interaction
-// listener gets show, complete, reward verify/arrived and close, in the SDK's order (or the
-// outcome set in nextPlay: skipped, clicked, no reward, video error). An ad plays once; a second
-// show gives onVideoError.
+// only): a loaded reward video. showRewardVideoAd plays it through on the next turn of the main
+// looper, as the SDK's own screen would: the interaction listener gets show, complete, reward
+// verify/arrived and close, in the SDK's order (or the outcome set in nextPlay: skipped, clicked,
+// no reward, video error). An ad plays once; a second show gives onVideoError at once.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
@@ -56,8 +58,17 @@ public class TTRewardVideoAd {
             return;
         }
         shown = true;
-        String play = nextPlay;
+        final String play = nextPlay;
         nextPlay = "watch";
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                play(play);
+            }
+        });
+    }
+
+    private void play(String play) {
         if ("error".equals(play)) {
             listener.onVideoError();
             return;

@@ -27,8 +27,8 @@ public class TTAdImpl implements IDodAD {
 
     private Activity mActity;
     /**
-     * Set when a show is requested; the cached callback shows the ad at once while this is true.
-     * Close, completion, error, reward and skip clear it.
+     * Set when a show is requested and no ad is held; the cached callback shows the ad at once
+     * while this is true. A failed load, close, completion, error, reward and skip clear it.
      */
     private boolean isShowVideo = false;
 
@@ -76,7 +76,7 @@ public class TTAdImpl implements IDodAD {
                 .appId(AdAppId)
                 .useMediation(true)
                 .supportMultiProcess(false)
-                .debug(true)
+                .debug("true".equals(PlatformInterface.GetDodSdkCfg("IsDebug")))
                 .build();
     }
 
@@ -115,7 +115,11 @@ public class TTAdImpl implements IDodAD {
 
             @Override
             public void onError(int code, String message) {
-
+                // a show that waits for this load will not come: tell the game
+                if (isShowVideo) {
+                    isShowVideo = false;
+                    NotifyGame(String.valueOf(code), message);
+                }
             }
 
             @Override
@@ -214,9 +218,9 @@ public class TTAdImpl implements IDodAD {
         mActity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The flag is set before the null check, so an ad that is still loading is shown
-                // as soon as it is cached.
-                isShowVideo = true;
+                // The flag is set only when no ad is held, so an ad that is still loading is shown
+                // as soon as it is cached, and a held ad is shown here once.
+                isShowVideo = mTTRewardVideoAd == null;
                 // This is null before the first load finishes and after a close or a video error.
                 if(mTTRewardVideoAd==null){
                     Log.i("Unity","请先加载广告或等待广告加载完毕后再调用show方法");

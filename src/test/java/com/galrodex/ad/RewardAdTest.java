@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.galrodex.platform.PlatformInterface;
@@ -26,13 +27,14 @@ import java.util.List;
 /** Reward video: the Unity script's "showvideo" through DodADHelper and TTAdImpl to the ad SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdTest {
+    private DodUnityPlayerActivity game;
 
     @Before
     public void startGame() {
         StandIn.server();
         RuntimeEnvironment.getApplication().getSharedPreferences("dod_privacy", Context.MODE_PRIVATE)
                 .edit().putBoolean("privacy_agreed", true).commit();
-        Robolectric.buildActivity(DodUnityPlayerActivity.class).setup();
+        game = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -66,6 +68,16 @@ public class RewardAdTest {
         assertEquals("[PlayVideoAdShow, VideoAdPlayEnd, PlayVideoAdClose]", showVideo("noReward").toString());
         assertEquals("[onVideoAdLoadError]", showVideo("error").toString());
         // after an error the ad is dropped; the next show loads a new one and plays it when cached
+        assertEquals("[PlayVideoAdShow, VideoAdPlayEnd, PlayVideoAdSuccess, PlayVideoAdClose]", showVideo("watch").toString());
+        // the ad is gone again; the load this show starts finds none, and Unity is told
+        TTAdNative.nextNoFill = true;
+        assertEquals("[PlayVideoError]", showVideo("watch").toString());
+    }
+
+    @Test
+    public void showBetweenLoadAndCacheIsPlayedOnce() {
+        DodADHelper.getInstance().Init(game, "");
+        shadowOf(Looper.getMainLooper()).runOneTask();   // the new ad has loaded, its video is not cached yet
         assertEquals("[PlayVideoAdShow, VideoAdPlayEnd, PlayVideoAdSuccess, PlayVideoAdClose]", showVideo("watch").toString());
     }
 }
