@@ -494,7 +494,7 @@ public class ThirdPlatform implements IThirdPlatform {
 		ppms.setPrice(realPrice + "");
 		ppms.setProductId(productId);
 		ppms.setProductName(productName);
-		ppms.setProductDesc(productName);
+		ppms.setProductDesc(productDesc);
 		ppms.setRoleId(PlatformInterface.getRoleID());
 		// Role level must parse as an integer or the payment is never sent.
 		ppms.setRoleLevel(Integer.parseInt(PlatformInterface.getLevel()));
