@@ -174,9 +174,10 @@ public class ForgetFragment extends DialogFragment implements ForgetPasswordAdap
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Back presses and outside taps do not close the dialog. Only the close icon or a page
-        // calling close() dismisses it.
+        // calling close() dismisses it. Set on the fragment, since onActivityCreated applies the
+        // fragment's flag to the dialog.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setOnDismissListener(dismissListener);
         rootView = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);

@@ -76,7 +76,7 @@ public class Step1PresenterImpl implements Step1Presenter, IHttpCallBack {
         if (baseBean != null) {
             if (baseBean.getStatus() == 0) {
                 if (!TextUtils.isEmpty(baseBean.getPhone())) {
-                    SpHelperUtil.getInstance(view.getContext()).put("forget_phone", "");
+                    SpHelperUtil.getInstance(view.getContext()).put("forget_phone", baseBean.getPhone());
                 }
                 view.onCodeSent(baseBean.getPhone());
             }
