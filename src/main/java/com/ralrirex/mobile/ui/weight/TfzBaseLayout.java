@@ -100,7 +100,7 @@ public class TfzBaseLayout extends LinearLayout {
             switch (attrName) {
                 case "title":
                     int titleId = attrs.getAttributeResourceValue(i, -1);
-                    String title = getResources().getString(titleId);
+                    String title = titleId > 0 ? getResources().getString(titleId) : null;
                     if (!TextUtils.isEmpty(title)) {
                         titleTv.setText(title);
                     }
@@ -119,7 +119,7 @@ public class TfzBaseLayout extends LinearLayout {
                     break;
                 case "right_text":
                     int rightTitleId = attrs.getAttributeResourceValue(i, -1);
-                    String rightTitle = getResources().getString(rightTitleId);
+                    String rightTitle = rightTitleId > 0 ? getResources().getString(rightTitleId) : null;
                     if (!TextUtils.isEmpty(rightTitle)) {
                         TextView rightTitleTv = titleView.findViewById(ResUtil.getId(context, "right_title_tv"));
                         rightTitleTv.setVisibility(VISIBLE);
@@ -138,7 +138,7 @@ public class TfzBaseLayout extends LinearLayout {
                     break;
                 case "icon":
                     int iconResId = attrs.getAttributeResourceValue(i, -1);
-                    Drawable icon = getResources().getDrawable(iconResId);
+                    Drawable icon = iconResId > 0 ? getResources().getDrawable(iconResId) : null;
                     if (icon != null) {
                         leftImageView.setImageDrawable(icon);
                         leftImageView.setVisibility(VISIBLE);
@@ -167,8 +167,7 @@ public class TfzBaseLayout extends LinearLayout {
             hrsetxt.setScrollViewText(notice);
             ViewTreeObserver vto = getViewTreeObserver();
             // The notice is added on the first layout pass, after the children declared in XML, so
-            // it goes below them. The listener is never removed; the flag stops it from adding the
-            // view twice.
+            // it goes below them. The listener then removes itself.
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 private boolean first = true;
 
@@ -177,6 +176,7 @@ public class TfzBaseLayout extends LinearLayout {
                     if (first) {
                         addView(noticeView);
                         first = false;
+                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
             });

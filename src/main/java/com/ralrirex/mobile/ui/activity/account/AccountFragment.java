@@ -287,6 +287,12 @@ public class AccountFragment extends Fragment implements AccountView, View.OnCli
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes the registration made in initViews, which runs on every view creation.
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(this);
+    }
 
     /**
      * Refreshes account details on every resume, including the manual calls from

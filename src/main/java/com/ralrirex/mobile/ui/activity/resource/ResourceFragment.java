@@ -28,12 +28,16 @@ public class ResourceFragment extends BaseWebViewFragment {
     @Override
     protected void initViews() {
         final RelativeLayout baseLayout = (RelativeLayout) getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
-        // Each layout pass sets the WebView height to the measured height of base_rl.
+        // Each layout pass sets the WebView height to the measured height of base_rl, and lays the
+        // WebView out again when that height changed.
         baseLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-                params.height = baseLayout.getMeasuredHeight();
+                if (params.height != baseLayout.getMeasuredHeight()) {
+                    params.height = baseLayout.getMeasuredHeight();
+                    webView.setLayoutParams(params);
+                }
             }
         });
         loadUrlIfReady();
