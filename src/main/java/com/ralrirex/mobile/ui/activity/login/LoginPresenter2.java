@@ -284,7 +284,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
 
             case "/register":
                 if ("1".equals(SpHelperUtil.getInstance(context).get("register_captcha", ""))) {
-                    view.showToast("验证码不正确");
+                    view.showToast((String) data);
                     view.clearCode();
                     requestCaptcha();
                 } else {
