@@ -38,12 +38,15 @@ public class GiftBagFragment extends BaseWebViewFragment {
     protected void initViews() {
         final RelativeLayout rootLayout = (RelativeLayout) getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
         // The listener is never removed, so the web view height is reset to the root's measured
-        // height on every layout pass.
+        // height on every layout pass, and the web view is laid out again when it changed.
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-                lp.height = rootLayout.getMeasuredHeight();
+                if (lp.height != rootLayout.getMeasuredHeight()) {
+                    lp.height = rootLayout.getMeasuredHeight();
+                    webView.setLayoutParams(lp);
+                }
             }
         });
         loadUrlWhenReady();

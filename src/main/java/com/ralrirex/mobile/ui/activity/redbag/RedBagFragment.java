@@ -39,12 +39,16 @@ public class RedBagFragment extends BaseWebViewFragment {
     @Override
     protected void initViews() {
         final RelativeLayout baseLayout = (RelativeLayout) getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
-        // On every layout pass, sets the WebView height to the measured height of base_rl.
+        // On every layout pass, sets the WebView height to the measured height of base_rl, and lays
+        // the WebView out again when that height changed.
         baseLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-                params.height = baseLayout.getMeasuredHeight();
+                if (params.height != baseLayout.getMeasuredHeight()) {
+                    params.height = baseLayout.getMeasuredHeight();
+                    webView.setLayoutParams(params);
+                }
             }
         });
         loadUrlIfReady();

@@ -22,13 +22,16 @@ public class StrategyFragment extends BaseWebViewFragment {
         RelativeLayout baseLayout = (RelativeLayout) getRootView().findViewById(
                 ResUtil.getId(getActivity(), "base_rl"));
         // Runs on every layout pass, so the web view's height keeps following the measured height
-        // of base_rl.
+        // of base_rl; the web view is laid out again when that height changed.
         baseLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        ((RelativeLayout.LayoutParams) webView.getLayoutParams()).height =
-                                baseLayout.getMeasuredHeight();
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+                        if (params.height != baseLayout.getMeasuredHeight()) {
+                            params.height = baseLayout.getMeasuredHeight();
+                            webView.setLayoutParams(params);
+                        }
                     }
                 });
         loadUrlIfVisible();
