@@ -66,6 +66,7 @@ class StandInApi {
     final JsonObject config;
     String lastCaptcha;
     int wsPort;
+    int configRefusals;
     private int nextUid = 10001;
     private int orderSeq;
 
@@ -182,6 +183,10 @@ class StandInApi {
     synchronized JsonObject handle(String uri, JsonObject q, Session s) {
         switch (uri) {
             case "/sdk/config": {
+                if (configRefusals > 0) {
+                    configRefusals--;
+                    return reply(1, "服务维护中");
+                }
                 JsonObject r = reply(0, "");
                 r.add("config", config.deepCopy());
                 return r;

@@ -167,6 +167,13 @@ public class StandInServer {
         }
     }
 
+    /** The next n /sdk/config replies are a status 1 refusal without the config section. */
+    public void refuseConfig(int n) {
+        synchronized (api) {
+            api.configRefusals = n;
+        }
+    }
+
     /** Sends any message (online time, {"event":"close",...}) to the account's online sockets. */
     public int pushOnline(String username, String message) {
         return sockets.push(username, message);

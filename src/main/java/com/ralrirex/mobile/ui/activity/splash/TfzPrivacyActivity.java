@@ -10,6 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -335,7 +337,8 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
         String cpActivity = null;
         try {
             // The game activity's class name comes from this activity's own CP_ACTIVITY meta-data.
-            cpActivity = getMetaString("CP_ACTIVITY", null);
+            // Without that entry the name is empty, and the lookup fails like a wrong name.
+            cpActivity = getMetaString("CP_ACTIVITY", "");
             Class<?> clz = Class.forName(cpActivity);
             Intent intent = new Intent(TfzPrivacyActivity.this, clz);
             startActivity(intent);
@@ -405,6 +408,13 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
         }
     }
 
+    private final Runnable configRetry = new Runnable() {
+        @Override
+        public void run() {
+            requestConfig();
+        }
+    };
+
     /**
      * Config配置信息
      */
@@ -454,17 +464,17 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
                 configErr++;
                 SpHelperUtil.getInstance(hostActivity).put("config_err_count", configErr);
                 // On the third failure in a row the default server is used, saved for later
-                // launches, and the count is reset. Every failure sends another request, so
-                // retries never stop.
+                // launches, and the count is reset. Every failure sends another request 2 s later,
+                // so retries go on at that pace.
                 if (configErr > 2) {
                     configErr = 0;
                     SpHelperUtil.getInstance(hostActivity).put("config_err_count", 0);
                     //更换服务器
                     UrlConfig.baseUrl = UrlConfig.defaultBaseUrl;
                     SpHelperUtil.getInstance(hostActivity).put("base_url", UrlConfig.baseUrl);
-                    requestConfig();
+                    new Handler(Looper.getMainLooper()).postDelayed(configRetry, 2000);
                 } else {
-                    requestConfig();
+                    new Handler(Looper.getMainLooper()).postDelayed(configRetry, 2000);
                     ToastUtils.showToast(hostActivity, hostActivity.getString(ResUtil.getStringId(hostActivity, "tfz_str_fail_reconnection")));
                 }
                 break;
@@ -510,9 +520,11 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
 
         switch (path) {
             case "/sdk/config": {
-                // The count is reset on any success, before the body is checked.
+                // The count is reset on any success, before the body is checked. A reply without
+                // the config section then counts as a failure and is retried.
                 SpHelperUtil.getInstance(hostActivity).put("config_err_count", 0);
-                if (!(t instanceof ConfigBean)) {
+                if (!(t instanceof ConfigBean) || ((ConfigBean) t).getConfig() == null) {
+                    onFailed(path, t);
                     return;
                 }
                 ConfigBean result = (ConfigBean) t;

@@ -43,6 +43,21 @@ public class TfzPrivacyActivityTest {
         assertEquals(server.getUrl(), sp.get("base_url", ""));
     }
 
+    /** A config reply without its config section is retried, and the next one opens the game. */
+    @Test
+    public void configReplyWithoutConfigIsRetried() {
+        StandInServer server = StandIn.server();
+        SpHelperUtil sp = SpHelperUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp.put("base_url", "");
+        sp.put("config_err_count", 0);
+        server.refuseConfig(1);
+
+        TfzPrivacyActivity splash = Robolectric.buildActivity(TfzPrivacyActivity.class).setup().get();
+        StandIn.awaitTicking("the game activity", () -> splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, sp.get("config_err_count", -1));
+    }
+
     /** Protocol switch on: agree, agree to the device-information note, allow; then activation. */
     @Test
     public void consentAtTheSplashActivatesTheDeviceBeforeTheGameOpens() {
