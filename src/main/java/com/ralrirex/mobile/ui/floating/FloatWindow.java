@@ -72,7 +72,8 @@ public class FloatWindow implements View.OnTouchListener, HandlerUtil.BaseHandle
         rootView = LayoutInflater.from(activity).inflate(ResUtil.getLayoutId(activity, "tfz_float_view"), null);
         // 检查Activity是否有效
         if (activity == null || activity.isFinishing()) {
-            // Returning here leaves menu, menuLayout and iconView null, so no listeners are bound.
+            // Returning here leaves menu, menuLayout and iconView null, so no listeners are bound
+            // and showFloatView and refreshPopup do nothing.
             return;
         }
         windowManager.addView(rootView, layoutParams);
@@ -349,7 +350,9 @@ public class FloatWindow implements View.OnTouchListener, HandlerUtil.BaseHandle
 
     public void showFloatView() {
         try {
-            if (rootView != null) {
+            // A window built for a finishing activity has no menu; it is neither shown nor
+            // tucked.
+            if (rootView != null && menu != null) {
                 // The view is re-added if it was removed; otherwise the current layout is just
                 // applied.
                 if (rootView.getParent() != null) {
@@ -368,8 +371,8 @@ public class FloatWindow implements View.OnTouchListener, HandlerUtil.BaseHandle
 
     public void refreshPopup() {
         Object showPopObj = SpHelperUtil.getInstance(activity).get("customize_popup", "0");
-        // Acts only when the stored customize_popup flag is "1".
-        if (showPopObj != null && "1".equals(showPopObj)) {
+        // Acts only when the stored customize_popup flag is "1" and the window has its menu.
+        if (menu != null && showPopObj != null && "1".equals(showPopObj)) {
             // If the icon is tucked, bring it out and reschedule the tuck, then show the popup
             // icon on the side facing the screen centre.
             if (popupReady) {

@@ -123,6 +123,18 @@ public class FloatWindowTest {
     }
 
     @Test
+    public void noIconOverAFinishingGame() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        a.finish();
+        TfzSDK.getInstance().setContext(a);
+        SpHelperUtil.getInstance(a).put("customize_popup", "1");
+        SdkUiFacade.getInstance().showFloatButton();
+        SdkUiFacade.getInstance().showFloatButtonOnUi();
+        idle(1500);
+        assertNull(floatView(a));
+    }
+
+    @Test
     public void menuEntriesFollowSettings() {
         String base = "http://h/";
         View root = showOnNewGame("download_url", "", "red_bag_url", "", "strategy_url", "",
