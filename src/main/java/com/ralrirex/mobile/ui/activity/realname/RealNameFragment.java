@@ -19,7 +19,7 @@ import com.ralrirex.mobile.utils.ToastUtils;
 
 /**
  * Form for entering a real name and ID number. Create it through newInstance, which attaches the
- * presenter; onStart skips start() while no presenter is set.
+ * presenter; a copy the system recreates (e.g. on rotation) gets its presenter in onCreateView.
  */
 public class RealNameFragment extends Fragment implements View.OnClickListener, RealNameView {
     private EditText nameEdit, idCardEdit;
@@ -90,6 +90,9 @@ public class RealNameFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_realname"), null);
         initViews(view);
+        if (mPresenter == null) {
+            new RealNamePresenterImpl(this);
+        }
         return view;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +18,9 @@ import com.ralrirex.testsupport.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +68,20 @@ public class RealNamePopTest {
         } finally {
             p.server.setConfig("adult_verify", "0");
         }
+    }
+
+    /** The form of the user center, recreated by the system (e.g. on rotation), still answers close. */
+    @Test
+    public void recreatedRealNameFormStillCloses() {
+        final List<String> calls = new ArrayList<>();
+        TfzPlatform.getInstance().setRealNameListener((ok, json) -> calls.add(ok + " " + json));
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, RealNameFragment.newInstance()).commitNow();
+        host.recreate();
+        RealNameFragment form = (RealNameFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        click(form.getView().findViewById(ResUtil.getId(host.get(), "close_iv")));
+        assertEquals("[false ]", calls.toString());
     }
 
     @Test
