@@ -1,5 +1,6 @@
 package com.ralrirex.mobile.ui.activity.pay;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -76,6 +77,11 @@ public class PayPresenterImpl implements PayPresenter {
                 payAndReturn(url);
                 return true;
             }
+        } catch (ActivityNotFoundException e) {
+            // No app takes the wallet link: the player is told and the cashier page stays.
+            view.showToast(view.getContext().getString(ResUtil.getStringId(view.getContext(), url.startsWith("weixin://")
+                    ? "tfz_str_you_have_not_installed_weChat" : "tfz_str_you_have_not_installed_alipay")));
+            return true;
         } catch (Exception e) {
         }
         return false;
@@ -98,6 +104,8 @@ public class PayPresenterImpl implements PayPresenter {
             view.postData(twoString[0], s.getBytes());
         } catch (Throwable e) {
             e.printStackTrace();
+            TfzSDK.getInstance().onResult(11, "pay fail");
+            view.finishPage();
         }
     }
 

@@ -1,16 +1,21 @@
 package com.ralrirex.mobile.ui.activity.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
+import com.ralrirex.game.sdk.TfzPayParams;
 import com.ralrirex.mobile.db.OrderDatabase;
 import com.ralrirex.mobile.service.PayResultWebSocketService;
 import com.ralrirex.mobile.utils.AESUtil;
+import com.ralrirex.mobile.utils.ResUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
+import com.ralrirex.testsupport.StandIn;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -57,6 +62,33 @@ public class WebPayTest {
         assertEquals(alipay, wallet.getDataString());
         assertTrue(page.isFinishing());
         assertEquals(Integer.valueOf(48), pay.lastResult());
+    }
+
+    @Test
+    public void walletLinkThatNoAppTakesKeepsTheCashier() throws Exception {
+        PayFlow pay = new PayFlow();
+        PayWebViewActivity page = pay.openPayPage();
+        WebView webView = PayFlow.webView(page);
+        String alipay = PayFlow.walletLink(PayFlow.loadPosted(webView), "alipays");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        StandIn.toastGap();
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, alipay));
+        assertFalse(page.isFinishing());
+        assertEquals(page.getString(ResUtil.getStringId(page, "tfz_str_you_have_not_installed_alipay")), StandIn.lastToast());
+    }
+
+    /** The page's pay call with an empty role level still opens the pay page. */
+    @Test
+    public void pagePayWithoutRoleLevelOpensThePayPage() {
+        PayFlow pay = new PayFlow();
+        PayWebViewActivity page = pay.openPayPage();
+        TfzJSInterface bridge = (TfzJSInterface) shadowOf(PayFlow.webView(page)).getJavascriptInterface("swl350");
+        bridge.pay("{\"_sid\":\"1\",\"role_name\":\"r1\",\"role_level\":\"\",\"product_name\":\"60 gems\","
+                + "\"extra\":\"x\",\"amount\":\"6\",\"role_id\":\"1000\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(PayWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6", next.<TfzPayParams>getParcelableExtra("params").getPrice());
     }
 
     @Test
