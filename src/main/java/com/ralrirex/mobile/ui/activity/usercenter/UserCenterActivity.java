@@ -2,6 +2,7 @@ package com.ralrirex.mobile.ui.activity.usercenter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -110,18 +111,18 @@ public class UserCenterActivity extends BaseActvity implements ForgetPasswordAda
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // Query order is sid, role_id, uid, username, session_id, game_id. Only session_id is
-        // URL-encoded. Role name, server name, server id and level are added only when extra user
-        // data has been stored.
+        // Query order is sid, role_id, uid, username, session_id, game_id. Username, session_id,
+        // role name and server name are URL-encoded. Role name, server name, server id and level
+        // are added only when extra user data has been stored.
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(redBagUrl).append("?sid=").append(sid)
                 .append("&role_id=").append(roleId).append("&uid=").append(uid)
-                .append("&username=").append(username)
+                .append("&username=").append(Uri.encode(username))
                 .append("&session_id=").append(sessionId).append("&game_id=").append(gameId);
         TfzUserExtraData data = UserExtraDataStore.getInstance().getUserExtraData();
         if (data != null) {
-            stringBuilder.append("&role_name=").append(data.getRoleName());
-            stringBuilder.append("&sname=").append(data.getServerName());
+            stringBuilder.append("&role_name=").append(Uri.encode(data.getRoleName()));
+            stringBuilder.append("&sname=").append(Uri.encode(data.getServerName()));
             stringBuilder.append("&server_id=").append(data.getServerID());
             stringBuilder.append("&level=").append(data.getRoleLevel());
         }
@@ -149,7 +150,7 @@ public class UserCenterActivity extends BaseActvity implements ForgetPasswordAda
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(strategyUrl).append("?sid=").append(sid)
                 .append("&role_id=").append(roleId).append("&uid=").append(uid)
-                .append("&username=").append(username)
+                .append("&username=").append(Uri.encode(username))
                 .append("&session_id=").append(sessionId).append("&game_id=").append(gameId);
 
         LogUtil.i("StringBuilder " + stringBuilder.toString().replace("&session_id=" + sessionId, ""));
@@ -173,13 +174,13 @@ public class UserCenterActivity extends BaseActvity implements ForgetPasswordAda
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(miniGameUrl).append("?sid=").append(sid)
                 .append("&role_id=").append(roleId).append("&uid=").append(uid)
-                .append("&username=").append(username)
+                .append("&username=").append(Uri.encode(username))
                 .append("&session_id=").append(sessionId).append("&game_id=").append(gameId);
 
         TfzUserExtraData data = UserExtraDataStore.getInstance().getUserExtraData();
         if (data != null) {
-            stringBuilder.append("&role_name=").append(data.getRoleName());
-            stringBuilder.append("&sname=").append(data.getServerName());
+            stringBuilder.append("&role_name=").append(Uri.encode(data.getRoleName()));
+            stringBuilder.append("&sname=").append(Uri.encode(data.getServerName()));
             stringBuilder.append("&server_id=").append(data.getServerID());
             stringBuilder.append("&level=").append(data.getRoleLevel());
         }
