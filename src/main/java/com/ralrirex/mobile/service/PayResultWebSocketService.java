@@ -85,13 +85,16 @@ public class PayResultWebSocketService extends Service {
                                 .get("session_id", ""));
                         String scheme = "";
                         scheme = URI.create(UrlConfig.BASE_URL).getHost();
+                        // The socket is encrypted (wss) when the server is reached over https.
+                        String socketScheme = "https".equalsIgnoreCase(URI.create(UrlConfig.BASE_URL).getScheme()) ? "wss://" : "ws://";
                         LoginBean.UserBean userBean = UserStore.getInstance().getUserBean();
+                        String orderIdParam = "";
                         if (needOrderId && !TextUtils.isEmpty(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", ""))) {
-                            String orderIdParam = "&order_id=" + SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", "");
+                            orderIdParam = "&order_id=" + SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", "");
                         }
-                        String host = "ws://" + scheme + ":" + "9067" + "/pay/order/socket_connect?session_id=" + encode;
+                        String host = socketScheme + scheme + ":" + "9067" + "/pay/order/socket_connect?session_id=" + encode + orderIdParam;
                         if (userBean != null && !TextUtils.isEmpty(userBean.getWs_port())) {
-                            host = "ws://" + scheme + ":" + userBean.getWs_port() + "/pay/order/socket_connect?session_id=" + encode;
+                            host = socketScheme + scheme + ":" + userBean.getWs_port() + "/pay/order/socket_connect?session_id=" + encode + orderIdParam;
                         }
                         URI uri = URI.create(host);
                         // the session id is left out of the log
@@ -143,6 +146,7 @@ public class PayResultWebSocketService extends Service {
                                                 helper.put("pay_times", String.valueOf(pay_times));
                                             }
                                         } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
 
 

@@ -213,7 +213,8 @@ private void connectSocket(final boolean reconnect) {
             public void run() {
                 try {
                     LoginBean.UserBean userBean = UserStore.getInstance().getUserBean();
-                    String url = "ws://" + URI.create(UrlConfig.baseUrl).getHost() + ":" + userBean.getWs_port()
+                    // The socket is encrypted (wss) when the server is reached over https.
+                    String url = ("https".equalsIgnoreCase(URI.create(UrlConfig.baseUrl).getScheme()) ? "wss://" : "ws://") + URI.create(UrlConfig.baseUrl).getHost() + ":" + userBean.getWs_port()
                             + "/sdk/socket_connect?session_id=" + URLEncoder.encode(userBean.getSessionId()) + "&game_id=" + TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")
                             + "&sdk_ver=" + TfzPlatform.getVersion() + "&device_imei=" + URLEncoder.encode(DeviceInfo.getInstance().getImei());
                     URI uri = URI.create(url);
@@ -239,6 +240,7 @@ private void connectSocket(final boolean reconnect) {
                                             boolean timeout = object.optBoolean("timeout");
                                             if (timeout) {
                                                 closeSocketClient();
+                                                handler.removeCallbacks(heartbeatTask);
                                                 handler.postDelayed(heartbeatTask, 10 * 1000);
                                             } else {
                                                 exitApp();
@@ -361,7 +363,7 @@ private void connectSocket(final boolean reconnect) {
                                                     instance.put("pay_times", String.valueOf(i + 1));
                                                 }
                                             } catch (Exception e) {
-
+                                                e.printStackTrace();
                                             }
                                             if(callbackAmount>0){
                                                 AdProxy.notifyPay(orderBean.getOrderId(), callbackAmount, true, orderBean.getFirstPay());

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.ralrirex.mobile.config.UrlConfig;
 import com.ralrirex.mobile.ui.activity.pay.PayFlow;
 import com.ralrirex.mobile.ui.activity.pay.PostRecordingWebView;
+import com.ralrirex.standin.StandInServer;
+import com.ralrirex.testsupport.LoggedInGame;
 import com.ralrirex.testsupport.StandIn;
 
 import org.junit.Test;
@@ -43,5 +46,21 @@ public class PayResultWebSocketServiceTest {
         Thread.sleep(500);
         assertEquals(1, PayFlow.payRecords(orderId));
         assertEquals(String.valueOf(times + 1), pay.prefs.get("pay_times", "0"));
+    }
+
+    /** A server reached over https gets its pay socket over wss. */
+    @Test
+    public void anHttpsServerGivesAnEncryptedPaySocket() {
+        StandInServer server = StandIn.server();
+        LoggedInGame.start();
+        UrlConfig.setServer(server.getUrl().replace("http:", "https:"));
+        try {
+            PayResultWebSocketService service = Robolectric.buildService(PayResultWebSocketService.class, new Intent())
+                    .create().startCommand(0, 1).get();
+            StandIn.await("pay socket", () -> service.socketClient != null);
+            assertEquals("wss", service.socketClient.getURI().getScheme());
+        } finally {
+            UrlConfig.setServer(server.getUrl());
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.ralrirex.game.sdk.GameProxy;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.game.sdk.TfzUserExtraData;
 import com.ralrirex.mobile.TfzPlatform;
+import com.ralrirex.mobile.config.UrlConfig;
 import com.ralrirex.mobile.db.ResDatabase;
 import com.ralrirex.mobile.info.UserStore;
 import com.ralrirex.mobile.ui.weight.pop.TfzRealNamePop;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -100,6 +103,24 @@ public class TfzConnectSocketServiceTest {
         server.setConfig("force_adult_verify", "0");
         server.setConfig("kid_ban_time", "");
         server.setConfig("is_holiday", "0");
+    }
+
+    /** A server reached over https gets its online socket over wss. */
+    @Test
+    public void anHttpsServerGivesAnEncryptedOnlineSocket() throws Exception {
+        game = LoggedInGame.start();
+        // Another loopback address takes the connection on the socket port and never answers, so
+        // the client stays open to be read.
+        try (ServerSocket silent = new ServerSocket(server.getWsPort(), 1, InetAddress.getByName("127.0.0.2"))) {
+            UrlConfig.setServer("https://127.0.0.2/");
+            bindIntent = new Intent(game.activity, TfzConnectSocketService.class);
+            service = Robolectric.buildService(TfzConnectSocketService.class, bindIntent).create().get();
+            service.onBind(bindIntent);
+            StandIn.await("online socket", () -> service.socketClient != null);
+            assertEquals("wss", service.socketClient.getURI().getScheme());
+        } finally {
+            UrlConfig.setServer(server.getUrl());
+        }
     }
 
     @Test
