@@ -34,7 +34,7 @@ public class CookieImageLoader {
             URL u = new URL(url);
             HttpURLConnection httpURLConnection = (HttpURLConnection) u.openConnection();
             httpURLConnection.setRequestProperty("Content-type", "application/x-javascript->json");
-            httpURLConnection.setRequestProperty("Cookie", getCookieHeader());
+            httpURLConnection.setRequestProperty("Cookie", getCookieHeader(url));
             httpURLConnection.setConnectTimeout(20000);
             httpURLConnection.setReadTimeout(20000);
             if (httpURLConnection.getResponseCode() == 200) {
@@ -53,13 +53,14 @@ public class CookieImageLoader {
         return bitmap;
     }
 
-    private String getCookieHeader() {
+    private String getCookieHeader(String url) {
         String cookies = null;
         CookieManager cookieMgr = (CookieManager) CookieManager.getDefault();
         CookieStore cookieStore = cookieMgr.getCookieStore();
         // A cookie list prints as "[a=1, b=2]", so the brackets are cut off here. An empty store
         // prints "[]", which is not longer than 2, so it is returned as is.
-        cookies = cookieStore.getCookies().toString();
+        // Only the cookies that belong to the image's host.
+        cookies = cookieStore.get(URI.create(url)).toString();
         if (!TextUtils.isEmpty(cookies) && cookies.length() > 2) {
             cookies = cookies.substring(1, cookies.length() - 1);
         }

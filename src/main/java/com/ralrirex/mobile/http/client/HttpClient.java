@@ -38,10 +38,10 @@ public class HttpClient implements HttpApi {
     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }
 
-  /*Get请求*/
+  /*POST请求*/
   @Override
   public void post(final String url, String data, IHttpCallBack callBack, Class model) {
-    HttpTask task = new HttpTask(url, data, "GET", callBack, model);
+    HttpTask task = new HttpTask(url, data, "POST", callBack, model);
     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }
 

@@ -22,6 +22,7 @@ import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +51,8 @@ public class HttpEngine {
   private String buildCookieHeader(String url) {
     // Throws ClassCastException if the default handler is not a CookieManager.
     CookieStore store = ((CookieManager) CookieHandler.getDefault()).getCookieStore();
-    List<HttpCookie> cookies = store.getCookies();
+    // Only the cookies that belong to the request's host.
+    List<HttpCookie> cookies = store.get(URI.create(url));
 
     StringBuilder resultBuilder = new StringBuilder();
     for (HttpCookie cookie : cookies) {
@@ -132,15 +134,15 @@ public class HttpEngine {
 
   public HttpResponse sendRequest(String url, String data, String method, String nonce, boolean isTls){
     int responseCode;
-    HttpURLConnection conn;
+    HttpURLConnection conn = null;
     HttpResponse resultObj = new HttpResponse();
     // Encrypted for every method, but only written out for POST.
     String encode_data = AESUtil.encrypt(data, nonce);
     try {
       enableTls();
       if (method.equals("GET")) {
-        // For GET the plain data goes into the query string as is.
-        url += "?data=" + data;
+        // For GET the plain data goes into the query string, URL-encoded.
+        url += "?data=" + URLEncoder.encode(data, "utf-8");
       }
       // The message holds the request's uri, not server text; callbacks receive it as their first
       // argument.
@@ -175,6 +177,7 @@ public class HttpEngine {
         while ((line = buffer.readLine()) != null) {
           dataBuffer.append(line);
         }
+        buffer.close();
         try {
           // A 200 body is expected to be a JSON array whose first and second elements are passed
           // to AESUtil.decrypt.
@@ -249,6 +252,10 @@ public class HttpEngine {
           TfzSDK.getInstance().getApplication().getString(
               ResUtil.getStringId(TfzSDK.getInstance().getApplication(), "tfz_str_network_error")));
       ex.printStackTrace();
+    } finally {
+      if (conn != null) {
+        conn.disconnect();
+      }
     }
     return resultObj;
   }

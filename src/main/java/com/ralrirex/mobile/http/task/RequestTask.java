@@ -49,7 +49,7 @@ public class RequestTask extends AsyncTask<String, Void, HttpResponse> {
           }
         } catch (Exception e) {
           e.printStackTrace();
-          callback.onSuccess(result.getMessage(), result.getData());
+          callback.onFailed(result.getMessage(), result.getData());
         }
       } else {
         try {

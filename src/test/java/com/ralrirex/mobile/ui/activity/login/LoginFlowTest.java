@@ -18,6 +18,9 @@ import android.widget.ListView;
 
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.TfzPlatform;
+import com.ralrirex.mobile.http.ApiRequest;
+import com.ralrirex.mobile.http.HttpManager;
+import com.ralrirex.mobile.http.IHttpCallBack;
 import com.ralrirex.mobile.info.UserStore;
 import com.ralrirex.mobile.ui.weight.ClearEditText;
 import com.ralrirex.testsupport.StandIn;
@@ -25,6 +28,9 @@ import com.ralrirex.testsupport.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
@@ -51,6 +57,16 @@ public class LoginFlowTest {
         assertTrue(p.sp().get("next_auto_login", false));
         assertTrue(TfzSDK.getInstance().isLogin());
         assertTrue(login.isFinishing());
+
+        // The session cookie goes only to the host that set it: the same server named otherwise sees no login.
+        List<String> replies = new ArrayList<>();
+        HttpManager.getInstance().sendToUrl(p.server.getUrl().replace("127.0.0.1", "localhost"),
+                ApiRequest.getInstance().buildYapswPay("6", "s1"), new IHttpCallBack() {
+                    public <T> void onSuccess(String path, T body) { replies.add("success"); }
+                    public <T> void onFailed(String path, T body) { replies.add("failed " + body); }
+                }, null);
+        StandIn.await("reply", () -> !replies.isEmpty());
+        assertEquals("failed 请先登录", replies.get(0));
     }
 
     @Test
