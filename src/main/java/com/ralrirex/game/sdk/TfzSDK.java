@@ -955,13 +955,14 @@ public class TfzSDK {
     }
 
     /**
-     * Only a dialog that is still showing is dismissed and released.
+     * Only a dialog that is still showing is dismissed; one that was cancelled or whose activity
+     * went away is released too, so the next login shows a new one.
      */
     private void hideProgressDialog(Activity activity) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            dialog = null;
         }
+        dialog = null;
     }
 
     /**

@@ -472,10 +472,8 @@ public class ApiRequest {
             params.put("password", password);
 
             params.put("name", realName);
-            params.put("email",idCardNo);
-
-            params.put("id_card", cellphone);
-            params.put("phone", DeviceInfo.getInstance().getCachedValue());
+            params.put("id_card", idCardNo);
+            params.put("phone", cellphone);
 
             // captcha is sent only when extra is non-empty.
             if (!TextUtils.isEmpty(extra))
