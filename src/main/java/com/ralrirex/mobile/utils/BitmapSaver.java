@@ -64,24 +64,25 @@ public class BitmapSaver {
             }
             bos = new BufferedOutputStream(new FileOutputStream(file));
 
-            // The boolean returned by compress does not affect result.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            // A failed compress, or a failed write below it, makes the result false.
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);
             intent.setData(uri);
             TfzSDK.getInstance().getContext().sendBroadcast(intent);// 这个广播的目的就是更新图库，发了这个广播进入相册就可以找到你保存的图片了
-            result = true;
+            result = compressed;
 
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
         } finally {
             // If the stream was never opened, bos is null and the close failure is caught here.
-            // result then stays false.
+            // A close that fails to write the buffered rest also makes result false.
             try {
                 bos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                result = false;
             }
         }
         return result;
@@ -100,8 +101,7 @@ public class BitmapSaver {
             String savePath = getStorageDir(TfzSDK.getInstance().getContext()) + "/" + AppInfo.getInstance().getAppName() + "/";
             String imgName = String.valueOf(System.currentTimeMillis() / 1000) + ".png";
 
-            saveBitmap(takeViewBitmap(view), savePath, imgName);
-            return true;
+            return saveBitmap(takeViewBitmap(view), savePath, imgName);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,9 +30,10 @@ public class CookieImageLoader {
     public Bitmap loadBitmap(String url) {
         Bitmap bitmap = null;
         InputStream in = null;
+        HttpURLConnection httpURLConnection = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) u.openConnection();
+            httpURLConnection = (HttpURLConnection) u.openConnection();
             httpURLConnection.setRequestProperty("Content-type", "application/x-javascript->json");
             httpURLConnection.setRequestProperty("Cookie", getCookieHeader());
             httpURLConnection.setConnectTimeout(20000);
@@ -49,6 +50,17 @@ public class CookieImageLoader {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -57,12 +69,8 @@ public class CookieImageLoader {
         String cookies = null;
         CookieManager cookieMgr = (CookieManager) CookieManager.getDefault();
         CookieStore cookieStore = cookieMgr.getCookieStore();
-        // A cookie list prints as "[a=1, b=2]", so the brackets are cut off here. An empty store
-        // prints "[]", which is not longer than 2, so it is returned as is.
-        cookies = cookieStore.getCookies().toString();
-        if (!TextUtils.isEmpty(cookies) && cookies.length() > 2) {
-            cookies = cookies.substring(1, cookies.length() - 1);
-        }
+        // Joined as a Cookie header joins them, e.g. "a=1; b=2". An empty store gives "".
+        cookies = TextUtils.join("; ", cookieStore.getCookies());
         return cookies;
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.ralrirex.mobile.info.AppInfo;
 import com.ralrirex.mobile.model.CustomerGridBean;
 import com.ralrirex.mobile.ui.CommonFragmentDialog;
 import com.ralrirex.mobile.ui.activity.usercenter.UserCenterActivity;
@@ -30,7 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,7 +142,7 @@ public class CustomerServiceFragmentTest {
     }
 
     @Test
-    public void wechatPageShowsTheQrSavesItAndGoesBack() {
+    public void wechatPageShowsTheQrSavesItAndGoesBack() throws Exception {
         StandInServer server = StandIn.server();
         UserCenterActivity center = serviceTab("wechat_mp_img", server.getUrl() + "static/wechat_mp.png",
                 "wechat_mp", "TfzGames");
@@ -146,14 +152,36 @@ public class CustomerServiceFragmentTest {
         final ImageView qr = (ImageView) frame.findViewById(ResUtil.getId(center, "wechat_iv"));
         StandIn.await("QR image", () -> qr.getDrawable() instanceof BitmapDrawable);
 
+        File folder = new File(center.getCacheDir(), AppInfo.getInstance().getAppName());
+        assertTrue("a file where the picture folder goes", folder.createNewFile());
         StandIn.toastGap();
         frame.findViewById(ResUtil.getId(center, "right_title_tv")).performClick();
         StandIn.allowLastPermissionRequest(center);
+        assertNull("a failed save shows no success", StandIn.lastToast());
+        assertTrue(folder.delete());
+        frame.findViewById(ResUtil.getId(center, "right_title_tv")).performClick();
         assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_save_success")), StandIn.lastToast());
 
         frame.findViewById(ResUtil.getId(center, "close_iv")).performClick();
         assertEquals(View.GONE, frame.getVisibility());
         center.findViewById(ResUtil.getId(center, "close_iv")).performClick();
         assertTrue("one close after the sub page closes the user center", center.isFinishing());
+    }
+
+    @Test
+    public void wechatQrFromAnotherHostKeepsThePlayersSession() throws Exception {
+        StandInServer server = StandIn.server();
+        LoggedInGame game = LoggedInGame.start();
+        // The QR on another host name: only the loader's own Cookie header names the session.
+        SpHelperUtil.getInstance(game.activity).put("wechat_mp_img",
+                server.getUrl().replace("127.0.0.1", "localhost") + "static/wechat_mp.png");
+        CookieManager cookies = (CookieManager) CookieHandler.getDefault();
+        cookies.put(URI.create(server.getUrl()), Collections.singletonMap("Set-Cookie", Collections.singletonList("order_id=1")));
+        String before = cookies.getCookieStore().getCookies().toString();
+        UserCenterActivity center = StandIn.openUserCenterTab(game.activity, 2);
+        tap(center, 3);
+        final ImageView qr = (ImageView) center.findViewById(ResUtil.getId(center, "wechat_iv"));
+        StandIn.await("QR image", () -> qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals("the server knew the session: no new one", before, cookies.getCookieStore().getCookies().toString());
     }
 }
