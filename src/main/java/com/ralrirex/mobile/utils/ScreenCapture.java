@@ -102,7 +102,11 @@ public class ScreenCapture {
                 }, null);
 
                 // RGBA_8888 gives four bytes per pixel, matching the ARGB_8888 bitmap that
-                // copyPixelsFromBuffer fills. Up to 2 images can be held at once.
+                // copyPixelsFromBuffer fills. Up to 2 images can be held at once. The reader of
+                // the previous grant, whose screenshot is done, is closed first.
+                if (imageReader != null) {
+                    imageReader.close();
+                }
                 imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
 
                 virtualDisplay = projection.createVirtualDisplay(
@@ -119,6 +123,9 @@ public class ScreenCapture {
                     @Override
                     public void onImageAvailable(ImageReader imageReader) {
                         LogUtil.i("onImageAvailable");
+                        // Only the first frame starts the save: the listener is detached at once,
+                        // so later frames start no further thread, screenshot or toast.
+                        imageReader.setOnImageAvailableListener(null, null);
                         // Copying, encoding and file writing run on a new thread instead of the
                         // listener callback.
                         new Thread(new Runnable() {
