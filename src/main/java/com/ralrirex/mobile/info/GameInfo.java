@@ -120,6 +120,7 @@ public class GameInfo {
             if (Build.VERSION.SDK_INT >= 19) {
                 chanId = zipFile.getComment();
             }
+            zipFile.close();
             if (TextUtils.isEmpty(chanId)) {
                 chanId = "{}";
             }
@@ -178,6 +179,7 @@ public class GameInfo {
                 if (Build.VERSION.SDK_INT >= 19) {
                     content = zipFile.getComment();
                 }
+                zipFile.close();
                 // Unlike getChannelContent, an empty comment is not replaced with "{}". Parsing it
                 // throws, so channel and subChannel keep their earlier values.
                 JSONObject configJson = new JSONObject(content);

@@ -31,6 +31,7 @@ public class AssetsUtil {
             Properties props = new Properties();
             InputStream in = context.getAssets().open(fileName);
             props.load(in);
+            in.close();
             config = new HashMap<>();
             Set<Map.Entry<Object, Object>> set = props.entrySet();
             for (Map.Entry<Object, Object> entry : set) {

@@ -56,7 +56,7 @@ public class SpanUtil {
         }
         SpannableString spannableString = new SpannableString(test);
 
-        if (strart != 0 && ecnd != 0) {
+        if (ecnd != 0) {
             spannableString.setSpan(new NoUnderlineClickSpan() {
                 @Override
                 public void onClick(View widget) {
