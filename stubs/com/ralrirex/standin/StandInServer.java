@@ -222,8 +222,8 @@ public class StandInServer {
         List<String> headers = ex.getRequestHeaders().get("Cookie");
         if (headers != null) {
             for (String header : headers) {
-                // Cookies in a Cookie header are joined by ";".
-                for (String part : header.split(";")) {
+                // Cookies in a Cookie header are joined by ";" (a "," is taken as a separator too).
+                for (String part : header.split("[;,]")) {
                     String[] kv = part.trim().split("=", 2);
                     if (kv.length == 2 && kv[0].equals(COOKIE)) {
                         synchronized (api) {

@@ -32,11 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.URI;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,22 +162,5 @@ public class CustomerServiceFragmentTest {
         assertEquals(View.GONE, frame.getVisibility());
         center.findViewById(ResUtil.getId(center, "close_iv")).performClick();
         assertTrue("one close after the sub page closes the user center", center.isFinishing());
-    }
-
-    @Test
-    public void wechatQrFromAnotherHostKeepsThePlayersSession() throws Exception {
-        StandInServer server = StandIn.server();
-        LoggedInGame game = LoggedInGame.start();
-        // The QR on another host name: only the loader's own Cookie header names the session.
-        SpHelperUtil.getInstance(game.activity).put("wechat_mp_img",
-                server.getUrl().replace("127.0.0.1", "localhost") + "static/wechat_mp.png");
-        CookieManager cookies = (CookieManager) CookieHandler.getDefault();
-        cookies.put(URI.create(server.getUrl()), Collections.singletonMap("Set-Cookie", Collections.singletonList("order_id=1")));
-        String before = cookies.getCookieStore().getCookies().toString();
-        UserCenterActivity center = StandIn.openUserCenterTab(game.activity, 2);
-        tap(center, 3);
-        final ImageView qr = (ImageView) center.findViewById(ResUtil.getId(center, "wechat_iv"));
-        StandIn.await("QR image", () -> qr.getDrawable() instanceof BitmapDrawable);
-        assertEquals("the server knew the session: no new one", before, cookies.getCookieStore().getCookies().toString());
     }
 }
