@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.ralrirex.mobile.info.AppInfo;
 import com.ralrirex.mobile.model.CustomerGridBean;
 import com.ralrirex.mobile.ui.CommonFragmentDialog;
 import com.ralrirex.mobile.ui.activity.usercenter.UserCenterActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +138,7 @@ public class CustomerServiceFragmentTest {
     }
 
     @Test
-    public void wechatPageShowsTheQrSavesItAndGoesBack() {
+    public void wechatPageShowsTheQrSavesItAndGoesBack() throws Exception {
         StandInServer server = StandIn.server();
         UserCenterActivity center = serviceTab("wechat_mp_img", server.getUrl() + "static/wechat_mp.png",
                 "wechat_mp", "TfzGames");
@@ -146,9 +148,14 @@ public class CustomerServiceFragmentTest {
         final ImageView qr = (ImageView) frame.findViewById(ResUtil.getId(center, "wechat_iv"));
         StandIn.await("QR image", () -> qr.getDrawable() instanceof BitmapDrawable);
 
+        File folder = new File(center.getCacheDir(), AppInfo.getInstance().getAppName());
+        assertTrue("a file where the picture folder goes", folder.createNewFile());
         StandIn.toastGap();
         frame.findViewById(ResUtil.getId(center, "right_title_tv")).performClick();
         StandIn.allowLastPermissionRequest(center);
+        assertNull("a failed save shows no success", StandIn.lastToast());
+        assertTrue(folder.delete());
+        frame.findViewById(ResUtil.getId(center, "right_title_tv")).performClick();
         assertEquals(center.getString(ResUtil.getStringId(center, "tfz_str_save_success")), StandIn.lastToast());
 
         frame.findViewById(ResUtil.getId(center, "close_iv")).performClick();
