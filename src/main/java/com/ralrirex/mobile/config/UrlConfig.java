@@ -44,6 +44,11 @@ public class UrlConfig {
         setServer(url);
     }
 
+    /** "wss://" for a server reached over https, "ws://" otherwise: the sockets follow its transport. */
+    public static String socketScheme(String url) {
+        return "https".equalsIgnoreCase(URI.create(url).getScheme()) ? "wss://" : "ws://";
+    }
+
     /**
      * Derives every address from one server url, e.g. "http://host:port/". A missing trailing
      * "/" is added. A null or empty url leaves the addresses unchanged.

@@ -86,7 +86,7 @@ public class PayResultWebSocketService extends Service {
                         String scheme = "";
                         scheme = URI.create(UrlConfig.BASE_URL).getHost();
                         // The socket is encrypted (wss) when the server is reached over https.
-                        String socketScheme = "https".equalsIgnoreCase(URI.create(UrlConfig.BASE_URL).getScheme()) ? "wss://" : "ws://";
+                        String socketScheme = UrlConfig.socketScheme(UrlConfig.BASE_URL);
                         LoginBean.UserBean userBean = UserStore.getInstance().getUserBean();
                         String orderIdParam = "";
                         if (needOrderId && !TextUtils.isEmpty(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("order_id", ""))) {

@@ -214,7 +214,7 @@ private void connectSocket(final boolean reconnect) {
                 try {
                     LoginBean.UserBean userBean = UserStore.getInstance().getUserBean();
                     // The socket is encrypted (wss) when the server is reached over https.
-                    String url = ("https".equalsIgnoreCase(URI.create(UrlConfig.baseUrl).getScheme()) ? "wss://" : "ws://") + URI.create(UrlConfig.baseUrl).getHost() + ":" + userBean.getWs_port()
+                    String url = UrlConfig.socketScheme(UrlConfig.baseUrl) + URI.create(UrlConfig.baseUrl).getHost() + ":" + userBean.getWs_port()
                             + "/sdk/socket_connect?session_id=" + URLEncoder.encode(userBean.getSessionId()) + "&game_id=" + TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")
                             + "&sdk_ver=" + TfzPlatform.getVersion() + "&device_imei=" + URLEncoder.encode(DeviceInfo.getInstance().getImei());
                     URI uri = URI.create(url);
