@@ -139,23 +139,23 @@ public class MainActivity extends Activity {
      */
     public void initView() {
 
-        int idfindId = mConnext.getResources().getIdentifier("btn_login", "id", mConnext.getPackageName());
-        btn_login = (Button) mConnext.findViewById(idfindId);
+        int viewId = mConnext.getResources().getIdentifier("btn_login", "id", mConnext.getPackageName());
+        btn_login = mConnext.findViewById(viewId);
 
-        idfindId = mConnext.getResources().getIdentifier("btn_pay", "id", mConnext.getPackageName());
-        btn_pay = (Button) mConnext.findViewById(idfindId);
+        viewId = mConnext.getResources().getIdentifier("btn_pay", "id", mConnext.getPackageName());
+        btn_pay = mConnext.findViewById(viewId);
 
-        idfindId = mConnext.getResources().getIdentifier("btn_exit", "id", mConnext.getPackageName());
-        btn_exit = (Button) mConnext.findViewById(idfindId);
+        viewId = mConnext.getResources().getIdentifier("btn_exit", "id", mConnext.getPackageName());
+        btn_exit = mConnext.findViewById(viewId);
 
-        idfindId = mConnext.getResources().getIdentifier("btn_account_center", "id", mConnext.getPackageName());
-        btn_account_center = (Button) mConnext.findViewById(idfindId);
+        viewId = mConnext.getResources().getIdentifier("btn_account_center", "id", mConnext.getPackageName());
+        btn_account_center = mConnext.findViewById(viewId);
 
-        idfindId = mConnext.getResources().getIdentifier("btn_updata", "id", mConnext.getPackageName());
-        btn_updata = (Button) mConnext.findViewById(idfindId);
+        viewId = mConnext.getResources().getIdentifier("btn_updata", "id", mConnext.getPackageName());
+        btn_updata = mConnext.findViewById(viewId);
 
-        idfindId = mConnext.getResources().getIdentifier("btn_enter", "id", mConnext.getPackageName());
-        btn_enter = (Button) mConnext.findViewById(idfindId);
+        viewId = mConnext.getResources().getIdentifier("btn_enter", "id", mConnext.getPackageName());
+        btn_enter = mConnext.findViewById(viewId);
 
         btn_enter.setOnClickListener(new OnClickListener() {
             @Override

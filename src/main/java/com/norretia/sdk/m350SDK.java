@@ -121,7 +121,7 @@ public class m350SDK {
         String keFuUrl = SDKTools.getMetaData(mContext, "kefu_url");
         Uri uri = Uri.parse(keFuUrl);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
         mContext.startActivity(intent);
 
@@ -383,18 +383,18 @@ public class m350SDK {
         if (data.getDataType().equals("enter")) {
             Log.i(TAG, "DoReportUserGameInfoData: TYPE_ENTER_GAME");
             userExtraData = data;
-            eData.setDataType(3);
+            eData.setDataType(TfzUserExtraData.TYPE_ENTER_GAME);
         } else if (data.getDataType().equals("create")) {
-            eData.setDataType(2);
+            eData.setDataType(TfzUserExtraData.TYPE_CREATE_ROLE);
             Log.i(TAG, "DoReportUserGameInfoData: TYPE_CREATE_ROLE");
 
         } else if (data.getDataType().equals("select_server")) {
             Log.i(TAG, "DoReportUserGameInfoData: TYPE_SELECT_SERVER");
-            eData.setDataType(1);
+            eData.setDataType(TfzUserExtraData.TYPE_SELECT_SERVER);
 
         } else if (data.getDataType().equals("levelup")) {
             Log.i(TAG, "DoReportUserGameInfoData: TYPE_LEVEL_UP");
-            eData.setDataType(4);
+            eData.setDataType(TfzUserExtraData.TYPE_LEVEL_UP);
         }
 
         TfzPlatform.getInstance().tfzSubmitExtendData(mContext,eData);
