@@ -34,22 +34,22 @@ public class TestActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        long nextDateInterval1 = System.currentTimeMillis();
+        long nowMillis = System.currentTimeMillis();
         // The stored deadline is read back as the long it is written as; the first run yields 0.
-        long nextDateInterval2 = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time",0L);
+        long deadlineMillis = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time",0L);
         // 第一次超时了或者第一次请求
-        if(nextDateInterval1 >= nextDateInterval2 || nextDateInterval2 == 0){
+        if(nowMillis >= deadlineMillis || deadlineMillis == 0){
             SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("bind_phone_time",getNextMidnightMillis());
             SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("bind_phone_frequency",0);
         }
         // 每天提醒次数
-        int bindFrequency1 = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_count",0);
-        int bindFrequency2 = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_frequency",0);
+        int maxReminders = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_count",0);
+        int reminderCount = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_frequency",0);
         // bind_phone_count caps the daily reminders. With its default of 0, the counter never
         // advances.
-        if(bindFrequency2<bindFrequency1) {
-            bindFrequency2++;
-            SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("bind_phone_frequency",bindFrequency2);
+        if(reminderCount<maxReminders) {
+            reminderCount++;
+            SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("bind_phone_frequency",reminderCount);
         }
     }
 

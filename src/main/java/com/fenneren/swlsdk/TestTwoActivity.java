@@ -80,15 +80,15 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
     private void initSdk(Bundle state) {
         TfzPlatform.getInstance().tfzInitSDK(this, state, new TfzSDKCallBack() {
             @Override
-            public void onInitResult(int state) {
+            public void onInitResult(int code) {
                 LogUtil.i("==============initSDK onInitResult==========================");
-                // The login button is shown whatever init state is reported.
+                // The login button is shown whatever init code is reported.
                 loginButton.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPayResult(int state) {
-                LogUtil.i("====================" + "onPayResult = " + state);
+            public void onPayResult(int code) {
+                LogUtil.i("====================" + "onPayResult = " + code);
             }
 
             @Override
@@ -100,8 +100,8 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
             @Override
             public void onLoginResult(TfzToken tfzToken) {
                 LogUtil.i("======================" + "onLoginResult" + "=======================");
-                String tfz = GsonUtil.getInstance().toJson(tfzToken);
-                LogUtil.i("onLoginResult ================ " + tfz);
+                String tokenJson = GsonUtil.getInstance().toJson(tfzToken);
+                LogUtil.i("onLoginResult ================ " + tokenJson);
                 // A failed login leaves every button and field unchanged.
                 if (!tfzToken.isSuc()) {
                     return;
@@ -112,7 +112,7 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
                     loggedIn = true;
                     // Parses the Gson form of the token. optString yields "" for a missing key, so
                     // token or userId may be empty rather than null.
-                    JSONObject jsonObject = new JSONObject(tfz);
+                    JSONObject jsonObject = new JSONObject(tokenJson);
                     token = jsonObject.optString("token");
                     userId = jsonObject.optString("userID");
                     String timestamp = jsonObject.optString("timestamp");
@@ -128,7 +128,7 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
             }
 
             @Override
-            public void onLogoutResult(int state) {
+            public void onLogoutResult(int code) {
                 loggedIn = false;
                 LogUtil.i("===============" + "onLogoutResult");
                 loginButton.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
             roleLevel++;
             TfzUserExtraData data = new TfzUserExtraData();
             // level up
-            data.setDataType(4);
+            data.setDataType(TfzUserExtraData.TYPE_LEVEL_UP);
             data.setRoleID(roleId);
             data.setRoleName(roleName);
             data.setRoleLevel("" + roleLevel);
@@ -236,7 +236,7 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
         } else if (createRoleButton == view) {
             TfzUserExtraData data = new TfzUserExtraData();
             // create role
-            data.setDataType(2);
+            data.setDataType(TfzUserExtraData.TYPE_CREATE_ROLE);
             data.setRoleID(roleId);
             data.setRoleName(roleName);
             data.setRoleLevel("" + roleLevel);
@@ -273,8 +273,8 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
         String channel = GameInfo.getInstance().getChannel();
         String sub_channel = GameInfo.getInstance().getSubChannel();
 
-        int GAME_ID = TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID");
-        LogUtil.i("gameid:" + GAME_ID);
+        int gameId = TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID");
+        LogUtil.i("gameid:" + gameId);
 
     }
 
