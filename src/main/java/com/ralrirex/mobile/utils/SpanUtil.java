@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -32,11 +31,11 @@ public class SpanUtil {
         return spanUtil;
     }
 
-    public void interceptHyperLink(TextView tv, String test) {
+    public void interceptHyperLink(TextView tv, String newText) {
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = tv.getText();
-        int ecnd = 0;
-        int strart = 0;
+        int linkEnd = 0;
+        int linkStart = 0;
         if (text instanceof Spannable) {
             int end = text.length();
             Spannable spannable = (Spannable) tv.getText();
@@ -44,25 +43,24 @@ public class SpanUtil {
             if (urlSpans.length == 0) {
                 return;
             }
-            SpannableStringBuilder style = new SpannableStringBuilder(text);
             for (URLSpan urlSpan : urlSpans) {
 
                 if (urlSpan.getURL().indexOf("http://") == 0) {
-                    strart = spannable.getSpanStart(urlSpan);
-                    ecnd = spannable.getSpanEnd(urlSpan);
+                    linkStart = spannable.getSpanStart(urlSpan);
+                    linkEnd = spannable.getSpanEnd(urlSpan);
                 }
             }
-            tv.setText(test);
+            tv.setText(newText);
         }
-        SpannableString spannableString = new SpannableString(test);
+        SpannableString spannableString = new SpannableString(newText);
 
-        if (ecnd != 0) {
+        if (linkEnd != 0) {
             spannableString.setSpan(new NoUnderlineClickSpan() {
                 @Override
                 public void onClick(View widget) {
                 }
-            }, strart, ecnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5a05")), strart, ecnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5a05")), linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tv.setText(spannableString);
     }
