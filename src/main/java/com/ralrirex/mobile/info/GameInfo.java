@@ -112,26 +112,23 @@ public class GameInfo {
         // Reads the APK's zip comment as JSON. An empty comment, or any API level below 19, is
         // parsed as "{}", which sets channel and subChannel to "". On an I/O or parse error both
         // fields stay unchanged and the raw comment is returned.
-        long start = System.currentTimeMillis();
-
-        String chanId = "";
+        String comment = "";
         try {
             ZipFile zipFile = new ZipFile(TfzSDK.getInstance().getApplication().getApplicationInfo().sourceDir);
             if (Build.VERSION.SDK_INT >= 19) {
-                chanId = zipFile.getComment();
+                comment = zipFile.getComment();
             }
             zipFile.close();
-            if (TextUtils.isEmpty(chanId)) {
-                chanId = "{}";
+            if (TextUtils.isEmpty(comment)) {
+                comment = "{}";
             }
-            JSONObject configJson = new JSONObject(chanId);
+            JSONObject configJson = new JSONObject(comment);
             channel = configJson.optString("channel");
             subChannel = configJson.optString("sub_channel");
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        long end = System.currentTimeMillis();
-        return chanId;
+        return comment;
     }
 
     public String getClickID() {
