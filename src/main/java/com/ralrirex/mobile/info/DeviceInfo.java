@@ -46,35 +46,35 @@ public class DeviceInfo {
     public String getAndroidId() {
         // Tries Settings.System, then Settings.Secure, for ANDROID_ID and stops at the first
         // non-empty value. Any exception gives "".
-        String sRet = "";
+        String androidId = "";
         try {
-            sRet = Settings.System.getString(TfzSDK.getInstance().getApplication()
+            androidId = Settings.System.getString(TfzSDK.getInstance().getApplication()
                             .getContentResolver(),
                     Settings.Secure.ANDROID_ID);
 
-            if (TextUtils.isEmpty(sRet)) {
-                sRet = Settings.System.getString(TfzSDK.getInstance()
+            if (TextUtils.isEmpty(androidId)) {
+                androidId = Settings.System.getString(TfzSDK.getInstance()
                                 .getApplication().getContentResolver(),
                         android.provider.Settings.Secure.ANDROID_ID);
             }
 
-            if (TextUtils.isEmpty(sRet)) {
-                sRet = Settings.Secure.getString(TfzSDK.getInstance()
+            if (TextUtils.isEmpty(androidId)) {
+                androidId = Settings.Secure.getString(TfzSDK.getInstance()
                                 .getApplication().getContentResolver(),
                         android.provider.Settings.Secure.ANDROID_ID);
             }
 
-            if (TextUtils.isEmpty(sRet)) {
-                sRet = Settings.Secure.getString(TfzSDK.getInstance()
+            if (TextUtils.isEmpty(androidId)) {
+                androidId = Settings.Secure.getString(TfzSDK.getInstance()
                                 .getApplication().getContentResolver(),
                         android.provider.Settings.Secure.ANDROID_ID);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            sRet = "";
+            androidId = "";
         }
 
-        return sRet;
+        return androidId;
     }
 
     /**
