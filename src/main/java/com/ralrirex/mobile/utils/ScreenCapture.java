@@ -159,8 +159,8 @@ public class ScreenCapture {
                                         bitmap = Bitmap.createBitmap(screenWidth + rowPadding / pixelStride, screenHeight, Bitmap.Config.ARGB_8888);
                                         bitmap.copyPixelsFromBuffer(buffer);
 
-                                        final boolean sucess = BitmapSaver.saveScreenshot(bitmap);
-                                        if (sucess && TfzSDK.getInstance().getContext() != null) {
+                                        final boolean success = BitmapSaver.saveScreenshot(bitmap);
+                                        if (success && TfzSDK.getInstance().getContext() != null) {
                                             TfzSDK.getInstance().getContext().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
