@@ -31,7 +31,7 @@ public class ToastUtils {
                 toast = new Toast(context.getApplicationContext());
                 toastView = LayoutInflater.from(context.getApplicationContext()).inflate(
                         ResUtil.getLayoutId(context.getApplicationContext(), "tfz_layout_toast"), null);
-                TextView tip = (TextView) toastView.findViewById(ResUtil.getId(
+                TextView tip = toastView.findViewById(ResUtil.getId(
                         context.getApplicationContext(), "tfz_toast_tip"));
                 tip.setText(message);
                 toast.setView(toastView);
