@@ -29,8 +29,8 @@ public class BitmapSaver {
     public static String getStorageDir(Context context) {
         // Uses the external storage root when it is mounted, otherwise the app's private cache
         // directory.
-        boolean state = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? true : false;
-        if (state) {
+        boolean mounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        if (mounted) {
             return Environment.getExternalStorageDirectory().getAbsolutePath();// /sdcard
         } else {
             File dir = context.getCacheDir();
