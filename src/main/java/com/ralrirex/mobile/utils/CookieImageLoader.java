@@ -66,13 +66,11 @@ public class CookieImageLoader {
     }
 
     private String getCookieHeader(String url) {
-        String cookies = null;
         CookieManager cookieMgr = (CookieManager) CookieManager.getDefault();
         CookieStore cookieStore = cookieMgr.getCookieStore();
         // Only the cookies that belong to the image's host, joined as a Cookie header joins them,
         // e.g. "a=1; b=2". No cookie gives "".
-        cookies = TextUtils.join("; ", cookieStore.get(URI.create(url)));
-        return cookies;
+        return TextUtils.join("; ", cookieStore.get(URI.create(url)));
     }
 
     public void saveCookies(String url, Map<String, List<String>> headerFields) throws URISyntaxException, IOException {
