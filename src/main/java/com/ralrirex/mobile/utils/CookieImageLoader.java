@@ -38,7 +38,7 @@ public class CookieImageLoader {
             httpURLConnection.setRequestProperty("Cookie", getCookieHeader(url));
             httpURLConnection.setConnectTimeout(20000);
             httpURLConnection.setReadTimeout(20000);
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = httpURLConnection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(in);
                 // Cookies are stored only after a successful 200 response, never on errors.
