@@ -3,6 +3,7 @@ package com.ralrirex.mobile.ui.floating;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Message;
 import android.view.Gravity;
@@ -57,7 +58,7 @@ public class FloatWindow implements View.OnTouchListener, HandlerUtil.BaseHandle
         layoutParams = new WindowManager.LayoutParams();
         windowManager = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE));
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;  // 普通应用窗口类型
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         // NOT_FOCUSABLE leaves key input with the game. NOT_TOUCH_MODAL passes touches outside the
         // icon to the windows behind.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

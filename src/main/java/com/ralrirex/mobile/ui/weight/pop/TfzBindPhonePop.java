@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -37,7 +38,7 @@ public class TfzBindPhonePop extends BasePopupWindow implements View.OnClickList
     public static TfzBindPhonePop tfzBindPhonePop;
 
     public TfzBindPhonePop(Activity context) {
-        super(context, -1, -1);
+        super(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The presenter registers itself through setPresenter.
         new BindPhonePresenterImpl(this);
         init();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -45,7 +46,7 @@ public class TfzRealNamePop extends BasePopupWindow implements View.OnClickListe
     }
 
     public TfzRealNamePop(Activity context, TfzSDKRealNameListener tfzSDKRealNameListener) {
-        super(context, -1, -1);
+        super(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The created presenter is not kept here. The presenter field is only set through
         // setPresenter, and onClick relies on that call having happened.
         new RealNamePresenterImpl(this);
