@@ -85,9 +85,9 @@ public class CommonFragmentDialog extends DialogFragment {
 
         agentBuilder.setWebChromeClientListener(new WebChromeClientListener() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                if (!TextUtils.isEmpty(s) && !s.toLowerCase().contains("error")) {
-                    s.equals(url);
+            public void onReceivedTitle(WebView webView, String title) {
+                if (!TextUtils.isEmpty(title) && !title.toLowerCase().contains("error")) {
+                    title.equals(url);
                 }
 
             }

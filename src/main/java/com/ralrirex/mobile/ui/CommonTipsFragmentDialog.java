@@ -78,11 +78,11 @@ public class CommonTipsFragmentDialog extends DialogFragment implements View.OnC
                 String content;
                 // A value of the form "name,arg" fills arg into the string resource called name.
                 // For example, "tip_x,5" puts 5 into tip_x. Parts after the second are ignored.
-                String[] num = contentId.split(",");
-                if (num.length > 1) {
-                    content = String.format(TfzSDK.getInstance().getApplication().getResources().getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(), num[0]), num[1]));
+                String[] parts = contentId.split(",");
+                if (parts.length > 1) {
+                    content = String.format(TfzSDK.getInstance().getApplication().getResources().getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(), parts[0]), parts[1]));
                 } else {
-                    content = TfzSDK.getInstance().getApplication().getResources().getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(), num[0]));
+                    content = TfzSDK.getInstance().getApplication().getResources().getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(), parts[0]));
                 }
                 contentView.setText(content);
             }

@@ -163,8 +163,8 @@ public class TfzBaseLayout extends LinearLayout {
         if (showNotice && !TextUtils.isEmpty(notice)) {
             View noticeView = LayoutInflater.from(context).inflate(
                     ResUtil.getLayoutId(context, "tfz_layout_notice"), null);
-            HorseTaceLampTextView hrsetxt = noticeView.findViewById(ResUtil.getId(context, "notice_tv"));
-            hrsetxt.setScrollViewText(notice);
+            HorseTaceLampTextView noticeTv = noticeView.findViewById(ResUtil.getId(context, "notice_tv"));
+            noticeTv.setScrollViewText(notice);
             ViewTreeObserver vto = getViewTreeObserver();
             // The notice is added on the first layout pass, after the children declared in XML, so
             // it goes below them. The listener then removes itself.

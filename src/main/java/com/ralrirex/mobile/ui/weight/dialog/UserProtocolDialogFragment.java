@@ -75,7 +75,7 @@ public class UserProtocolDialogFragment extends DialogFragment implements View.O
             if (notAgreeDialog == null) {
                 notAgreeDialog = BaseDialogUtils.NotArgeeBuilder(getActivity(), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         //退出游戏
                         TfzSDK.getInstance().finishAllActivity();
