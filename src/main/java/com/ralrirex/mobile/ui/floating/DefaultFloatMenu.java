@@ -154,7 +154,7 @@ public class DefaultFloatMenu implements FloatMenu,View.OnClickListener{
     }
 
     @Override
-    public void updatePopupIcons(boolean isLeft, boolean popupVisible) {
+    public void updatePopupIcons(boolean isLeft, boolean tucked) {
         //更新icon的位置
         LogUtil.i("width:" + floatIcon.getWidth());
         // isLeft means the icon sits on the left half, so the right-hand popup icon is shown and

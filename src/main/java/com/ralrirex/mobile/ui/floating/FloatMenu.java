@@ -16,6 +16,6 @@ public interface FloatMenu {
     void showLeftMenu();
     void showRightMenu();
     void hideMenu();
-    void updatePopupIcons(boolean isLeft, boolean popupVisible);
+    void updatePopupIcons(boolean isLeft, boolean tucked);
     void hidePopupIcons();
 }

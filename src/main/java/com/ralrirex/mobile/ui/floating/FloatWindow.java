@@ -39,7 +39,7 @@ public class FloatWindow implements View.OnTouchListener, HandlerUtil.BaseHandle
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
     private ValueAnimator animator;
-    private boolean moved, popupReady;
+    private boolean moved, tucked;
     private View rootView;
     private View iconView;
     private float rawX, rawY, touchOffsetX, touchOffsetY;
@@ -257,7 +257,7 @@ public class FloatWindow implements View.OnTouchListener, HandlerUtil.BaseHandle
                 if (rightView != null && leftView != null) {
                     LogUtil.i("rightView：" + rightView.getVisibility());
                     LogUtil.i("leftView：" + leftView.getVisibility());
-                    // A visible popup icon keeps the icon out, and popupReady then stays as it
+                    // A visible popup icon keeps the icon out, and tucked then stays as it
                     // was.
                     if (rightView.getVisibility() == View.VISIBLE || leftView.getVisibility() == View.VISIBLE) {
                         return;
@@ -267,7 +267,7 @@ public class FloatWindow implements View.OnTouchListener, HandlerUtil.BaseHandle
                 hideToEdge();
                 // This marks the icon as tucked, so the next tap brings it out instead of opening
                 // the menu.
-                popupReady = true;
+                tucked = true;
                 break;
             case 4:
                 startEdgeAnimation();
@@ -334,7 +334,7 @@ public class FloatWindow implements View.OnTouchListener, HandlerUtil.BaseHandle
                 // counts as a click. Otherwise the edge animation runs after 200 ms and the tuck
                 // after 1.5 s.
                 snapToEdge();
-                if (!moved && !popupReady) {
+                if (!moved && !tucked) {
                     menuLayout.performClick();
                 } else {
                     handler.removeMessages(4);
@@ -343,7 +343,7 @@ public class FloatWindow implements View.OnTouchListener, HandlerUtil.BaseHandle
                     handler.removeMessages(3);
                     handler.sendEmptyMessageDelayed(3, 1500);
                 }
-                popupReady = false;
+                tucked = false;
                 break;
         }
         return true;
@@ -376,19 +376,19 @@ public class FloatWindow implements View.OnTouchListener, HandlerUtil.BaseHandle
         if (menu != null && showPopObj != null && "1".equals(showPopObj)) {
             // If the icon is tucked, bring it out and reschedule the tuck, then show the popup
             // icon on the side facing the screen centre.
-            if (popupReady) {
+            if (tucked) {
                 handler.removeMessages(4);
                 handler.sendEmptyMessageDelayed(4, 200);
 
                 handler.removeMessages(3);
                 handler.sendEmptyMessageDelayed(3, 1500);
-                popupReady = false;
+                tucked = false;
             }
             // 更新popup icon位置
             if (isOnLeftSide()) {
-                menu.updatePopupIcons(true, popupReady);
+                menu.updatePopupIcons(true, tucked);
             } else {
-                menu.updatePopupIcons(false, popupReady);
+                menu.updatePopupIcons(false, tucked);
             }
         }
     }

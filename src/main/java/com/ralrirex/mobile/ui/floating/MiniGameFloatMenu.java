@@ -93,7 +93,7 @@ public class  MiniGameFloatMenu implements FloatMenu,View.OnClickListener {
     }
 
     @Override
-    public void updatePopupIcons(boolean isLeft, boolean popupVisible) {
+    public void updatePopupIcons(boolean isLeft, boolean tucked) {
 
     }
 
