@@ -52,8 +52,8 @@ public class CommonFragmentDialog extends DialogFragment {
         is53kf = getArguments().getBoolean("is53kf", false);
         type = getArguments().getInt("type", 0);
 
-        final ImageView imageView = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "loading_iv"));
-        titleLayout = (TfzBaseLayout) rootView.findViewById(ResUtil.getId(getActivity(), "title_ll"));
+        final ImageView imageView = rootView.findViewById(ResUtil.getId(getActivity(), "loading_iv"));
+        titleLayout = rootView.findViewById(ResUtil.getId(getActivity(), "title_ll"));
         rootView.findViewById(ResUtil.getId(getActivity(), "close_iv")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,11 +37,11 @@ public class CommonTipsFragmentDialog extends DialogFragment implements View.OnC
      * "tag", so tag falls back to "", and type defaults to 1.
      */
     private void initViews() {
-        leftButton = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "left_tv"));
+        leftButton = rootView.findViewById(ResUtil.getId(getActivity(), "left_tv"));
         leftButton.setOnClickListener(this);
-        rightButton = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "right_tv"));
+        rightButton = rootView.findViewById(ResUtil.getId(getActivity(), "right_tv"));
         rightButton.setOnClickListener(this);
-        contentView = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "content_tv"));
+        contentView = rootView.findViewById(ResUtil.getId(getActivity(), "content_tv"));
         String leftId = getArguments().getString("leftId");
         String contentId = getArguments().getString("contentId");
         tag = getArguments().getString("tag", "");

@@ -51,8 +51,8 @@ public class CustomerGridAdapter extends BaseAdapter {
             // Inflated against the grid so the cell keeps the layout's own size.
             convertView = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "tfz_item_customer_service"), gridView, false);
             holder = new ViewHolder();
-            holder.iconIv = (ImageView) convertView.findViewById(ResUtil.getId(context, "content_iv"));
-            holder.titleTv = (TextView) convertView.findViewById(ResUtil.getId(context, "content_tv"));
+            holder.iconIv = convertView.findViewById(ResUtil.getId(context, "content_iv"));
+            holder.titleTv = convertView.findViewById(ResUtil.getId(context, "content_tv"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

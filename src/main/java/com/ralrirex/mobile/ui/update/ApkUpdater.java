@@ -42,7 +42,7 @@ public class ApkUpdater {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(activity).inflate(ResUtil.getLayoutId(activity, "tfz_pop_download_apk_tips"), null);
-        TextView contentTv = (TextView) view.findViewById(ResUtil.getId(activity, "update_content_tv"));
+        TextView contentTv = view.findViewById(ResUtil.getId(activity, "update_content_tv"));
         if (!TextUtils.isEmpty(content)) {
             contentTv.setText(content);
         }

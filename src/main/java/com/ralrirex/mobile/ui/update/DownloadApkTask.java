@@ -56,12 +56,12 @@ public class DownloadApkTask extends AsyncTask<String, Integer, File> {
             downloadPop = new Dialog(activity);
             downloadPop.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(activity).inflate(ResUtil.getLayoutId(activity, "tfz_pop_download_apk"), null);
-            progressBar = (ProgressBar) view.findViewById(ResUtil.getId(activity, "update_schedule_pg"));
+            progressBar = view.findViewById(ResUtil.getId(activity, "update_schedule_pg"));
             progressBar.setMax(100);
-            progressTv = (TextView) view.findViewById(ResUtil.getId(activity, "update_schedule_tv"));
+            progressTv = view.findViewById(ResUtil.getId(activity, "update_schedule_tv"));
             progressTv.setText(activity.getString(ResUtil.getStringId(activity, "tfz_str_download_progress"), 0));
             // The install button appears once the file is complete.
-            installTv = (TextView) view.findViewById(ResUtil.getId(activity, "update_now_tv"));
+            installTv = view.findViewById(ResUtil.getId(activity, "update_now_tv"));
             installTv.setVisibility(View.GONE);
             installTv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -39,7 +39,7 @@ public class BaseDialogUtils {
     }
 
     private static TextView findText(Dialog dialog, Context context, String idName) {
-        return (TextView) dialog.findViewById(ResUtil.getId(context, idName));
+        return dialog.findViewById(ResUtil.getId(context, idName));
     }
 
     /**
@@ -70,7 +70,7 @@ public class BaseDialogUtils {
     public static Dialog LoadingDialog(Context context, String text) {
         Dialog dialog = createDialog(context, "tfz_dialog_loading", "tfz_common_Dialog");
         findText(dialog, context, "tv_msg").setText(text);
-        final ImageView loadingIv = (ImageView) dialog.findViewById(ResUtil.getId(context, "loading_iv"));
+        final ImageView loadingIv = dialog.findViewById(ResUtil.getId(context, "loading_iv"));
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface d) {
@@ -191,7 +191,7 @@ public class BaseDialogUtils {
         findText(dialog, activity, "tv_name").setText(title);
         findText(dialog, activity, "tv_pre").setText(pre);
         findText(dialog, activity, "tv_money").setText(money);
-        final ImageView openIv = (ImageView) dialog.findViewById(ResUtil.getId(activity, "iv_open"));
+        final ImageView openIv = dialog.findViewById(ResUtil.getId(activity, "iv_open"));
         final int[] frames = new int[RED_PACKET_FRAMES];
         for (int i = 0; i < RED_PACKET_FRAMES; i++) {
             frames[i] = ResUtil.getDrawableId(activity, "tfz_icon_open_red_packet" + (i + 1));

@@ -54,12 +54,12 @@ public class UserProtocolDialogFragment extends DialogFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_user_protocol"), container, false);
-        TextView contentTv = (TextView) view.findViewById(ResUtil.getId(getActivity(), "content_tv"));
+        TextView contentTv = view.findViewById(ResUtil.getId(getActivity(), "content_tv"));
         BaseDialogUtils.setProtocolText(getActivity(), contentTv,
                 getArguments().getString(KEY_USER_URL), getArguments().getString(KEY_PRIVACY_URL));
-        agreeTv = (TextView) view.findViewById(ResUtil.getId(getActivity(), "right_tv"));
+        agreeTv = view.findViewById(ResUtil.getId(getActivity(), "right_tv"));
         agreeTv.setOnClickListener(this);
-        refuseTv = (TextView) view.findViewById(ResUtil.getId(getActivity(), "left_tv"));
+        refuseTv = view.findViewById(ResUtil.getId(getActivity(), "left_tv"));
         refuseTv.setOnClickListener(this);
         return view;
     }

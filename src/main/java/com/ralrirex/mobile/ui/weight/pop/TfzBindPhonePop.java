@@ -46,15 +46,15 @@ public class TfzBindPhonePop extends BasePopupWindow implements View.OnClickList
     }
 
     private void init() {
-        phoneEt = (EditText) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "phone_et"));
-        codeEt = (EditText) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "code_et"));
-        getCodeBtn = (Button) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "get_code_btn"));
+        phoneEt = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "phone_et"));
+        codeEt = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "code_et"));
+        getCodeBtn = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "get_code_btn"));
         getCodeBtn.setOnClickListener(this);
-        bindPhoneBtn = (Button) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "bind_phone_btn"));
+        bindPhoneBtn = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "bind_phone_btn"));
         bindPhoneBtn.setOnClickListener(this);
-        nextTimeBtn = (TextView) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "next_time_btn"));
+        nextTimeBtn = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "next_time_btn"));
         nextTimeBtn.setOnClickListener(this);
-        closeIv = (ImageView) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "close_iv"));
+        closeIv = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "close_iv"));
         closeIv.setOnClickListener(this);
     }
 

@@ -36,8 +36,8 @@ public class TfzHistoryAccountPop extends PopupWindow {
                 width, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.context = context;
         View root = getContentView();
-        historyLv = (ListView) root.findViewById(ResUtil.getId(context, "history_lv"));
-        loadingIv = (ImageView) root.findViewById(ResUtil.getId(context, "loading_iv"));
+        historyLv = root.findViewById(ResUtil.getId(context, "history_lv"));
+        loadingIv = root.findViewById(ResUtil.getId(context, "loading_iv"));
         historyLv.setAdapter(adapter);
         setFocusable(true);
         setOutsideTouchable(true);
@@ -100,7 +100,7 @@ public class TfzHistoryAccountPop extends PopupWindow {
                 convertView = LayoutInflater.from(context).inflate(
                         ResUtil.getLayoutId(context, "tfz_item_history_account"), parent, false);
             }
-            TextView accountTv = (TextView) convertView.findViewById(ResUtil.getId(context, "account_tv"));
+            TextView accountTv = convertView.findViewById(ResUtil.getId(context, "account_tv"));
             accountTv.setText(items.get(position).getUsername());
             return convertView;
         }

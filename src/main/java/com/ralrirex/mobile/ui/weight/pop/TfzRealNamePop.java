@@ -55,13 +55,13 @@ public class TfzRealNamePop extends BasePopupWindow implements View.OnClickListe
     }
 
     private void init() {
-        realnameEt = (EditText) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "real_name_et"));
-        idcardEt = (EditText) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "idcard_et"));
-        submitBtn = (Button) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "submit_btn"));
+        realnameEt = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "real_name_et"));
+        idcardEt = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "idcard_et"));
+        submitBtn = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "submit_btn"));
         submitBtn.setOnClickListener(this);
-        nextTimeTv = (TextView) getPopupWindowView().findViewById(ResUtil.getId(getContext(), "next_time_tv"));
+        nextTimeTv = getPopupWindowView().findViewById(ResUtil.getId(getContext(), "next_time_tv"));
         nextTimeTv.setOnClickListener(this);
-        closeIv = (ImageView) getPopupWindowView().findViewById(ResUtil.getId(getContext(),"close_iv"));
+        closeIv = getPopupWindowView().findViewById(ResUtil.getId(getContext(),"close_iv"));
         closeIv.setOnClickListener(this);
 
         // Forced mode is on only when the stored value is exactly "1", and a missing key counts as
