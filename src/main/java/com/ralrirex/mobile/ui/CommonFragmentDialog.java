@@ -52,8 +52,8 @@ public class CommonFragmentDialog extends DialogFragment {
         is53kf = getArguments().getBoolean("is53kf", false);
         type = getArguments().getInt("type", 0);
 
-        final ImageView imageView = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "loading_iv"));
-        titleLayout = (TfzBaseLayout) rootView.findViewById(ResUtil.getId(getActivity(), "title_ll"));
+        final ImageView imageView = rootView.findViewById(ResUtil.getId(getActivity(), "loading_iv"));
+        titleLayout = rootView.findViewById(ResUtil.getId(getActivity(), "title_ll"));
         rootView.findViewById(ResUtil.getId(getActivity(), "close_iv")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,9 +85,9 @@ public class CommonFragmentDialog extends DialogFragment {
 
         agentBuilder.setWebChromeClientListener(new WebChromeClientListener() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                if (!TextUtils.isEmpty(s) && !s.toLowerCase().contains("error")) {
-                    s.equals(url);
+            public void onReceivedTitle(WebView webView, String title) {
+                if (!TextUtils.isEmpty(title) && !title.toLowerCase().contains("error")) {
+                    title.equals(url);
                 }
 
             }
@@ -164,7 +164,7 @@ public class CommonFragmentDialog extends DialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }

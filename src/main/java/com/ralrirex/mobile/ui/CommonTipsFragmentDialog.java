@@ -37,11 +37,11 @@ public class CommonTipsFragmentDialog extends DialogFragment implements View.OnC
      * "tag", so tag falls back to "", and type defaults to 1.
      */
     private void initViews() {
-        leftButton = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "left_tv"));
+        leftButton = rootView.findViewById(ResUtil.getId(getActivity(), "left_tv"));
         leftButton.setOnClickListener(this);
-        rightButton = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "right_tv"));
+        rightButton = rootView.findViewById(ResUtil.getId(getActivity(), "right_tv"));
         rightButton.setOnClickListener(this);
-        contentView = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "content_tv"));
+        contentView = rootView.findViewById(ResUtil.getId(getActivity(), "content_tv"));
         String leftId = getArguments().getString("leftId");
         String contentId = getArguments().getString("contentId");
         tag = getArguments().getString("tag", "");
@@ -78,11 +78,11 @@ public class CommonTipsFragmentDialog extends DialogFragment implements View.OnC
                 String content;
                 // A value of the form "name,arg" fills arg into the string resource called name.
                 // For example, "tip_x,5" puts 5 into tip_x. Parts after the second are ignored.
-                String[] num = contentId.split(",");
-                if (num.length > 1) {
-                    content = String.format(TfzSDK.getInstance().getApplication().getResources().getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(), num[0]), num[1]));
+                String[] parts = contentId.split(",");
+                if (parts.length > 1) {
+                    content = String.format(TfzSDK.getInstance().getApplication().getResources().getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(), parts[0]), parts[1]));
                 } else {
-                    content = TfzSDK.getInstance().getApplication().getResources().getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(), num[0]));
+                    content = TfzSDK.getInstance().getApplication().getResources().getString(ResUtil.getStringId(TfzSDK.getInstance().getApplication(), parts[0]));
                 }
                 contentView.setText(content);
             }
