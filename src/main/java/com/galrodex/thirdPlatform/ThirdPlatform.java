@@ -318,13 +318,13 @@ public class ThirdPlatform implements IThirdPlatform {
 
         JuHeSDK.getInstance().setSDKListener(new IJuHeSDKListener() {
             @Override
-            public void onResult(final int i, String s) {
+            public void onResult(final int code, String msg) {
                 // The callback's thread is not assumed; the code switch runs on the main thread.
                 // Only codes 1, 2, 4 and 5 are logged.
                 JuHeSDK.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        switch (i) {
+                        switch (code) {
                             case 1:  //初始化成功
                                 DodLog.d("juhesdk", "初始化成功");
                                 break;
@@ -350,8 +350,8 @@ public class ThirdPlatform implements IThirdPlatform {
             }
 
             @Override
-            public void onLoginResult(String s) {
-                Log.e("JuHeSDK", "onLoginResult :" + s);
+            public void onLoginResult(String result) {
+                Log.e("JuHeSDK", "onLoginResult :" + result);
 
             }
 
@@ -363,8 +363,8 @@ public class ThirdPlatform implements IThirdPlatform {
 
 
             @Override
-            public void onSwitchAccount(String s) {
-                Log.e("JuHeSDK", "onSwitchAccount :" + s);
+            public void onSwitchAccount(String result) {
+                Log.e("JuHeSDK", "onSwitchAccount :" + result);
 
             }
 
