@@ -212,8 +212,8 @@ public class ThirdPlatform implements IThirdPlatform {
 		Log.d("unity","parseTapTap");
 		// Expects "primaryUri,fallbackUri". The fallback is read only when the first launch
 		// throws, and a failure there is not caught here.
-		String[] str=url.split("\\,");
-		String first_url =str[0];
+		String[] urls=url.split("\\,");
+		String first_url =urls[0];
 		Log.d("unity",first_url);
 		Intent intent=new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(first_url));
@@ -223,7 +223,7 @@ public class ThirdPlatform implements IThirdPlatform {
 		}
 		catch (Exception e ){
 			//意图失败，采用网页链接跳转
-			String second_url = str[1];
+			String second_url = urls[1];
 			Intent intent_second= new Intent(Intent.ACTION_VIEW);
 			intent_second.setData(Uri.parse(second_url));
 			mContext.startActivity(intent_second);
@@ -256,21 +256,21 @@ public class ThirdPlatform implements IThirdPlatform {
 	{
 		if(ss_instance ==null) {return;}
 		// Expects "eventName,rewardName,actionType"; fewer than three parts throws.
-		String[] str=evt.split("\\,");
-		DodLog.d(DodLog.TAG,"shushuAdReport:"+str[0]);
+		String[] parts=evt.split("\\,");
+		DodLog.d(DodLog.TAG,"shushuAdReport:"+parts[0]);
 		try {
 			JSONObject properties = new JSONObject();
 			properties.put("channelid", PlatformConfig.GetMetaDataValue("SubChannel"));
 			properties.put("eventtime",System.currentTimeMillis());
 			properties.put("AdType",PlatformInterface.GetDodSdkCfg("AdAppId"));
 			properties.put("AdID",PlatformInterface.GetDodSdkCfg("AdID"));
-			properties.put("RewardName",str[1]);
-			properties.put("ActionType",str[2]);
+			properties.put("RewardName",parts[1]);
+			properties.put("ActionType",parts[2]);
 			properties.put("pingtai_id",accountId);
 			properties.put("account_id",userId);
 			if(ss_instance !=null)
 			{
-				TDAnalytics.track(str[0], properties);
+				TDAnalytics.track(parts[0], properties);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
