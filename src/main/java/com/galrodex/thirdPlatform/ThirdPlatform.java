@@ -48,7 +48,7 @@ public class ThirdPlatform implements IThirdPlatform {
 	 * Static and set in initWithInstance; every other method needs that to have run first.
 	 */
 	static Activity mContext;
-	private Vibrator mVibratorone;
+	private Vibrator mVibrator;
 	int Adult_State = 1;
 	private String paySignURL = "";
 	public boolean isInit = false;
@@ -157,11 +157,11 @@ public class ThirdPlatform implements IThirdPlatform {
 	public void StartShock(String evt) {
 		// The escaped comma splits on plain commas.
 		String[] evtlist=evt.split("\\,");
-		mVibratorone = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
+		mVibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 		// Expects "delay,duration,repeat" as decimal integers: the first two form the pattern and
 		// the third is the repeat index, where -1 plays once. For example "0,200,-1" waits 0 ms,
 		// vibrates 200 ms and stops. Fewer than three parts or a non-number throws.
-		mVibratorone.vibrate(new long[]{Integer.parseInt(evtlist[0]), Integer.parseInt(evtlist[1])}, Integer.parseInt(evtlist[2]));
+		mVibrator.vibrate(new long[]{Integer.parseInt(evtlist[0]), Integer.parseInt(evtlist[1])}, Integer.parseInt(evtlist[2]));
 	}
 	private void restartApp() {
 		Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
@@ -389,16 +389,16 @@ public class ThirdPlatform implements IThirdPlatform {
 								Log.i("Unity","userid : "+uToken.getChannelUserId());
 								// If a put fails, the partly filled object is still passed to
 								// onLoginSuccess.
-								JSONObject platLoginStr = new JSONObject();
+								JSONObject platLoginJson = new JSONObject();
 								try{
-									platLoginStr.put("token",uToken.getToken());
-									platLoginStr.put("channelUserId",uToken.getChannelUserId());
+									platLoginJson.put("token",uToken.getToken());
+									platLoginJson.put("channelUserId",uToken.getChannelUserId());
 									//渠道登录后得到的用户ID，该ID会因为登录用户的变化而变化
-									platLoginStr.put("uniqueUserId",uToken.getUniqueUserId());
+									platLoginJson.put("uniqueUserId",uToken.getUniqueUserId());
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								PlatformInterface.onLoginSuccess(platLoginStr);
+								PlatformInterface.onLoginSuccess(platLoginJson);
             }
 
         });
