@@ -407,7 +407,7 @@ public class ThirdPlatform implements IThirdPlatform {
 		String isDebug = PlatformInterface.GetDodSdkCfg("IsDebug");
 		// "IsDebug" must be configured, since equals is called on it; only the exact lowercase
 		// "true" enables debug.
-		CrashReport.initCrashReport(mContext, buglyId, isDebug.equals("true") ? true : false);
+		CrashReport.initCrashReport(mContext, buglyId, isDebug.equals("true"));
 		mSSID  = PlatformInterface.GetDodSdkCfg("ssID");
 		// Returning here leaves ss_instance null, so both analytics report methods do nothing for
 		// this run. Bugly is already set up by this point.
@@ -422,7 +422,7 @@ public class ThirdPlatform implements IThirdPlatform {
 	@Override
 	public void initThirdSdk()
 	{
-		boolean isDebug = PlatformInterface.GetDodSdkCfg("IsDebug").equals("true") ? true : false;
+		boolean isDebug = PlatformInterface.GetDodSdkCfg("IsDebug").equals("true");
 		DodLog.enableLog(isDebug);
 		DodLog.d(DodLog.TAG, " initThirdSdk");
 		DodADHelper.getInstance().Init(mContext,"");
