@@ -84,7 +84,7 @@ public class TTAdImpl implements IDodAD {
         try {
             DodLog.d(DodLog.TAG, "on play ad failed ret:" + errorCode + " msg " + errorMsg);
             JSONObject jsonCallback = new JSONObject();
-            jsonCallback.put("ret", String.valueOf(errorCode));
+            jsonCallback.put("ret", errorCode);
             jsonCallback.put("msg", errorMsg);
             PlatformInterface.sendU3dMessage("PlayVideoError", jsonCallback);
         } catch (Exception e) {
