@@ -102,11 +102,11 @@ public class TTAdImpl implements IDodAD {
                         .setExtraObject("baidu","baiduRewardCustomData")
                         .build())
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(mActity);
         // The listeners are rebuilt on every load, so the interaction listener attached at show
         // time is always the one from the latest load.
         initVideoListeners();
-        mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
+        adNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
 
     }
 

@@ -60,11 +60,11 @@ public class ThirdPlatform implements IThirdPlatform {
 	static String userId="";
 	private void SetFPS()
 	{
-		Window mWindow = mContext.getWindow();
-		WindowManager mWindowManager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
-		WindowManager.LayoutParams params = mWindow.getAttributes();
+		Window window = mContext.getWindow();
+		WindowManager windowManager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager.LayoutParams params = window.getAttributes();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			Display display = mWindowManager.getDefaultDisplay();
+			Display display = windowManager.getDefaultDisplay();
 			for (Display.Mode mode : display.getSupportedModes()) {
 				Log.i("Unity", "rate:%d" + mode.getRefreshRate());
 				Log.i("Unity", "ModeId:%d" + mode.getModeId());
@@ -74,7 +74,7 @@ public class ThirdPlatform implements IThirdPlatform {
 				if (Math.floor(mode.getRefreshRate()) == 60f) {
 					Log.i("Unity", "select:%d" + mode.getRefreshRate());
 					params.preferredDisplayModeId = mode.getModeId();
-					mWindow.setAttributes(params);
+					window.setAttributes(params);
 				}
 			}
 		}
