@@ -25,10 +25,10 @@ public class DodRequest {
         request(url,listParams,8,cb);
         }
 
-    public  static void com_request(String url,String listParams,String ttype,RequestCallback cb) {
-        com_request(url,listParams,ttype,8,cb);
+    public  static void com_request(String url,String postData,String ttype,RequestCallback cb) {
+        com_request(url,postData,ttype,8,cb);
     }
-    public  static void com_request(final  String url,final String listParams,final  String ttype,final int timeoutSec, final RequestCallback cb) {
+    public  static void com_request(final  String url,final String postData,final  String ttype,final int timeoutSec, final RequestCallback cb) {
         showProgressDialog();
         DodSdkEngine.post(new Runnable() {
             @Override
@@ -36,7 +36,7 @@ public class DodRequest {
                 DodLog.d(DodLog.TAG, "DodSdkEngine.post callback");
                 // com_connect never throws; an empty string is its only failure signal and maps to
                 // "-1".
-                String ret = DodHttpConnection.com_connect(url,listParams,ttype, timeoutSec);
+                String ret = DodHttpConnection.com_connect(url,postData,ttype, timeoutSec);
                 if(TextUtils.isEmpty(ret)) {
                     hideProgressDialog();
                     cb.onFail("-1");
@@ -48,8 +48,7 @@ public class DodRequest {
                         // The body must parse as a JSON object; otherwise onFail receives the
                         // parser's message. Callbacks run on whatever thread executes the
                         // DodSdkEngine task.
-                        final JSONObject objRet = new JSONObject(ret);
-                        cb.onSuccess(objRet);
+                        cb.onSuccess(new JSONObject(ret));
                     } catch (Exception e) {
                         e.printStackTrace();
                         cb.onFail(e.getMessage());
@@ -97,8 +96,7 @@ public class DodRequest {
                 hideProgressDialog();
                 //ret是json格式的字符串，需要转换为JSONObject
                 try {
-                    final JSONObject objRet = new JSONObject(ret);
-                    cb.onSuccess(objRet);
+                    cb.onSuccess(new JSONObject(ret));
                 } catch (Exception e) {
                     e.printStackTrace();
                     cb.onFail(e.getMessage());
@@ -117,7 +115,7 @@ public class DodRequest {
         final Activity currAct = DodBaseContext.GetGameActivity();
         // Without an activity the request still runs, just with no dialog.
         if(currAct == null) {
-            Log.e("Unity", "SDK showProgressDialog faield, no game activity found ");;
+            Log.e("Unity", "SDK showProgressDialog faield, no game activity found ");
             return ;
         }
 
