@@ -5,11 +5,14 @@ import android.util.Pair;
 import com.galrodex.utils.DodLog;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.List;
 
@@ -61,16 +64,16 @@ public class DodHttpConnection {
      * 发送请求参数
      * @return 返回远程资源的响应结果
      */
-    public static java.lang.String com_connect(String url,java.lang.String postData,java.lang.String ttype,int connTimeout){
+    public static String com_connect(String url,String postData,String ttype,int connTimeout){
         // Exceptions are caught and logged. On any failure the result is "", which callers treat
         // as failure.
-        java.io.PrintWriter out = null;
-        java.io.BufferedReader in = null;
-        java.lang.String result = "";
+        PrintWriter out = null;
+        BufferedReader in = null;
+        String result = "";
         try {
-            java.net.URL realUrl = new java.net.URL(url);
+            URL realUrl = new URL(url);
             // 打开和URL之间的连接
-            java.net.URLConnection conn = realUrl.openConnection();
+            URLConnection conn = realUrl.openConnection();
             // 设置通用的请求属性
             conn.setRequestProperty("accept", "*/*");
             conn.setRequestProperty("Content-Type", ttype);
@@ -84,21 +87,21 @@ public class DodHttpConnection {
             conn.setDoOutput(true);
             conn.setDoInput(true);
             // 获取URLConnection对象对应的输出流
-            out = new java.io.PrintWriter(conn.getOutputStream());
+            out = new PrintWriter(conn.getOutputStream());
             // 发送请求参数
             out.print(postData);
             // flush输出流的缓冲
             out.flush();
             // 定义BufferedReader输入流来读取URL的响应
-            in = new java.io.BufferedReader(
-                    new java.io.InputStreamReader(conn.getInputStream()));
-            java.lang.String line;
+            in = new BufferedReader(
+                    new InputStreamReader(conn.getInputStream()));
+            String line;
             while ((line = in.readLine()) != null) {
                 // Every line is prefixed with a newline: lines "a" and "b" give "\na\nb". An empty
                 // string therefore means no body or an error.
                 result += "\n" + line;
             }
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             System.out.println("发送POST请求出现异常！" + e);
             e.printStackTrace();
         }
@@ -112,7 +115,7 @@ public class DodHttpConnection {
                     in.close();
                 }
             }
-            catch(java.io.IOException ex){
+            catch(IOException ex){
                 ex.printStackTrace();
             }
         }
