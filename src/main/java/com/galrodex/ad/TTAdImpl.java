@@ -84,7 +84,7 @@ public class TTAdImpl implements IDodAD {
         try {
             DodLog.d(DodLog.TAG, "on play ad failed ret:" + errorCode + " msg " + errorMsg);
             JSONObject jsonCallback = new JSONObject();
-            jsonCallback.put("ret", String.valueOf(errorCode));
+            jsonCallback.put("ret", errorCode);
             jsonCallback.put("msg", errorMsg);
             PlatformInterface.sendU3dMessage("PlayVideoError", jsonCallback);
         } catch (Exception e) {
@@ -102,11 +102,11 @@ public class TTAdImpl implements IDodAD {
                         .setExtraObject("baidu","baiduRewardCustomData")
                         .build())
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(mActity);
         // The listeners are rebuilt on every load, so the interaction listener attached at show
         // time is always the one from the latest load.
         initVideoListeners();
-        mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
+        adNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
 
     }
 

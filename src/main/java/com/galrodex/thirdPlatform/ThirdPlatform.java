@@ -48,7 +48,7 @@ public class ThirdPlatform implements IThirdPlatform {
 	 * Static and set in initWithInstance; every other method needs that to have run first.
 	 */
 	static Activity mContext;
-	private Vibrator mVibratorone;
+	private Vibrator mVibrator;
 	int Adult_State = 1;
 	private String paySignURL = "";
 	public boolean isInit = false;
@@ -60,11 +60,11 @@ public class ThirdPlatform implements IThirdPlatform {
 	static String userId="";
 	private void SetFPS()
 	{
-		Window mWindow = mContext.getWindow();
-		WindowManager mWindowManager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
-		WindowManager.LayoutParams params = mWindow.getAttributes();
+		Window window = mContext.getWindow();
+		WindowManager windowManager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager.LayoutParams params = window.getAttributes();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			Display display = mWindowManager.getDefaultDisplay();
+			Display display = windowManager.getDefaultDisplay();
 			for (Display.Mode mode : display.getSupportedModes()) {
 				Log.i("Unity", "rate:%d" + mode.getRefreshRate());
 				Log.i("Unity", "ModeId:%d" + mode.getModeId());
@@ -74,7 +74,7 @@ public class ThirdPlatform implements IThirdPlatform {
 				if (Math.floor(mode.getRefreshRate()) == 60f) {
 					Log.i("Unity", "select:%d" + mode.getRefreshRate());
 					params.preferredDisplayModeId = mode.getModeId();
-					mWindow.setAttributes(params);
+					window.setAttributes(params);
 				}
 			}
 		}
@@ -157,11 +157,11 @@ public class ThirdPlatform implements IThirdPlatform {
 	public void StartShock(String evt) {
 		// The escaped comma splits on plain commas.
 		String[] evtlist=evt.split("\\,");
-		mVibratorone = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
+		mVibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 		// Expects "delay,duration,repeat" as decimal integers: the first two form the pattern and
 		// the third is the repeat index, where -1 plays once. For example "0,200,-1" waits 0 ms,
 		// vibrates 200 ms and stops. Fewer than three parts or a non-number throws.
-		mVibratorone.vibrate(new long[]{Integer.parseInt(evtlist[0]), Integer.parseInt(evtlist[1])}, Integer.parseInt(evtlist[2]));
+		mVibrator.vibrate(new long[]{Integer.parseInt(evtlist[0]), Integer.parseInt(evtlist[1])}, Integer.parseInt(evtlist[2]));
 	}
 	private void restartApp() {
 		Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
@@ -212,8 +212,8 @@ public class ThirdPlatform implements IThirdPlatform {
 		Log.d("unity","parseTapTap");
 		// Expects "primaryUri,fallbackUri". The fallback is read only when the first launch
 		// throws, and a failure there is not caught here.
-		String[] str=url.split("\\,");
-		String first_url =str[0];
+		String[] urls=url.split("\\,");
+		String first_url =urls[0];
 		Log.d("unity",first_url);
 		Intent intent=new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(first_url));
@@ -223,7 +223,7 @@ public class ThirdPlatform implements IThirdPlatform {
 		}
 		catch (Exception e ){
 			//意图失败，采用网页链接跳转
-			String second_url = str[1];
+			String second_url = urls[1];
 			Intent intent_second= new Intent(Intent.ACTION_VIEW);
 			intent_second.setData(Uri.parse(second_url));
 			mContext.startActivity(intent_second);
@@ -256,21 +256,21 @@ public class ThirdPlatform implements IThirdPlatform {
 	{
 		if(ss_instance ==null) {return;}
 		// Expects "eventName,rewardName,actionType"; fewer than three parts throws.
-		String[] str=evt.split("\\,");
-		DodLog.d(DodLog.TAG,"shushuAdReport:"+str[0]);
+		String[] parts=evt.split("\\,");
+		DodLog.d(DodLog.TAG,"shushuAdReport:"+parts[0]);
 		try {
 			JSONObject properties = new JSONObject();
 			properties.put("channelid", PlatformConfig.GetMetaDataValue("SubChannel"));
 			properties.put("eventtime",System.currentTimeMillis());
 			properties.put("AdType",PlatformInterface.GetDodSdkCfg("AdAppId"));
 			properties.put("AdID",PlatformInterface.GetDodSdkCfg("AdID"));
-			properties.put("RewardName",str[1]);
-			properties.put("ActionType",str[2]);
+			properties.put("RewardName",parts[1]);
+			properties.put("ActionType",parts[2]);
 			properties.put("pingtai_id",accountId);
 			properties.put("account_id",userId);
 			if(ss_instance !=null)
 			{
-				TDAnalytics.track(str[0], properties);
+				TDAnalytics.track(parts[0], properties);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -318,13 +318,13 @@ public class ThirdPlatform implements IThirdPlatform {
 
         JuHeSDK.getInstance().setSDKListener(new IJuHeSDKListener() {
             @Override
-            public void onResult(final int i, String s) {
+            public void onResult(final int code, String msg) {
                 // The callback's thread is not assumed; the code switch runs on the main thread.
                 // Only codes 1, 2, 4 and 5 are logged.
                 JuHeSDK.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        switch (i) {
+                        switch (code) {
                             case 1:  //初始化成功
                                 DodLog.d("juhesdk", "初始化成功");
                                 break;
@@ -350,8 +350,8 @@ public class ThirdPlatform implements IThirdPlatform {
             }
 
             @Override
-            public void onLoginResult(String s) {
-                Log.e("JuHeSDK", "onLoginResult :" + s);
+            public void onLoginResult(String result) {
+                Log.e("JuHeSDK", "onLoginResult :" + result);
 
             }
 
@@ -363,8 +363,8 @@ public class ThirdPlatform implements IThirdPlatform {
 
 
             @Override
-            public void onSwitchAccount(String s) {
-                Log.e("JuHeSDK", "onSwitchAccount :" + s);
+            public void onSwitchAccount(String result) {
+                Log.e("JuHeSDK", "onSwitchAccount :" + result);
 
             }
 
@@ -389,16 +389,16 @@ public class ThirdPlatform implements IThirdPlatform {
 								Log.i("Unity","userid : "+uToken.getChannelUserId());
 								// If a put fails, the partly filled object is still passed to
 								// onLoginSuccess.
-								JSONObject platLoginStr = new JSONObject();
+								JSONObject platLoginJson = new JSONObject();
 								try{
-									platLoginStr.put("token",uToken.getToken());
-									platLoginStr.put("channelUserId",uToken.getChannelUserId());
+									platLoginJson.put("token",uToken.getToken());
+									platLoginJson.put("channelUserId",uToken.getChannelUserId());
 									//渠道登录后得到的用户ID，该ID会因为登录用户的变化而变化
-									platLoginStr.put("uniqueUserId",uToken.getUniqueUserId());
+									platLoginJson.put("uniqueUserId",uToken.getUniqueUserId());
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								PlatformInterface.onLoginSuccess(platLoginStr);
+								PlatformInterface.onLoginSuccess(platLoginJson);
             }
 
         });
@@ -407,7 +407,7 @@ public class ThirdPlatform implements IThirdPlatform {
 		String isDebug = PlatformInterface.GetDodSdkCfg("IsDebug");
 		// "IsDebug" must be configured, since equals is called on it; only the exact lowercase
 		// "true" enables debug.
-		CrashReport.initCrashReport(mContext, buglyId, isDebug.equals("true") ? true : false);
+		CrashReport.initCrashReport(mContext, buglyId, isDebug.equals("true"));
 		mSSID  = PlatformInterface.GetDodSdkCfg("ssID");
 		// Returning here leaves ss_instance null, so both analytics report methods do nothing for
 		// this run. Bugly is already set up by this point.
@@ -422,7 +422,7 @@ public class ThirdPlatform implements IThirdPlatform {
 	@Override
 	public void initThirdSdk()
 	{
-		boolean isDebug = PlatformInterface.GetDodSdkCfg("IsDebug").equals("true") ? true : false;
+		boolean isDebug = PlatformInterface.GetDodSdkCfg("IsDebug").equals("true");
 		DodLog.enableLog(isDebug);
 		DodLog.d(DodLog.TAG, " initThirdSdk");
 		DodADHelper.getInstance().Init(mContext,"");
