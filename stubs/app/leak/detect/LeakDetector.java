@@ -14,7 +14,7 @@ public class LeakDetector {
     private static LeakWatcher watcher;
 
     public static boolean isInAnalyzerProcess(Application application) {
-        String processName = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
+        String processName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
         return processName != null && processName.endsWith(ANALYZER_PROCESS_SUFFIX);
     }
 

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralrirex.mobile.utils.AESUtil;
 
+import java.net.HttpURLConnection;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -152,7 +153,7 @@ class StandInApi {
 
     private Account loggedIn(Session s) {
         if (s.username == null) {
-            throw new Refused(403, "请先登录");
+            throw new Refused(HttpURLConnection.HTTP_FORBIDDEN, "请先登录");
         }
         return accounts.get(s.username);
     }
@@ -166,7 +167,7 @@ class StandInApi {
         boolean ok = s.captcha != null && s.captcha.equalsIgnoreCase(captcha);
         s.captcha = null;
         if (!ok) {
-            throw new Refused(403, "验证码不正确");
+            throw new Refused(HttpURLConnection.HTTP_FORBIDDEN, "验证码不正确");
         }
     }
 
@@ -263,7 +264,7 @@ class StandInApi {
                 if (uri.startsWith("/user/red_bag/")) {
                     return redBag(q);
                 }
-                throw new Refused(404, "unknown uri " + uri);
+                throw new Refused(HttpURLConnection.HTTP_NOT_FOUND, "unknown uri " + uri);
         }
     }
 

@@ -28,6 +28,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -264,7 +265,7 @@ public class StandInServer {
                         s.username = null;
                     }
                     what += " logout";
-                    send(ex, 200, "application/json", "{\"status\":0,\"msg\":\"\"}".getBytes(StandardCharsets.UTF_8));
+                    send(ex, HttpURLConnection.HTTP_OK, "application/json", "{\"status\":0,\"msg\":\"\"}".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 JsonObject env = JsonParser.parseString(plain).getAsJsonObject();
@@ -274,7 +275,7 @@ public class StandInServer {
                 if ("/pay/order/submit".equals(endpoint)) {
                     StandInApi.Order o = api.newOrder(params);
                     ex.getResponseHeaders().add("Set-Cookie", "order_id=" + o.orderId + "; Path=/");
-                    send(ex, 200, "text/html; charset=utf-8", StandInPages.cashier(o).getBytes(StandardCharsets.UTF_8));
+                    send(ex, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", StandInPages.cashier(o).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 JsonObject reply = api.handle(endpoint, params, s);
@@ -283,11 +284,11 @@ public class StandInServer {
                 JsonArray body = new JsonArray();
                 body.add(AESUtil.encrypt(reply.toString(), key));
                 body.add(key);
-                send(ex, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_OK, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(ex.getRequestMethod())) {
                 get(ex, rawPath.replaceAll("/{2,}", "/"), uri.getRawQuery(), s);
             } else {
-                throw new StandInApi.Refused(404, "not found");
+                throw new StandInApi.Refused(HttpURLConnection.HTTP_NOT_FOUND, "not found");
             }
         } catch (StandInApi.Refused r) {
             what += " -> refused: " + r.getMessage();
@@ -296,7 +297,7 @@ public class StandInServer {
         } catch (RuntimeException e) {
             what += " -> error: " + e;
             ex.getResponseHeaders().add("Exception", URLEncoder.encode("请求无效", "UTF-8"));
-            send(ex, 400, null, null);
+            send(ex, HttpURLConnection.HTTP_BAD_REQUEST, null, null);
         } finally {
             if (verbose) {
                 System.out.println("[standin] " + what);
@@ -313,11 +314,11 @@ public class StandInServer {
             }
         }
         if (path.equals("/index/captcha")) {
-            send(ex, 200, "image/png", StandInPages.captchaPng(api.newCaptcha(s)));
+            send(ex, HttpURLConnection.HTTP_OK, "image/png", StandInPages.captchaPng(api.newCaptcha(s)));
         } else if (path.startsWith("/static/") && path.endsWith(".png")) {
-            send(ex, 200, "image/png", StandInPages.patternPng(path));
+            send(ex, HttpURLConnection.HTTP_OK, "image/png", StandInPages.patternPng(path));
         } else if (path.startsWith("/download/") && path.endsWith(".apk")) {
-            send(ex, 200, "application/vnd.android.package-archive", StandInPages.apk());
+            send(ex, HttpURLConnection.HTTP_OK, "application/vnd.android.package-archive", StandInPages.apk());
         } else {
             String user;
             synchronized (api) {
@@ -337,9 +338,9 @@ public class StandInServer {
                 html = StandInPages.html("红包明细", rows.length() > 0 ? rows.toString() : "<p>暂无记录</p>");
             }
             if (html == null) {
-                throw new StandInApi.Refused(404, "not found");
+                throw new StandInApi.Refused(HttpURLConnection.HTTP_NOT_FOUND, "not found");
             }
-            send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            send(ex, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -74,7 +75,7 @@ class StandInSockets extends WebSocketServer {
             s = api.sessions.get(sessionId);
         }
         if (s == null || s.username == null || !(PAY.equals(uri.getPath()) || ONLINE.equals(uri.getPath()))) {
-            ws.close(1008, "unknown session or path");
+            ws.close(CloseFrame.POLICY_VALIDATION, "unknown session or path");
             return;
         }
         Conn c = new Conn();

@@ -9,7 +9,7 @@ public class MultiWindowSupport {
     private static boolean savedMultiWindowMode = false;
 
     public static boolean isInMultiWindowMode(Activity activity) {
-        return Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode();
     }
 
     public static void saveMultiWindowMode(Activity activity) {
