@@ -50,7 +50,7 @@ public class StandInServer {
 
     static final String COOKIE = "TFZSESSID";
     static final String CONFIG_FILE = "sdk_config.json";
-    private static final Pattern SIGNED = Pattern.compile("3(\\d{16})$");
+    private static final Pattern NONCE_SUFFIX = Pattern.compile("3(\\d{16})$");
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -64,9 +64,9 @@ public class StandInServer {
         url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         api = new StandInApi(loadConfig());
         for (String key : new ArrayList<>(api.config.keySet())) {
-            JsonElement e = api.config.get(key);
-            if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
-                setConfig(key, e.getAsString());
+            JsonElement value = api.config.get(key);
+            if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
+                setConfig(key, value.getAsString());
             }
         }
         sockets = new StandInSockets(api, wsPort);
@@ -206,8 +206,8 @@ public class StandInServer {
     private static JsonObject loadConfig() throws IOException {
         InputStream in = StandInServer.class.getResourceAsStream(CONFIG_FILE);
         if (in == null) {
-            File f = new File(System.getProperty("standin.config", "stubs/com/ralrirex/standin/" + CONFIG_FILE));
-            in = new FileInputStream(f);
+            File file = new File(System.getProperty("standin.config", "stubs/com/ralrirex/standin/" + CONFIG_FILE));
+            in = new FileInputStream(file);
         }
         try {
             return JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -235,18 +235,18 @@ public class StandInServer {
                     String[] kv = part.trim().split("=", 2);
                     if (kv.length == 2 && kv[0].equals(COOKIE)) {
                         synchronized (api) {
-                            StandInApi.Session s = api.sessions.get(kv[1].replace("\"", ""));
-                            if (s != null) {
-                                return s;
+                            StandInApi.Session session = api.sessions.get(kv[1].replace("\"", ""));
+                            if (session != null) {
+                                return session;
                             }
                         }
                     }
                 }
             }
         }
-        StandInApi.Session s = api.newSession();
-        ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + s.id + "; Path=/");
-        return s;
+        StandInApi.Session session = api.newSession();
+        ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + session.id + "; Path=/");
+        return session;
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -256,13 +256,13 @@ public class StandInServer {
         String full = rawPath + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
         String what = ex.getRequestMethod() + " " + rawPath;
         try {
-            StandInApi.Session s = session(ex);
-            Matcher m = SIGNED.matcher(full);
-            if ("POST".equals(ex.getRequestMethod()) && m.find()) {
-                String plain = AESUtil.decrypt(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim(), m.group(1));
-                if (full.substring(0, m.start()).matches(".*login/logout\\??")) {
+            StandInApi.Session session = session(ex);
+            Matcher nonce = NONCE_SUFFIX.matcher(full);
+            if ("POST".equals(ex.getRequestMethod()) && nonce.find()) {
+                String plain = AESUtil.decrypt(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim(), nonce.group(1));
+                if (full.substring(0, nonce.start()).matches(".*login/logout\\??")) {
                     synchronized (api) {
-                        s.username = null;
+                        session.username = null;
                     }
                     what += " logout";
                     send(ex, HttpURLConnection.HTTP_OK, "application/json", "{\"status\":0,\"msg\":\"\"}".getBytes(StandardCharsets.UTF_8));
@@ -278,7 +278,7 @@ public class StandInServer {
                     send(ex, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", StandInPages.cashier(o).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                JsonObject reply = api.handle(endpoint, params, s);
+                JsonObject reply = api.handle(endpoint, params, session);
                 what += " -> " + reply.get("status") + " " + reply.get("msg");
                 String key = String.format("%016d", System.currentTimeMillis());
                 JsonArray body = new JsonArray();
@@ -286,14 +286,14 @@ public class StandInServer {
                 body.add(key);
                 send(ex, HttpURLConnection.HTTP_OK, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(ex.getRequestMethod())) {
-                get(ex, rawPath.replaceAll("/{2,}", "/"), uri.getRawQuery(), s);
+                get(ex, rawPath.replaceAll("/{2,}", "/"), uri.getRawQuery(), session);
             } else {
                 throw new StandInApi.Refused(HttpURLConnection.HTTP_NOT_FOUND, "not found");
             }
-        } catch (StandInApi.Refused r) {
-            what += " -> refused: " + r.getMessage();
-            ex.getResponseHeaders().add("Exception", URLEncoder.encode(r.getMessage(), "UTF-8"));
-            send(ex, r.code, null, null);
+        } catch (StandInApi.Refused refused) {
+            what += " -> refused: " + refused.getMessage();
+            ex.getResponseHeaders().add("Exception", URLEncoder.encode(refused.getMessage(), "UTF-8"));
+            send(ex, refused.code, null, null);
         } catch (RuntimeException e) {
             what += " -> error: " + e;
             ex.getResponseHeaders().add("Exception", URLEncoder.encode("请求无效", "UTF-8"));
@@ -305,7 +305,7 @@ public class StandInServer {
         }
     }
 
-    private void get(HttpExchange ex, String path, String rawQuery, StandInApi.Session s) throws IOException {
+    private void get(HttpExchange ex, String path, String rawQuery, StandInApi.Session session) throws IOException {
         Map<String, String> query = new HashMap<>();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
@@ -314,7 +314,7 @@ public class StandInServer {
             }
         }
         if (path.equals("/index/captcha")) {
-            send(ex, HttpURLConnection.HTTP_OK, "image/png", StandInPages.captchaPng(api.newCaptcha(s)));
+            send(ex, HttpURLConnection.HTTP_OK, "image/png", StandInPages.captchaPng(api.newCaptcha(session)));
         } else if (path.startsWith("/static/") && path.endsWith(".png")) {
             send(ex, HttpURLConnection.HTTP_OK, "image/png", StandInPages.patternPng(path));
         } else if (path.startsWith("/download/") && path.endsWith(".apk")) {
@@ -323,7 +323,7 @@ public class StandInServer {
             String user;
             synchronized (api) {
                 StandInApi.Session named = api.sessions.get(query.containsKey("session_id") ? query.get("session_id") : "");
-                user = named != null && named.username != null ? named.username : s.username;
+                user = named != null && named.username != null ? named.username : session.username;
             }
             String html = StandInPages.page(path, user, query);
             if (path.equals("/user/red_bag/money_detail")) {
@@ -372,8 +372,8 @@ public class StandInServer {
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : shippedPort();
         int wsPort = args.length > 1 ? Integer.parseInt(args[1]) : port + 1;
-        StandInServer s = start(port, wsPort);
-        s.verbose = true;
-        System.out.println("[standin] SDK stand-in server at " + s.getUrl() + " (WebSockets on port " + s.getWsPort() + ")");
+        StandInServer server = start(port, wsPort);
+        server.verbose = true;
+        System.out.println("[standin] SDK stand-in server at " + server.getUrl() + " (WebSockets on port " + server.getWsPort() + ")");
     }
 }
