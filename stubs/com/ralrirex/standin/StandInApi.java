@@ -75,97 +75,97 @@ class StandInApi {
         this.config = config;
     }
 
-    static String randomDigits(int n) {
+    static String randomDigits(int length) {
         StringBuilder sb = new StringBuilder();
-        while (sb.length() < n) {
+        while (sb.length() < length) {
             sb.append(RANDOM.nextInt(10));
         }
         return sb.toString();
     }
 
-    static String randomHex(int n) {
+    static String randomHex(int length) {
         StringBuilder sb = new StringBuilder();
-        while (sb.length() < n) {
+        while (sb.length() < length) {
             sb.append(Integer.toHexString(RANDOM.nextInt(16)));
         }
         return sb.toString();
     }
 
     static String p(JsonObject params, String key) {
-        JsonElement e = params.get(key);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        JsonElement value = params.get(key);
+        return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
     /** "13800138000" -> "138****8000", "110101199003071234" -> "110***********1234". */
-    static String mask(String s) {
-        if (s.length() < 8) {
-            return s;
+    static String mask(String value) {
+        if (value.length() < 8) {
+            return value;
         }
-        return s.substring(0, 3) + s.substring(3, s.length() - 4).replaceAll(".", "*") + s.substring(s.length() - 4);
+        return value.substring(0, 3) + value.substring(3, value.length() - 4).replaceAll(".", "*") + value.substring(value.length() - 4);
     }
 
     private static JsonObject reply(int status, String msg) {
-        JsonObject r = new JsonObject();
-        r.addProperty("status", status);
-        r.addProperty("msg", msg);
-        return r;
+        JsonObject response = new JsonObject();
+        response.addProperty("status", status);
+        response.addProperty("msg", msg);
+        return response;
     }
 
-    private static boolean isPhone(String s) {
-        return s.matches("1\\d{10}");
+    private static boolean isPhone(String number) {
+        return number.matches("1\\d{10}");
     }
 
-    private static boolean badPassword(String s) {
-        return s.length() < 6 || s.length() > 20;
+    private static boolean badPassword(String password) {
+        return password.length() < 6 || password.length() > 20;
     }
 
     synchronized Session newSession() {
-        Session s = new Session();
-        sessions.put(s.id, s);
-        return s;
+        Session session = new Session();
+        sessions.put(session.id, session);
+        return session;
     }
 
-    synchronized String newCaptcha(Session s) {
-        return lastCaptcha = s.captcha = randomDigits(4);
+    synchronized String newCaptcha(Session session) {
+        return lastCaptcha = session.captcha = randomDigits(4);
     }
 
     synchronized Account addAccount(String username, String password, String phone, String imei) {
-        Account a = new Account();
-        a.username = username;
-        a.password = password;
-        a.phone = phone;
-        a.imei = imei;
-        a.uid = nextUid++;
-        accounts.put(username, a);
-        return a;
+        Account account = new Account();
+        account.username = username;
+        account.password = password;
+        account.phone = phone;
+        account.imei = imei;
+        account.uid = nextUid++;
+        accounts.put(username, account);
+        return account;
     }
 
     /** The account by username, or by bound phone when the name is a phone number. */
     private Account find(String name) {
-        Account a = accounts.get(name);
-        for (Account b : accounts.values()) {
-            if (a == null && isPhone(name) && name.equals(b.phone)) {
-                a = b;
+        Account account = accounts.get(name);
+        for (Account candidate : accounts.values()) {
+            if (account == null && isPhone(name) && name.equals(candidate.phone)) {
+                account = candidate;
             }
         }
-        return a;
+        return account;
     }
 
-    private Account loggedIn(Session s) {
-        if (s.username == null) {
+    private Account loggedIn(Session session) {
+        if (session.username == null) {
             throw new Refused(HttpURLConnection.HTTP_FORBIDDEN, "请先登录");
         }
-        return accounts.get(s.username);
+        return accounts.get(session.username);
     }
 
     private String cfg(String key) {
-        JsonElement e = config.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+        JsonElement value = config.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private void checkImageCaptcha(Session s, String captcha) {
-        boolean ok = s.captcha != null && s.captcha.equalsIgnoreCase(captcha);
-        s.captcha = null;
+    private void checkImageCaptcha(Session session, String captcha) {
+        boolean ok = session.captcha != null && session.captcha.equalsIgnoreCase(captcha);
+        session.captcha = null;
         if (!ok) {
             throw new Refused(HttpURLConnection.HTTP_FORBIDDEN, "验证码不正确");
         }
@@ -181,76 +181,76 @@ class StandInApi {
     }
 
     /** Dispatches one decrypted envelope. */
-    synchronized JsonObject handle(String uri, JsonObject q, Session s) {
+    synchronized JsonObject handle(String uri, JsonObject q, Session session) {
         switch (uri) {
             case "/sdk/config": {
                 if (configRefusals > 0) {
                     configRefusals--;
                     return reply(1, "服务维护中");
                 }
-                JsonObject r = reply(0, "");
-                r.add("config", config.deepCopy());
-                return r;
+                JsonObject response = reply(0, "");
+                response.add("config", config.deepCopy());
+                return response;
             }
             case "/sdk/device_active":
                 devices.add(p(q, "game_id") + ":" + (!p(q, "device_oaid").isEmpty() ? p(q, "device_oaid")
                         : !p(q, "android_id").isEmpty() ? p(q, "android_id") : p(q, "device_imei")));
                 return reply(0, "");
             case "/register":
-                return register(q, s);
+                return register(q, session);
             case "/login": {
-                Account a = find(p(q, "username"));
-                if (a == null) {
+                Account account = find(p(q, "username"));
+                if (account == null) {
                     return reply(1, "账号不存在");
                 }
-                return a.password.equals(p(q, "password")) ? loginReply(a, s) : reply(1, "账号或密码错误");
+                return account.password.equals(p(q, "password")) ? loginReply(account, session) : reply(1, "账号或密码错误");
             }
             case "/login/openid/!/type/cellphone":
-                return phoneLogin(q, s);
+                return phoneLogin(q, session);
             case "/sdk/imei": {
                 String imei = p(q, "imei").isEmpty() ? p(q, "device_imei") : p(q, "imei");
                 JsonArray items = new JsonArray();
-                for (Account a : accounts.values()) {
-                    if (!imei.isEmpty() && imei.equals(a.imei)) {
+                for (Account account : accounts.values()) {
+                    if (!imei.isEmpty() && imei.equals(account.imei)) {
                         JsonObject item = new JsonObject();
-                        item.addProperty("username", a.username);
-                        item.addProperty("imei", a.imei);
+                        item.addProperty("username", account.username);
+                        item.addProperty("imei", account.imei);
                         items.add(item);
                     }
                 }
-                JsonObject r = reply(0, "");
-                r.add("items", items);
-                return r;
+                JsonObject response = reply(0, "");
+                response.add("items", items);
+                return response;
             }
             case "/user/center/get_pass":
-                return getPass(q, s);
+                return getPass(q, session);
             case "/user/center/cellphone":
-                return bindPhone(q, s);
+                return bindPhone(q, session);
             case "/user/center/edit_pass": {
-                Account a = loggedIn(s);
-                if (!a.password.equals(p(q, "old_password"))) {
+                Account account = loggedIn(session);
+                if (!account.password.equals(p(q, "old_password"))) {
                     return reply(1, "原密码错误");
                 }
                 if (badPassword(p(q, "password"))) {
                     return reply(1, "密码长度为6-20位");
                 }
-                a.password = p(q, "password");
+                account.password = p(q, "password");
                 return reply(0, "密码修改成功");
             }
             case "/user/center/certification":
-                return certification(q, loggedIn(s));
+                return certification(q, loggedIn(session));
             case "/sdk/yapsw": {
-                loggedIn(s);
-                JsonObject r = reply(0, "");
-                r.addProperty("bool", "1".equals(p(config, "sdk_pay")));
-                return r;
+                loggedIn(session);
+                JsonObject response = reply(0, "");
+                response.addProperty("bool", "1".equals(p(config, "sdk_pay")));
+                return response;
             }
             case "/game/combine_sdk/login":
-                return combineLogin(q, s);
+                return combineLogin(q, session);
             case "/game/combine_sdk/pay": {
-                JsonObject r = reply(0, "");
-                r.addProperty("order_id", newOrder(q).orderId);
-                return r;
+                JsonObject response = reply(0, "");
+                response.addProperty("order_id", newOrder(q).orderId);
+                return response;
             }
             case "/pay/order/sdk_query":
                 return query(orders.get(p(q, "order_id")));
@@ -268,10 +268,10 @@ class StandInApi {
         }
     }
 
-    private JsonObject register(JsonObject q, Session s) {
+    private JsonObject register(JsonObject q, Session session) {
         String username = p(q, "username");
         if ("1".equals(cfg("register_captcha"))) {
-            checkImageCaptcha(s, p(q, "captcha"));
+            checkImageCaptcha(session, p(q, "captcha"));
         }
         if (!username.matches("[A-Za-z0-9_]{4,20}")) {
             return reply(1, "账号为4-20位字母、数字或下划线");
@@ -286,7 +286,7 @@ class StandInApi {
         return reply(0, "注册成功");
     }
 
-    private JsonObject phoneLogin(JsonObject q, Session s) {
+    private JsonObject phoneLogin(JsonObject q, Session session) {
         String phone = p(q, "username");
         if (!isPhone(phone)) {
             return reply(1, "手机号格式不正确");
@@ -297,95 +297,95 @@ class StandInApi {
         if (!takeSms(phone, p(q, "captcha"))) {
             return reply(1, "验证码错误");
         }
-        Account a = find(phone);
-        if (a == null) {
+        Account account = find(phone);
+        if (account == null) {
             // A new phone gets an account whose password is the device's encrypted IMEI, the value
             // the client stores for phone logins.
-            a = addAccount(phone, AESUtil.encrypt(p(q, "device_imei"), ""), phone, p(q, "device_imei"));
+            account = addAccount(phone, AESUtil.encrypt(p(q, "device_imei"), ""), phone, p(q, "device_imei"));
         }
-        return loginReply(a, s);
+        return loginReply(account, session);
     }
 
-    private JsonObject loginReply(Account a, Session s) {
-        s.username = a.username;
-        a.token = randomHex(32);
+    private JsonObject loginReply(Account account, Session session) {
+        session.username = account.username;
+        account.token = randomHex(32);
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         String adultVerify = cfg("adult_verify").isEmpty() ? "0" : cfg("adult_verify");
         JsonObject user = new JsonObject();
-        user.addProperty("username", a.username);
-        user.addProperty("uid", String.valueOf(a.uid));
-        user.addProperty("token", a.token);
+        user.addProperty("username", account.username);
+        user.addProperty("uid", String.valueOf(account.uid));
+        user.addProperty("token", account.token);
         user.addProperty("timestamp", timestamp);
-        user.addProperty("phone", mask(a.phone));
-        user.addProperty("bind_phone", a.phone.isEmpty() ? "0" : "1");
-        user.addProperty("id_card", mask(a.idCard));
-        user.addProperty("openid", a.cp.isEmpty() ? "" : a.username);
-        user.addProperty("name", a.name.isEmpty() ? "" : "*" + a.name.substring(1));
-        user.addProperty("adult", a.adult);
+        user.addProperty("phone", mask(account.phone));
+        user.addProperty("bind_phone", account.phone.isEmpty() ? "0" : "1");
+        user.addProperty("id_card", mask(account.idCard));
+        user.addProperty("openid", account.cp.isEmpty() ? "" : account.username);
+        user.addProperty("name", account.name.isEmpty() ? "" : "*" + account.name.substring(1));
+        user.addProperty("adult", account.adult);
         user.addProperty("adult_verify", adultVerify);
-        user.addProperty("session_id", s.id);
-        user.addProperty("pay_amount", String.format(Locale.ROOT, "%.2f", a.payAmount));
-        user.addProperty("pay_times", String.valueOf(a.payTimes));
+        user.addProperty("session_id", session.id);
+        user.addProperty("pay_amount", String.format(Locale.ROOT, "%.2f", account.payAmount));
+        user.addProperty("pay_times", String.valueOf(account.payTimes));
         user.addProperty("ws_port", String.valueOf(wsPort));
         JsonObject credit = new JsonObject();
         credit.addProperty("gold", "0");
         user.add("credit", credit);
-        JsonObject r = reply(0, "登录成功");
-        r.addProperty("timestamp", timestamp);
-        r.addProperty("session_id", s.id);
-        r.addProperty("adult_verify", adultVerify);
-        r.add("user", user);
-        return r;
+        JsonObject response = reply(0, "登录成功");
+        response.addProperty("timestamp", timestamp);
+        response.addProperty("session_id", session.id);
+        response.addProperty("adult_verify", adultVerify);
+        response.add("user", user);
+        return response;
     }
 
-    private JsonObject getPass(JsonObject q, Session s) {
+    private JsonObject getPass(JsonObject q, Session session) {
         String step = p(q, "step");
         if ("0".equals(step)) {
-            checkImageCaptcha(s, p(q, "captcha"));
+            checkImageCaptcha(session, p(q, "captcha"));
         }
-        Account a = find(p(q, "username"));
-        JsonObject r = a == null ? reply(1, "账号不存在")
-                : a.phone.isEmpty() ? reply(1, "该账号未绑定手机号，请联系客服")
+        Account account = find(p(q, "username"));
+        JsonObject response = account == null ? reply(1, "账号不存在")
+                : account.phone.isEmpty() ? reply(1, "该账号未绑定手机号，请联系客服")
                 : "0".equals(step) ? reply(0, "")
-                : "1".equals(step) ? sendSms(a.phone)
+                : "1".equals(step) ? sendSms(account.phone)
                 : !"2".equals(step) ? reply(1, "参数错误")
-                : !takeSms(a.phone, p(q, "code")) ? reply(1, "验证码错误")
+                : !takeSms(account.phone, p(q, "code")) ? reply(1, "验证码错误")
                 : badPassword(p(q, "password")) ? reply(1, "密码长度为6-20位") : null;
-        if (r == null) {
-            a.password = p(q, "password");
+        if (response == null) {
+            account.password = p(q, "password");
             return reply(0, "密码重置成功");
         }
-        if (r.get("status").getAsInt() == 0) {
-            r.addProperty("phone", mask(a.phone));
+        if (response.get("status").getAsInt() == 0) {
+            response.addProperty("phone", mask(account.phone));
         }
-        r.addProperty("sms_status", "1".equals(step) && r.get("status").getAsInt() == 0 ? "1" : "0");
-        return r;
+        response.addProperty("sms_status", "1".equals(step) && response.get("status").getAsInt() == 0 ? "1" : "0");
+        return response;
     }
 
-    private JsonObject bindPhone(JsonObject q, Session s) {
-        Account a = loggedIn(s);
-        String phone = p(q, "phone").isEmpty() ? a.phone : p(q, "phone");
+    private JsonObject bindPhone(JsonObject q, Session session) {
+        Account account = loggedIn(session);
+        String phone = p(q, "phone").isEmpty() ? account.phone : p(q, "phone");
         if (!isPhone(phone)) {
             return reply(1, "手机号格式不正确");
         }
         Account owner = find(phone);
-        if (owner != null && owner != a) {
+        if (owner != null && owner != account) {
             return reply(1, "该手机号已被绑定");
         }
         if ("1".equals(p(q, "step"))) {
             return sendSms(phone);
         }
         // Changing a bound phone is confirmed by the code sent to the phone bound so far.
-        if (!takeSms(a.phone.isEmpty() ? phone : a.phone, p(q, "captcha"))) {
+        if (!takeSms(account.phone.isEmpty() ? phone : account.phone, p(q, "captcha"))) {
             return reply(1, "验证码错误");
         }
-        a.phone = phone;
+        account.phone = phone;
         return reply(0, "绑定成功");
     }
 
-    private JsonObject certification(JsonObject q, Account a) {
+    private JsonObject certification(JsonObject q, Account account) {
         String name = p(q, "name"), idCard = p(q, "id_card").toUpperCase(Locale.ROOT);
-        if (!a.idCard.isEmpty()) {
+        if (!account.idCard.isEmpty()) {
             return reply(1, "已实名认证");
         }
         if (!name.matches("[\\u4e00-\\u9fa5·]{2,15}")) {
@@ -393,10 +393,10 @@ class StandInApi {
         }
         Date birth = null;
         if (idCard.matches("\\d{17}[\\dX]")) {
-            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
-            f.setLenient(false);
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
+            format.setLenient(false);
             try {
-                birth = f.parse(idCard.substring(6, 14));
+                birth = format.parse(idCard.substring(6, 14));
             } catch (ParseException e) {
                 birth = null;
             }
@@ -407,30 +407,30 @@ class StandInApi {
         Calendar adultDay = Calendar.getInstance();
         adultDay.setTime(birth);
         adultDay.add(Calendar.YEAR, 18);
-        a.name = name;
-        a.idCard = idCard;
-        a.adult = adultDay.getTime().after(new Date()) ? "0" : "1";
+        account.name = name;
+        account.idCard = idCard;
+        account.adult = adultDay.getTime().after(new Date()) ? "0" : "1";
         return reply(0, "实名认证成功");
     }
 
     /** A channel login: the channel's own user id names the account, made on first sight. */
-    private JsonObject combineLogin(JsonObject q, Session s) {
+    private JsonObject combineLogin(JsonObject q, Session session) {
         JsonObject data = q.has("data") && q.get("data").isJsonObject() ? q.getAsJsonObject("data") : new JsonObject();
         String channelUid = !p(data, "uid").isEmpty() ? p(data, "uid") : !p(data, "user_id").isEmpty() ? p(data, "user_id") : p(data, "username");
         if (channelUid.isEmpty()) {
             return reply(1, "渠道登录数据无效");
         }
         String username = (p(q, "cp").isEmpty() ? "channel" : p(q, "cp")) + "_" + channelUid;
-        Account a = accounts.get(username);
-        if (a == null) {
-            a = addAccount(username, randomHex(16), "", p(q, "device_imei"));
-            a.cp = p(q, "cp");
+        Account account = accounts.get(username);
+        if (account == null) {
+            account = addAccount(username, randomHex(16), "", p(q, "device_imei"));
+            account.cp = p(q, "cp");
         }
-        JsonObject r = loginReply(a, s).getAsJsonObject("user");
-        r.addProperty("status", 0);
-        r.addProperty("msg", "登录成功");
-        r.addProperty("register_time", String.valueOf(a.created));
-        return r;
+        JsonObject response = loginReply(account, session).getAsJsonObject("user");
+        response.addProperty("status", 0);
+        response.addProperty("msg", "登录成功");
+        response.addProperty("register_time", String.valueOf(account.created));
+        return response;
     }
 
     synchronized Order newOrder(JsonObject q) {
