@@ -63,24 +63,24 @@ class StandInSockets extends WebSocketServer {
     @Override
     public void onOpen(WebSocket ws, ClientHandshake handshake) {
         URI uri = URI.create(handshake.getResourceDescriptor());
-        Matcher m = Pattern.compile("(?:^|&)session_id=([^&]*)").matcher(uri.getRawQuery() == null ? "" : uri.getRawQuery());
+        Matcher matcher = Pattern.compile("(?:^|&)session_id=([^&]*)").matcher(uri.getRawQuery() == null ? "" : uri.getRawQuery());
         String sessionId = "";
         try {
-            sessionId = m.find() ? URLDecoder.decode(m.group(1), "UTF-8") : "";
+            sessionId = matcher.find() ? URLDecoder.decode(matcher.group(1), "UTF-8") : "";
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        StandInApi.Session s;
+        StandInApi.Session session;
         synchronized (api) {
-            s = api.sessions.get(sessionId);
+            session = api.sessions.get(sessionId);
         }
-        if (s == null || s.username == null || !(PAY.equals(uri.getPath()) || ONLINE.equals(uri.getPath()))) {
+        if (session == null || session.username == null || !(PAY.equals(uri.getPath()) || ONLINE.equals(uri.getPath()))) {
             ws.close(CloseFrame.POLICY_VALIDATION, "unknown session or path");
             return;
         }
         Conn c = new Conn();
         c.path = uri.getPath();
-        c.username = s.username;
+        c.username = session.username;
         c.openedAt = System.currentTimeMillis();
         ws.setAttachment(c);
         if (PAY.equals(c.path)) {
@@ -113,19 +113,19 @@ class StandInSockets extends WebSocketServer {
 
     /** Sends a message to the account's online sockets; returns how many got it. */
     int push(String username, String message) {
-        int n = 0;
+        int sent = 0;
         for (WebSocket ws : getConnections()) {
             Conn c = ws.getAttachment();
             if (c != null && ONLINE.equals(c.path) && c.username.equals(username) && ws.isOpen()) {
                 try {
                     ws.send(message);
-                    n++;
+                    sent++;
                 } catch (org.java_websocket.exceptions.WebsocketNotConnectedException e) {
                     // closed between the check and the send
                 }
             }
         }
-        return n;
+        return sent;
     }
 
     @Override
@@ -145,28 +145,28 @@ class StandInSockets extends WebSocketServer {
             }
         } else if (message.contains("socket_message_ping")) {
             long now = System.currentTimeMillis();
-            long[] t = onlineTimes(c.username);
+            long[] times = onlineTimes(c.username);
             long current = (now - c.openedAt) / 1000;
-            JsonObject r = new JsonObject();
-            r.addProperty("online_today", t[2] + current);
-            r.addProperty("online_total", t[0] + current);
-            r.addProperty("timestamp", now / 1000);
-            ws.send(r.toString());
+            JsonObject reply = new JsonObject();
+            reply.addProperty("online_today", times[2] + current);
+            reply.addProperty("online_total", times[0] + current);
+            reply.addProperty("timestamp", now / 1000);
+            ws.send(reply.toString());
         }
     }
 
     private synchronized long[] onlineTimes(String username) {
         long today = Long.parseLong(new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date()));
-        long[] t = online.get(username);
-        if (t == null) {
-            t = new long[]{0, today, 0};
-            online.put(username, t);
+        long[] times = online.get(username);
+        if (times == null) {
+            times = new long[]{0, today, 0};
+            online.put(username, times);
         }
-        if (t[1] != today) {
-            t[1] = today;
-            t[2] = 0;
+        if (times[1] != today) {
+            times[1] = today;
+            times[2] = 0;
         }
-        return t;
+        return times;
     }
 
     @Override
@@ -174,10 +174,10 @@ class StandInSockets extends WebSocketServer {
         Conn c = ws.getAttachment();
         if (c != null && ONLINE.equals(c.path)) {
             long seconds = (System.currentTimeMillis() - c.openedAt) / 1000;
-            long[] t = onlineTimes(c.username);
+            long[] times = onlineTimes(c.username);
             synchronized (this) {
-                t[0] += seconds;
-                t[2] += seconds;
+                times[0] += seconds;
+                times[2] += seconds;
             }
         }
     }
