@@ -25,8 +25,8 @@ final class StandInPages {
 
     /** A PNG of the digits in text, drawn 5 pixels a dot on a light background. */
     static byte[] captchaPng(String text) {
-        int scale = 5, w = (text.length() * 4 + 1) * scale, h = 7 * scale;
-        boolean[][] ink = new boolean[h][w];
+        int scale = 5, width = (text.length() * 4 + 1) * scale, height = 7 * scale;
+        boolean[][] ink = new boolean[height][width];
         for (int i = 0; i < text.length(); i++) {
             int[] glyph = DIGITS[text.charAt(i) - '0'];
             for (int row = 0; row < 5; row++) {
@@ -42,11 +42,11 @@ final class StandInPages {
 
     /** A square dot pattern derived from text, standing in for a QR code or a picture. */
     static byte[] patternPng(String text) {
-        int n = 21, scale = 6;
-        boolean[][] ink = new boolean[n * scale][n * scale];
+        int cells = 21, scale = 6;
+        boolean[][] ink = new boolean[cells * scale][cells * scale];
         long seed = text.hashCode();
-        for (int r = 0; r < n; r++) {
-            for (int c = 0; c < n; c++) {
+        for (int r = 0; r < cells; r++) {
+            for (int c = 0; c < cells; c++) {
                 seed = seed * 6364136223846793005L + 1442695040888963407L;
                 if ((seed >>> 63) == 1) {
                     fill(ink, r * scale, c * scale, scale);
@@ -66,26 +66,26 @@ final class StandInPages {
 
     private static byte[] png(boolean[][] ink, int fg, int bg) {
         try {
-            int h = ink.length, w = ink[0].length;
+            int height = ink.length, width = ink[0].length;
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            DeflaterOutputStream z = new DeflaterOutputStream(raw);
+            DeflaterOutputStream deflater = new DeflaterOutputStream(raw);
             for (boolean[] row : ink) {
-                z.write(0);
+                deflater.write(0);
                 for (boolean dot : row) {
-                    int c = dot ? fg : bg;
-                    z.write(c >> 16);
-                    z.write(c >> 8);
-                    z.write(c);
+                    int color = dot ? fg : bg;
+                    deflater.write(color >> 16);
+                    deflater.write(color >> 8);
+                    deflater.write(color);
                 }
             }
-            z.close();
+            deflater.close();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
             ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-            DataOutputStream d = new DataOutputStream(ihdr);
-            d.writeInt(w);
-            d.writeInt(h);
-            d.write(new byte[]{8, 2, 0, 0, 0});
+            DataOutputStream header = new DataOutputStream(ihdr);
+            header.writeInt(width);
+            header.writeInt(height);
+            header.write(new byte[]{8, 2, 0, 0, 0});
             chunk(out, "IHDR", ihdr.toByteArray());
             chunk(out, "IDAT", raw.toByteArray());
             chunk(out, "IEND", new byte[0]);
@@ -96,15 +96,15 @@ final class StandInPages {
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        DataOutputStream d = new DataOutputStream(out);
-        d.writeInt(data.length);
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        d.write(t);
-        d.write(data);
+        DataOutputStream stream = new DataOutputStream(out);
+        stream.writeInt(data.length);
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
+        stream.write(typeBytes);
+        stream.write(data);
         CRC32 crc = new CRC32();
-        crc.update(t);
+        crc.update(typeBytes);
         crc.update(data);
-        d.writeInt((int) crc.getValue());
+        stream.writeInt((int) crc.getValue());
     }
 
     /** A small zip named like an APK, for the updater's download. */
@@ -122,8 +122,8 @@ final class StandInPages {
         }
     }
 
-    static String esc(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    static String esc(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     static String html(String title, String body) {
