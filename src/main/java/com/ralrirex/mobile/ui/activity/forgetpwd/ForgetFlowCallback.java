@@ -8,5 +8,5 @@ public interface ForgetFlowCallback {
 
     void close();
     void showStep(int step);
-    void passCredentials(String phone, String code);
+    void passCredentials(String username, String phone);
 }

@@ -96,17 +96,17 @@ public class ForgetFragment extends DialogFragment implements ForgetPasswordAdap
     }
 
     /**
-     * Sends the same phone and code to the second and third pages. This relies on page 1 being
+     * Sends the same username and phone to the second and third pages. This relies on page 1 being
      * ForgetStep2Fragment and page 2 being ForgetStep3Fragment.
      */
     @Override
-    public void passCredentials(String phone, String code) {
+    public void passCredentials(String username, String phone) {
         if (pagerAdapter != null) {
             ForgetStep2Fragment step2Fragment = (ForgetStep2Fragment) pagerAdapter.getItem(1);
-            step2Fragment.setCredentials(phone, code);
+            step2Fragment.setCredentials(username, phone);
 
             ForgetStep3Fragment step3Fragment = (ForgetStep3Fragment) pagerAdapter.getItem(2);
-            step3Fragment.setPhoneAndCode(phone, code);
+            step3Fragment.setUsernameAndPhone(username, phone);
         }
     }
 

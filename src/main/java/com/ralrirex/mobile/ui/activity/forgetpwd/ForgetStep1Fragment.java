@@ -112,14 +112,14 @@ public class ForgetStep1Fragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * code is the phone returned by the server. It is passed as the second argument, with the
+     * phone is the number returned by the server. It is passed as the second argument, with the
      * typed username as the first, after the pager has moved to page 1.
      */
     @Override
-    public void onCodeSent(String code) {
+    public void onCodeSent(String phone) {
         if (listener != null) {
             listener.showStep(1);
-            listener.passCredentials(usernameEt.getText().toString(), code);
+            listener.passCredentials(usernameEt.getText().toString(), phone);
         }
     }
 

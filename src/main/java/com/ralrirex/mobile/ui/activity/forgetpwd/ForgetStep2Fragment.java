@@ -18,8 +18,8 @@ public class ForgetStep2Fragment extends BaseFragment implements Step2View, View
     private TextView getCodeTv;
     private Step2Presenter presenter;
     private Dialog loadingDialog;
+    private String username;
     private String phone;
-    private String code;
 
     public static ForgetStep2Fragment newInstance() {
         ForgetStep2Fragment fragment = new ForgetStep2Fragment();
@@ -50,12 +50,12 @@ public class ForgetStep2Fragment extends BaseFragment implements Step2View, View
 
     /**
      * Called from ForgetFragment.passCredentials. initViews must have run first, because getCodeTv
-     * is used directly. Each call appends code again.
+     * is used directly. Each call appends phone again.
      */
-    public void setCredentials(String phone, String code) {
+    public void setCredentials(String username, String phone) {
+        this.username = username;
         this.phone = phone;
-        this.code = code;
-        getCodeTv.append(code);
+        getCodeTv.append(phone);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ForgetStep2Fragment extends BaseFragment implements Step2View, View
     @Override
     public void onClick(View v) {
         if (v == getCodeTv) {
-            presenter.requestCode(phone, code);
+            presenter.requestCode(username, phone);
         }
     }
 

@@ -29,8 +29,8 @@ public class ForgetStep3Fragment extends BaseFragment implements Step3View, View
     private LinearLayout successLayout;
     private LinearLayout contentLayout;
     private Button backBtn;
+    private String username;
     private String phone;
-    private String code;
 
     public static ForgetStep3Fragment newInstance() {
         ForgetStep3Fragment fragment = new ForgetStep3Fragment();
@@ -64,13 +64,13 @@ public class ForgetStep3Fragment extends BaseFragment implements Step3View, View
 
     /**
      * Needs an attached activity and a finished initViews, because getString and sendCodeTipTv are
-     * used directly. code fills the placeholder in the tip string.
+     * used directly. phone fills the placeholder in the tip string.
      */
-    public void setPhoneAndCode(String phone, String code) {
+    public void setUsernameAndPhone(String username, String phone) {
+        this.username = username;
         this.phone = phone;
-        this.code = code;
         String tip = getString(ResUtil.getStringId(getActivity(),"tfz_str_forget_step3_tips"));
-        sendCodeTipTv.setText(String.format(tip, code));
+        sendCodeTipTv.setText(String.format(tip, phone));
     }
 
     @Override
@@ -96,16 +96,16 @@ public class ForgetStep3Fragment extends BaseFragment implements Step3View, View
     }
 
     /**
-     * The presenter validates code and passwords. phone is the value set earlier by
-     * setPhoneAndCode.
+     * The presenter validates code and passwords. username is the value set earlier by
+     * setUsernameAndPhone.
      */
     @Override
     public void onClick(View v) {
         if (v == getCodeBtn) {
-            presenter.requestCode(phone, code);
+            presenter.requestCode(username, phone);
         } else if (v == confirmBtn) {
             if (presenter != null) {
-                presenter.resetPassword(phone, codeEt.getText().toString(),
+                presenter.resetPassword(username, codeEt.getText().toString(),
                         newPwdEt.getText().toString(),
                         newPwdAgainEt.getText().toString());
             }

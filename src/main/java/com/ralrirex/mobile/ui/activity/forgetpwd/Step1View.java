@@ -18,5 +18,5 @@ public interface Step1View extends BaseView<Step1Presenter> {
     void showLoading();
     void showNameEmpty();
     void showToast(String msg);
-    void onCodeSent(String code);
+    void onCodeSent(String phone);
 }

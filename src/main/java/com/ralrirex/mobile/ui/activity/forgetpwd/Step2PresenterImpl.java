@@ -24,11 +24,11 @@ public class Step2PresenterImpl implements Step2Presenter, IHttpCallBack {
     }
 
     @Override
-    public void requestCode(String phone, String code) {
+    public void requestCode(String username, String phone) {
         view.showLoading();
-        // Only the phone goes into this request, with "1" as the third argument. The code argument
-        // is not sent.
-        String json = ApiRequest.getInstance().buildGetPassword(phone, "", "1", "", "");
+        // Only the username goes into this request, with "1" as the third argument. The phone
+        // argument is not sent.
+        String json = ApiRequest.getInstance().buildGetPassword(username, "", "1", "", "");
         HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, json, this, ForgetPasswordBean.class);
     }
 

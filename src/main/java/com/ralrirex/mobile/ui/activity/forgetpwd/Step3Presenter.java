@@ -7,6 +7,6 @@ import com.ralrirex.mobile.ui.activity.BasePresenter;
  */
 public interface Step3Presenter extends BasePresenter {
 
-    void requestCode(String phone, String code);
-    void resetPassword(String phone, String code, String pwd, String repwd);
+    void requestCode(String username, String phone);
+    void resetPassword(String username, String code, String pwd, String repwd);
 }

@@ -37,8 +37,8 @@ public class Step3PresenterImpl implements Step3Presenter, IHttpCallBack {
      * dialog is showing.
      */
     @Override
-    public void requestCode(String phone, String code) {
-        String rsa = ApiRequest.getInstance().buildGetPassword(phone, "", "1", "", "");
+    public void requestCode(String username, String phone) {
+        String rsa = ApiRequest.getInstance().buildGetPassword(username, "", "1", "", "");
         HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, rsa, this, ForgetPasswordBean.class);
     }
 
@@ -77,7 +77,7 @@ public class Step3PresenterImpl implements Step3Presenter, IHttpCallBack {
     }
 
     @Override
-    public void resetPassword(String phone, String code, String pwd, String repwd) {
+    public void resetPassword(String username, String code, String pwd, String repwd) {
         // Checks run in order: the code, then both passwords non-empty, then equality. The first
         // failure shows one message and nothing is sent.
         if (TextUtils.isEmpty(code)) {
@@ -98,7 +98,7 @@ public class Step3PresenterImpl implements Step3Presenter, IHttpCallBack {
         view.showLoading();
         // "2" sends the new password together with the SMS code. The reply is parsed as
         // CommonBean, so onSuccess routes it to the success view.
-        String rsa = ApiRequest.getInstance().buildGetPassword(phone, "", "2", pwd, code);
+        String rsa = ApiRequest.getInstance().buildGetPassword(username, "", "2", pwd, code);
         HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, rsa, this, CommonBean.class);
     }
 }
