@@ -20,10 +20,10 @@ public class Step1PresenterImpl implements Step1Presenter, IHttpCallBack {
 
     private void sendCaptchaRequest() {
         BitmapLoadTask task = new BitmapLoadTask(view.getHttpCallback());
-        String updateUrl = UrlConfig.baseUrl + "/index/captcha";
+        String captchaUrl = UrlConfig.baseUrl + "/index/captcha";
         // Uses the shared thread pool, so captcha loads do not wait behind other AsyncTasks on the
         // default serial executor.
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, updateUrl);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, captchaUrl);
     }
 
     /**
@@ -51,8 +51,8 @@ public class Step1PresenterImpl implements Step1Presenter, IHttpCallBack {
         view.showLoading();
         // The third argument is "0" here, "1" for the later SMS requests and "2" for the password
         // reset.
-        String rsa = ApiRequest.getInstance().buildGetPassword(username, captcha, "0", "", "");
-        HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, rsa, this, ForgetPasswordBean.class);
+        String request = ApiRequest.getInstance().buildGetPassword(username, captcha, "0", "", "");
+        HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, request, this, ForgetPasswordBean.class);
     }
 
     @Override
@@ -61,18 +61,18 @@ public class Step1PresenterImpl implements Step1Presenter, IHttpCallBack {
     }
 
     @Override
-    public <T> void onFailed(String s, T t) {
-        // t is cast to the error message string.
-        view.showToast((String) t);
+    public <T> void onFailed(String path, T body) {
+        // body is cast to the error message string.
+        view.showToast((String) body);
         view.dismissLoading();
     }
 
     @Override
-    public <T> void onSuccess(String s, T t) {
+    public <T> void onSuccess(String path, T body) {
         // The loading dialog is closed first. Only status 0 moves to step two, and any server
         // message is shown whatever the status.
         view.dismissLoading();
-        ForgetPasswordBean baseBean = (ForgetPasswordBean) t;
+        ForgetPasswordBean baseBean = (ForgetPasswordBean) body;
         if (baseBean != null) {
             if (baseBean.getStatus() == 0) {
                 if (!TextUtils.isEmpty(baseBean.getPhone())) {

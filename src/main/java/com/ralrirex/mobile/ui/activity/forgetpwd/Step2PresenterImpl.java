@@ -33,16 +33,16 @@ public class Step2PresenterImpl implements Step2Presenter, IHttpCallBack {
     }
 
     @Override
-    public <T> void onFailed(String s, T t) {
-        view.showToast((String) t);
+    public <T> void onFailed(String path, T body) {
+        view.showToast((String) body);
         view.dismissLoading();
     }
 
     @Override
-    public <T> void onSuccess(String s, T t) {
+    public <T> void onSuccess(String path, T body) {
         // Status 0 moves to step three. Any server message is shown either way.
         view.dismissLoading();
-        BaseBean baseBean = (ForgetPasswordBean) t;
+        BaseBean baseBean = (ForgetPasswordBean) body;
         if (baseBean != null) {
             if (baseBean.getStatus() == 0) {
                 view.goToStep3();

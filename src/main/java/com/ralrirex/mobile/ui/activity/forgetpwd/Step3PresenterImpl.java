@@ -38,21 +38,21 @@ public class Step3PresenterImpl implements Step3Presenter, IHttpCallBack {
      */
     @Override
     public void requestCode(String username, String phone) {
-        String rsa = ApiRequest.getInstance().buildGetPassword(username, "", "1", "", "");
-        HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, rsa, this, ForgetPasswordBean.class);
+        String request = ApiRequest.getInstance().buildGetPassword(username, "", "1", "", "");
+        HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, request, this, ForgetPasswordBean.class);
     }
 
     @Override
-    public <T> void onFailed(String s, T t) {
-        view.showToast((String) t);
+    public <T> void onFailed(String path, T body) {
+        view.showToast((String) body);
         view.dismissLoading();
     }
 
     @Override
-    public <T> void onSuccess(String s, T t) {
+    public <T> void onSuccess(String path, T body) {
         view.dismissLoading();
-        if (t instanceof ForgetPasswordBean) {
-            ForgetPasswordBean baseBean = (ForgetPasswordBean) t;
+        if (body instanceof ForgetPasswordBean) {
+            ForgetPasswordBean baseBean = (ForgetPasswordBean) body;
             if (baseBean != null) {
                 if (baseBean.getStatus() == 0) {
                     view.showCodeCountdown();
@@ -63,8 +63,8 @@ public class Step3PresenterImpl implements Step3Presenter, IHttpCallBack {
                     showMessageIfPresent(baseBean.getSms_status() + "  " + baseBean.getMsg());
                 }
             }
-        } else if (t instanceof CommonBean) {
-            CommonBean baseBean = (CommonBean) t;
+        } else if (body instanceof CommonBean) {
+            CommonBean baseBean = (CommonBean) body;
             if (baseBean != null) {
                 if (baseBean.getStatus() == 0) {
                     view.showSuccessView();
@@ -98,7 +98,7 @@ public class Step3PresenterImpl implements Step3Presenter, IHttpCallBack {
         view.showLoading();
         // "2" sends the new password together with the SMS code. The reply is parsed as
         // CommonBean, so onSuccess routes it to the success view.
-        String rsa = ApiRequest.getInstance().buildGetPassword(username, "", "2", pwd, code);
-        HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, rsa, this, CommonBean.class);
+        String request = ApiRequest.getInstance().buildGetPassword(username, "", "2", pwd, code);
+        HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, request, this, CommonBean.class);
     }
 }
