@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -118,9 +119,9 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
 		codeIv = (ImageView) view.findViewById(ResUtil.getId(getActivity(), "code_iv"));
 		nextCodeTv = view.findViewById(ResUtil.getId(getActivity(), "next_code_tv"));
 		nextCodeTv.setOnClickListener(this);
-		// 8 is Paint.UNDERLINE_TEXT_FLAG; this underlines the link text and replaces any other
+		// This underlines the link text and replaces any other
 		// paint flags.
-		nextCodeTv.setPaintFlags(8);
+		nextCodeTv.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 
         String notice = SpHelperUtil.getInstance(getActivity()).get("notice", "");
@@ -133,11 +134,11 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
             noticeLayout.setVisibility(View.INVISIBLE);
         }
 
-        String isShowNewVersionPanel = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("examining", "");
-        boolean showAgreement = TfzSDK.getInstance().getSDKParams().getBoolean("HIDE_PROTOCOL");
+        String examining = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("examining", "");
+        boolean hideProtocolParam = TfzSDK.getInstance().getSDKParams().getBoolean("HIDE_PROTOCOL");
         // True when HIDE_PROTOCOL is set or the stored "examining" value is "1". Modes 1 and 3
         // read it to hide the agreement row.
-        hideProtocol = showAgreement || isShowNewVersionPanel.equals("1");
+        hideProtocol = hideProtocolParam || examining.equals("1");
     }
 
     public static LoginFragment newInstance() {
@@ -303,7 +304,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     public void onLoginSuccess(String username, boolean isShowPhonePanel, boolean isShowVDIDPanel) {
 		// With no SDK context, nothing runs, including finishing the activity.
 		if(TfzSDK.getInstance().getContext() == null) return;
-        presenter.onLoginSuccess2();
+        presenter.notifyLoginResult();
 		// The real-name popup is opened before the bind-phone popup.
 		if(isShowVDIDPanel) {
 			showRealNamePop();
@@ -363,7 +364,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
         } else if (forgetTv == v) {
             presenter.openForgetPassword();
         } else if (refreshIv == v) {
-            presenter.saveAccountToAlbum();
+            presenter.fillRandomAccount();
         } else if (checkPasswordIv == v) {
             if (passwordVisible) {
                 passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -392,7 +393,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view.
-        View view = (View) inflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_login"), container, false);
+        View view = inflater.inflate(ResUtil.getLayoutId(getActivity(), "tfz_fragment_login"), container, false);
         bindViews(view);
         return view;
     }
@@ -423,20 +424,20 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     }
 
     @Override
-    public boolean isContentVisible() {
+    public boolean saveContentScreenshot() {
         // Returns whether saving a screenshot of the content layout succeeded.
         return BitmapSaver.saveViewScreenshot(contentLayout);
     }
 
     @Override
-    public void setInputsLocked(boolean isModifiedPsw) {
+    public void setInputsLocked(boolean noRegister) {
         try {
             // Both branches disable the fields and the tab buttons. True also hides the tab group
             // and enables the forget link; false disables it.
-            if (isModifiedPsw) {
+            if (noRegister) {
                 usernameEt.setEnabled(false);
                 passwordEt.setEnabled(false);
-                forgetTv.setEnabled(isModifiedPsw);
+                forgetTv.setEnabled(noRegister);
                 loginSwitchGroup.setClickable(false);
                 loginSwitchGroup.setVisibility(View.INVISIBLE);
                 for (int i = 0; i < loginSwitchGroup.getChildCount(); i++) {
@@ -445,7 +446,7 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
             } else {
                 usernameEt.setEnabled(false);
                 passwordEt.setEnabled(false);
-                forgetTv.setEnabled(isModifiedPsw);
+                forgetTv.setEnabled(noRegister);
                 loginSwitchGroup.setClickable(false);
                 for (int i = 0; i < loginSwitchGroup.getChildCount(); i++) {
                     loginSwitchGroup.getChildAt(i).setEnabled(false);

@@ -15,7 +15,7 @@ public interface LoginPresenter extends BasePresenter {
 
     void selectHistoryAccount(Object obj);
 
-    void saveAccountToAlbum();
+    void fillRandomAccount();
 
     void openAgreement();
 
@@ -25,7 +25,7 @@ public interface LoginPresenter extends BasePresenter {
 
     int getLoginMode();
 
-    void onLoginSuccess2();
+    void notifyLoginResult();
 
 	void onNextCode();
 

@@ -54,7 +54,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
     private String currentPassword;
     private ApiClient accountApi;
     private TfzToken loginToken;
-    private boolean registerPending;
+    private boolean screenshotSaved;
     private boolean awaitingImeiFill;
 
     private String maskImei(String value) {
@@ -185,7 +185,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
      * 随机生成账号和密码并填入输入框
      */
     @Override
-    public void saveAccountToAlbum() {
+    public void fillRandomAccount() {
         String[] pair = generateRandomAccount();
         view.fillAccount(pair); //用户名随机
     }
@@ -210,7 +210,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
                 break;
 
             case 3: // 注册
-                saveAccountToAlbum();
+                fillRandomAccount();
                 break;
             default:
                 break;
@@ -226,7 +226,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
         HistoryAccountBean.ItemsBean item = (HistoryAccountBean.ItemsBean) o;
         if (item != null) {
             String username = TextUtils.isEmpty(item.getUsername()) ? "" : item.getUsername();
-            String email = TextUtils.isEmpty(item.getImei()) ? DeviceInfo.getInstance().getImei() : item.getImei();
+            String imei = TextUtils.isEmpty(item.getImei()) ? DeviceInfo.getInstance().getImei() : item.getImei();
             HashMap<String, String> historyAccount = SpHelperUtil.getInstance(view.getContext()).getHistory();
             if (historyAccount.containsKey(username)) {
                 String cachedPassword = historyAccount.get(username);
@@ -234,10 +234,10 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
                 if (!TextUtils.isEmpty(cachedPassword)) {
                     view.fillAndDismiss(username, cachedPassword);
                 } else {
-                    view.fillAndDismiss(username, maskImei(email));
+                    view.fillAndDismiss(username, maskImei(imei));
                 }
             } else {
-                view.fillAndDismiss(username, maskImei(email));
+                view.fillAndDismiss(username, maskImei(imei));
             }
         }
     }
@@ -247,7 +247,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
      * @description :  将登录结果回调给接入方
      */
     @Override
-    public void onLoginSuccess2() {
+    public void notifyLoginResult() {
         if (TfzConnectSDK.getmSDKCallBack() != null && loginToken != null) {
             TfzConnectSDK.getmSDKCallBack().onLoginResult(loginToken);
         }
@@ -439,7 +439,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
                 view.setLoginEnabled(false);
                 currentUsername = account;
                 currentPassword = password;
-                registerPending = view.isContentVisible();
+                screenshotSaved = view.saveContentScreenshot();
                 view.showLoading();
                 httpClient.send(new HttpExecutor() {
                     @Override
@@ -460,7 +460,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
                         if (baseBean != null && baseBean.getStatus() == 0) {
                             AdProxy.notifyRegister("", "mobile", true);
                             SpHelperUtil.getInstance(context).put("username", account);
-                            if (registerPending) {
+                            if (screenshotSaved) {
                                 view.onAccountSaved();
                             }
                             response = accountApi.postFormPair(account, password);

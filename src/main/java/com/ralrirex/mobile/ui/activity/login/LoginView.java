@@ -30,9 +30,9 @@ public interface LoginView extends BaseView<LoginPresenter> {
     /**
      * Returns whether saving a screenshot of the login content succeeded.
      */
-    boolean isContentVisible();
+    boolean saveContentScreenshot();
 
-    void setInputsLocked(boolean isModifiedPsw);
+    void setInputsLocked(boolean noRegister);
 
     void dismissHistoryPop();
 
