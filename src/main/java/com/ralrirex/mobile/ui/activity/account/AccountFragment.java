@@ -66,9 +66,9 @@ public class AccountFragment extends Fragment implements AccountView, View.OnCli
         platformMoneyTv = (TextView) view.findViewById(ResUtil.getId(getActivity(), "platform_money_tv"));
 
         bindPhoneLl = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "bind_phone_ll"));
-        bindPhoneLine = (View) view.findViewById(ResUtil.getId(getActivity(), "bind_phone_line"));
+        bindPhoneLine = view.findViewById(ResUtil.getId(getActivity(), "bind_phone_line"));
         privacyAgreementLl = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "privacy_agreement_ll"));
-        privacyAgreementLine = (View) view.findViewById(ResUtil.getId(getActivity(), "privacy_agreement_line"));
+        privacyAgreementLine = view.findViewById(ResUtil.getId(getActivity(), "privacy_agreement_line"));
         realNameLl = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "real_name_ll"));
         switchAccountTv = (TextView) view.findViewById(ResUtil.getId(getActivity(), "switch_account_tv"));
 
@@ -130,10 +130,10 @@ public class AccountFragment extends Fragment implements AccountView, View.OnCli
         bundle.putInt("rootLayoutId", rootLayoutId);
         AccountFragment accountFragment = new AccountFragment();
         accountFragment.setArguments(bundle);
-        // The presenter constructor calls setPresenter on the fragment, so the fragment keeps it;
-        // the local is not read again. A fragment recreated without newInstance has no presenter,
+        // The presenter constructor calls setPresenter on the fragment, so the fragment keeps it.
+        // A fragment recreated without newInstance has no presenter,
         // and onClick and onResume then do nothing.
-        AccountPresenterImpl presenter = new AccountPresenterImpl(
+        new AccountPresenterImpl(
                 accountFragment);
 
         return accountFragment;

@@ -31,7 +31,7 @@ class AccountPresenterImpl implements AccountPresenter {
      * becomes "123******01". Values already containing '*' and shorter values are returned
      * unchanged.
      */
-    private String getRealNamePhone(String phone) {
+    private String maskPhone(String phone) {
         if (!TextUtils.isEmpty(phone) && phone.length() > 10) {
             if(phone.contains("*")) {
                 return phone;
@@ -99,7 +99,7 @@ class AccountPresenterImpl implements AccountPresenter {
         }
 
         view.showAccountInfo(account,
-                getRealNamePhone(phone),
+                maskPhone(phone),
                 !TextUtils.isEmpty(idCard) ? context.getResources().getString(ResUtil.getStringId(context, "tfz_str_verified")) : "",
                 isBindPhone, goldNum);
     }

@@ -53,8 +53,8 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
 
     public static BindPhoneFragment newInstance() {
         BindPhoneFragment fragment = new BindPhoneFragment();
-        // The presenter registers itself through setPresenter; the local is not read again.
-        BindPhonePresenterImpl bindPhonePresenter = new BindPhonePresenterImpl(fragment);
+        // The presenter registers itself through setPresenter.
+        new BindPhonePresenterImpl(fragment);
         return fragment;
     }
 
@@ -162,8 +162,8 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void showToast(String s) {
-        ToastUtils.showToast(getActivity(), s);
+    public void showToast(String message) {
+        ToastUtils.showToast(getActivity(), message);
     }
 
 }

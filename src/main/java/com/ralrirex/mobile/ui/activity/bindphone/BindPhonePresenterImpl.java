@@ -29,7 +29,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter,
     /**
      * Same masking as in AccountPresenterImpl: "12345678901" is stored as "123******01".
      */
-    private String getRealNamePhone(String phone) {
+    private String maskPhone(String phone) {
         if (!TextUtils.isEmpty(phone) && phone.length() > 10) {
 
             if(phone.contains("*")) {
@@ -60,10 +60,9 @@ public class BindPhonePresenterImpl implements BindPhonePresenter,
         view.showLoading();
         // Kept for onSuccess, which stores its masked form.
         phoneNumber = phone;
-        ApiRequest instance = ApiRequest.getInstance();
         HttpManager.getInstance().sendToUrl(
                 UrlConfig.phoneVerifyUrl,
-                instance.buildPhoneVerify(phone, "2",
+                ApiRequest.getInstance().buildPhoneVerify(phone, "2",
                         code), this, CommonBean.class);
     }
 
@@ -105,7 +104,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter,
                             "is_bind_phone", Boolean.TRUE);
 
                     SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication())
-                            .put("bind_phone", getRealNamePhone(phoneNumber));
+                            .put("bind_phone", maskPhone(phoneNumber));
                     view.showBindSucc();
                 }
 

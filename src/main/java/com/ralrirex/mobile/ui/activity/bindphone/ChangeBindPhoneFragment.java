@@ -57,8 +57,8 @@ public class ChangeBindPhoneFragment extends Fragment implements View.OnClickLis
 
     public static ChangeBindPhoneFragment newInstance() {
         ChangeBindPhoneFragment fragment = new ChangeBindPhoneFragment();
-        // The presenter registers itself through setPresenter; the local is not read again.
-        BindPhonePresenterImpl bindPhonePresenter = new BindPhonePresenterImpl(fragment);
+        // The presenter registers itself through setPresenter.
+        new BindPhonePresenterImpl(fragment);
         return fragment;
     }
 
@@ -173,8 +173,8 @@ public class ChangeBindPhoneFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void showToast(String s) {
-        ToastUtils.showToast(getActivity(), s);
+    public void showToast(String message) {
+        ToastUtils.showToast(getActivity(), message);
     }
 
 }

@@ -53,7 +53,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener,
     private void initViews(View view) {
         view.setClickable(true);
         oldPwdLl = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "old_pwd_ll"));
-        line1 = (View) view.findViewById(ResUtil.getId(getActivity(), "line1"));
+        line1 = view.findViewById(ResUtil.getId(getActivity(), "line1"));
         oldPwdEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "oldpwd_et"));
         newPwdEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "newpwd_et"));
         newPwdAgainEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "newpwd_again_et"));
@@ -73,9 +73,9 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener,
 
 
     @Override
-    public void setOldPwdVisible(boolean isVisible) {
-        oldPwdLl.setVisibility(isVisible ? View.GONE : View.VISIBLE);
-        line1.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+    public void setOldPwdHidden(boolean hidden) {
+        oldPwdLl.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        line1.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -76,6 +76,6 @@ public class ChangePwdPresenterImpl implements ChangePwdPresenter,IHttpCallBack 
     public void start() {
         // 检查该设备是否有openid,有就不需要输入旧密码
         hasOpenId = SpHelperUtil.getInstance(view.getContext()).get("openid", false);
-        view.setOldPwdVisible(hasOpenId);
+        view.setOldPwdHidden(hasOpenId);
     }
 }

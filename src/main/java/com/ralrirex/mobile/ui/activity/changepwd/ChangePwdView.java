@@ -7,7 +7,7 @@ import com.ralrirex.mobile.ui.activity.BaseView;
 public interface ChangePwdView extends BaseView<ChangePwdPresenter> {
 
     // 是否显示旧密码
-    void setOldPwdVisible(boolean isVisible);
+    void setOldPwdHidden(boolean hidden);
 
     // 旧密码空错误
     void showOldPwdEmptyError();
