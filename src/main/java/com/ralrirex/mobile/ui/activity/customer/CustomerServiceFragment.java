@@ -56,7 +56,7 @@ public class CustomerServiceFragment extends Fragment implements CustomerService
 
     public static CustomerServiceFragment newInstance() {
         CustomerServiceFragment customerServiceFragment = new CustomerServiceFragment();
-        CustomerServicePresenterImpl presenter = new CustomerServicePresenterImpl(customerServiceFragment);
+        new CustomerServicePresenterImpl(customerServiceFragment);
         return customerServiceFragment;
     }
 

@@ -64,10 +64,10 @@ public class CustomerServicePresenterImpl implements CustomerServicePresenter {
 
     @Override
     public void openQqChat() {
-        ClipboardManager cmb = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText(null, qqNumber);
-        if (cmb != null) {
-            cmb.setPrimaryClip(mClipData);
+        ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clipData = ClipData.newPlainText(null, qqNumber);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(clipData);
         }
         if (isQqInstalled()) {
             // 并弹框,提示文字已复制到剪切板
@@ -143,11 +143,11 @@ public class CustomerServicePresenterImpl implements CustomerServicePresenter {
     public boolean isQqInstalled() {
         try {
             PackageManager pm = TfzSDK.getInstance().getApplication().getPackageManager();
-            List<PackageInfo> pinfo = pm.getInstalledPackages(0);
-            if (pinfo != null) {
-                for (int i = 0; i < pinfo.size(); i++) {
-                    String pn = pinfo.get(i).packageName;
-                    if (pn.equals("com.tencent.mobileqq")) {
+            List<PackageInfo> packages = pm.getInstalledPackages(0);
+            if (packages != null) {
+                for (int i = 0; i < packages.size(); i++) {
+                    String packageName = packages.get(i).packageName;
+                    if (packageName.equals("com.tencent.mobileqq")) {
                         return true;
                     }
                 }
