@@ -58,9 +58,9 @@ public class TfzJSInterface {
             return;
         }
         String title = mActivity.getString(ResUtil.getStringId(mActivity, "tfz_str_open_wechat_title"));
-        String neagive = mActivity.getString(ResUtil.getStringId(mActivity, "tfz_str_show_cancel"));
+        String negative = mActivity.getString(ResUtil.getStringId(mActivity, "tfz_str_show_cancel"));
         String positive = mActivity.getString(ResUtil.getStringId(mActivity, "tfz_str_open_wechat"));
-        BaseDialogUtils.CommonDialog(mActivity, title, "", neagive, positive, new DialogInterface.OnClickListener() {
+        BaseDialogUtils.CommonDialog(mActivity, title, "", negative, positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (dialogInterface != null) {
@@ -103,10 +103,10 @@ public class TfzJSInterface {
             JSONObject jsonObject = new JSONObject(content);
             String text = jsonObject.optString("text");
             if (!TextUtils.isEmpty(text)) {
-                ClipboardManager systemService = (ClipboardManager) TfzSDK.getInstance().getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) TfzSDK.getInstance().getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText(null, text);
-                if (systemService != null) {
-                    systemService.setPrimaryClip(clipData);
+                if (clipboard != null) {
+                    clipboard.setPrimaryClip(clipData);
                     ToastUtils.showToast(TfzSDK.getInstance().getContext(),
                             TfzSDK.getInstance().getContext().getString(ResUtil.getStringId(TfzSDK.getInstance().getContext(), "tfz_str_successful_copy")));
                 }
@@ -121,7 +121,7 @@ public class TfzJSInterface {
         try {
             TfzUserExtraData userExtraData = new TfzUserExtraData();
             JSONObject jsonObject = new JSONObject(param);
-            userExtraData.setDataType(2);
+            userExtraData.setDataType(TfzUserExtraData.TYPE_CREATE_ROLE);
             userExtraData.setSid(jsonObject.optString("_sid"));
             userExtraData.setRoleName(jsonObject.optString("role_name"));
             userExtraData.setRoleLevel(jsonObject.optString("role_level"));
@@ -142,7 +142,7 @@ public class TfzJSInterface {
             userExtraData.setSid(jsonObject.optString("_sid"));
             userExtraData.setRoleName(jsonObject.optString("role_name"));
             userExtraData.setRoleLevel(jsonObject.optString("role_level"));
-            userExtraData.setDataType(3);
+            userExtraData.setDataType(TfzUserExtraData.TYPE_ENTER_GAME);
             userExtraData.setRoleID(jsonObject.optString("role_id"));
             LogUtil.i("enter_server = " + param);
             TfzPlatform.getInstance().tfzSubmitExtendData(mActivity, userExtraData);
