@@ -95,13 +95,13 @@ public class PayPresenterImpl implements PayPresenter {
     @Override
     public void pay(TfzPayParams params) {
         try {
-            String[] twoString = HttpEngine.signRequest(UrlConfig.payUrl);
+            String[] signedUrlAndNonce = HttpEngine.signRequest(UrlConfig.payUrl);
             String uname = SpHelperUtil.getInstance(view.getContext()).get("last_username", "");
-            String s = ApiRequest.getInstance().buildPayOrder(uname, params.getPrice(), params.getExtension(), params.getServerId(), params.getRoleName(), params.getProductName(), params.getRoleId());
-            LogUtil.i("reqMsg " + s);
-            s = AESUtil.encrypt(s, twoString[1]);
-            postUrl = twoString[0];
-            view.postData(twoString[0], s.getBytes());
+            String request = ApiRequest.getInstance().buildPayOrder(uname, params.getPrice(), params.getExtension(), params.getServerId(), params.getRoleName(), params.getProductName(), params.getRoleId());
+            LogUtil.i("reqMsg " + request);
+            request = AESUtil.encrypt(request, signedUrlAndNonce[1]);
+            postUrl = signedUrlAndNonce[0];
+            view.postData(signedUrlAndNonce[0], request.getBytes());
         } catch (Throwable e) {
             e.printStackTrace();
             TfzSDK.getInstance().onResult(11, "pay fail");

@@ -79,9 +79,9 @@ public class PayWebViewFragment extends Fragment implements PayView {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LayoutInflater inflater2 = LayoutInflater.from(getActivity());
+        LayoutInflater activityInflater = LayoutInflater.from(getActivity());
         int layoutId = ResUtil.getLayoutId(getActivity(), "tfz_fragment_pay_webview");
-        View view = inflater2.inflate(layoutId, null);
+        View view = activityInflater.inflate(layoutId, null);
         initWebView(view);
         return view;
     }

@@ -17,8 +17,8 @@ class RedPacketClickListener implements DialogInterface.OnClickListener {
     final String username;
     final OpenRadParams params;
 
-    RedPacketClickListener(TfzJSInterface tjsi, String json, String username, OpenRadParams params) {
-        this.jsInterface = tjsi;
+    RedPacketClickListener(TfzJSInterface jsInterface, String json, String username, OpenRadParams params) {
+        this.jsInterface = jsInterface;
         this.json = json;
         this.username = username;
         this.params = params;

@@ -23,7 +23,7 @@ class RedPacketResultCallback implements IHttpCallBack {
     }
 
     @Override
-    public <T> void onFailed(String code, T data) {
+    public <T> void onFailed(String path, T data) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -39,7 +39,7 @@ class RedPacketResultCallback implements IHttpCallBack {
     }
 
     @Override
-    public <T> void onSuccess(String code, T data) {
+    public <T> void onSuccess(String path, T data) {
         if (dialog != null) {
             dialog.dismiss();
         }
