@@ -26,13 +26,13 @@ import java.util.List;
  * subclass gives its own) holds the WebView "webview" inside the RelativeLayout "base_rl". The page
  * talks to the SDK through TfzJSInterface under the name "swl350".
  *
- * loadError is true while the page still has to be loaded: it turns true once the WebView exists,
+ * needsLoad is true while the page still has to be loaded: it turns true once the WebView exists,
  * false when a load starts, and true again when the page fails, so the next time the tab becomes
  * visible the subclass loads it again.
  */
 public abstract class BaseWebViewFragment extends Fragment {
     protected WebView webView;
-    protected boolean loadError;
+    protected boolean needsLoad;
     private View rootView;
 
     /**
@@ -77,7 +77,7 @@ public abstract class BaseWebViewFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        loadError = false;
+        needsLoad = false;
         webView.loadUrl(url);
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseWebViewFragment extends Fragment {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 LogUtil.i("BaseWebViewFragment onReceivedError " + errorCode + " " + description);
-                loadError = true;
+                needsLoad = true;
             }
         });
     }
@@ -110,7 +110,7 @@ public abstract class BaseWebViewFragment extends Fragment {
         rootView.setClickable(true);
         webView = (WebView) rootView.findViewById(ResUtil.getId(getActivity(), "webview"));
         initWebView();
-        loadError = true;
+        needsLoad = true;
         initViews();
         return rootView;
     }

@@ -23,7 +23,7 @@ public class CommonFragment extends BaseWebViewFragment {
      * waiting to be loaded.
      */
     private void loadUrlIfReady() {
-        if (userVisible && loadError) {
+        if (userVisible && needsLoad) {
             loadUrlWithCookies(getArguments().getString("url"));
         }
     }

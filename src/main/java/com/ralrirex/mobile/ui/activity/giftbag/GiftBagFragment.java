@@ -9,7 +9,7 @@ import com.ralrirex.mobile.utils.ResUtil;
 
 /**
  * Web page fragment that loads its URL only once it is both visible to the user and the base
- * class's loadError flag is set.
+ * class's needsLoad flag is set.
  */
 public class GiftBagFragment extends BaseWebViewFragment {
 
@@ -20,7 +20,7 @@ public class GiftBagFragment extends BaseWebViewFragment {
      * trigger the load.
      */
     private void loadUrlWhenReady() {
-        if(userVisible && loadError) {
+        if(userVisible && needsLoad) {
             loadUrlWithCookies(getArguments().getString("url"));
         }
     }

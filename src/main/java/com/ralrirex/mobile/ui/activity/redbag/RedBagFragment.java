@@ -13,10 +13,10 @@ public class RedBagFragment extends BaseWebViewFragment {
 
     /**
      * Called from both initViews and setUserVisibleHint because either may run first. The URL
-     * loads only when the page is visible and loadError is set.
+     * loads only when the page is visible and needsLoad is set.
      */
     private void loadUrlIfReady() {
-        if (userVisible && loadError) {
+        if (userVisible && needsLoad) {
             loadUrlWithCookies(getArguments().getString("url"));
         }
     }

@@ -12,8 +12,8 @@ public class ResourceFragment extends BaseWebViewFragment {
 
     private void loadUrlIfReady() {
         // Reached from initViews and from setUserVisibleHint, so the load waits for both
-        // visibility and loadError.
-        if (userVisible && loadError) {
+        // visibility and needsLoad.
+        if (userVisible && needsLoad) {
             loadUrlWithCookies(getArguments().getString("url"));
         }
     }

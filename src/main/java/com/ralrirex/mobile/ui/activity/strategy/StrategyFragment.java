@@ -47,11 +47,11 @@ public class StrategyFragment extends BaseWebViewFragment {
     private boolean userVisible;
 
     /**
-     * Loads the url argument only while the page is visible and loadError is set. Both initViews
+     * Loads the url argument only while the page is visible and needsLoad is set. Both initViews
      * and setUserVisibleHint call this, so whichever runs when both hold triggers the load.
      */
     private void loadUrlIfVisible() {
-        if (userVisible && loadError) {
+        if (userVisible && needsLoad) {
             loadUrlWithCookies(getArguments().getString("url"));
         }
     }
