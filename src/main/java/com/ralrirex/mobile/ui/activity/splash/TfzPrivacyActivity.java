@@ -57,7 +57,7 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
     private String bgLandscape = "tfz_splash_bg_l";
     private String bgPortrait = "tfz_splash_bg_p";
 
-    private void activate_device(Activity activity) {
+    private void activateDevice(Activity activity) {
         // Once activation has succeeded it is never sent again. The flag is saved only when the
         // status is 0.
         boolean isActive = SpHelperUtil.getInstance(activity).get("device_active",false);
@@ -73,7 +73,7 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
 
     private void checkPermissions(Activity activity) {
         final String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        long imeiRecordTime = (long) SpHelperUtil.getInstance(hostActivity).get("tfz_imei_record_time", 0L);//上次请求权限的时间
+        long imeiRecordTime = SpHelperUtil.getInstance(hostActivity).get("tfz_imei_record_time", 0L);//上次请求权限的时间
         long currentTime = System.currentTimeMillis();
         long delTime = currentTime - imeiRecordTime;
         // 172800000 ms is 48 hours. Only a denial stores the time, so after a grant the stored
@@ -83,18 +83,18 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
             PermissionRequester.requestPermissions(activity, 0x01, permissions, new PermissionRequester.PermissionCallback() {
                 @Override
                 public void onPermissionGranted() {
-                    activate_device(activity);
+                    activateDevice(activity);
                 }
 
                 @Override
                 public void onPermissionDenied(String[] deniedPermissions, boolean isNeverAskChecked) {
                     long currentTime = System.currentTimeMillis();//记录点击不同意的本次时间
                     SpHelperUtil.getInstance(hostActivity).put("tfz_imei_record_time", currentTime);
-                    activate_device(activity);
+                    activateDevice(activity);
                 }
             });
         } else {
-            activate_device(activity);
+            activateDevice(activity);
         }
     }
 
@@ -162,16 +162,16 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
 
 
         if (bitmaps.size() > 0) {
-            AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
-            aa.setRepeatMode(Animation.REVERSE);
+            AlphaAnimation fade = new AlphaAnimation(0.0f, 1.0f);
+            fade.setRepeatMode(Animation.REVERSE);
             // Each image gets two passes, a fade in and then a reversed fade out, so the total is
             // size*2 passes and the repeat count is one less. With 3 images the count is 5, giving
             // 6 passes of 1000 ms, about 6 seconds.
-            aa.setRepeatCount(bitmaps.size() * 2 - 1);
-            aa.setDuration(1000);
+            fade.setRepeatCount(bitmaps.size() * 2 - 1);
+            fade.setDuration(1000);
             // The final pass runs in reverse, so the view ends at alpha 0 and fill-after keeps the
             // last image hidden until the next screen opens.
-            aa.setFillAfter(true);
+            fade.setFillAfter(true);
 
             splashImage = (ImageView) findViewById(ResUtil.getId(this, "tfz_img_splash"));
             if (bitmaps.get(0) != null) {
@@ -180,8 +180,8 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
             }
 
 
-            splashImage.setAnimation(aa);
-            aa.setAnimationListener(new Animation.AnimationListener() {
+            splashImage.setAnimation(fade);
+            fade.setAnimationListener(new Animation.AnimationListener() {
                 int frame = 0;
 
                 @Override
@@ -243,7 +243,7 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
         spHelper.put("user_protocol", config.getUserProtocolUrl());
         spHelper.put("privacy_protocol", config.getPrivacyProtocolUrl());
         spHelper.put("show_permission", config.getShow_permission());
-        String user_protocol_switch = config.getUser_protocol_switch();
+        String userProtocolSwitch = config.getUser_protocol_switch();
         String banSim = config.getBan_sim();
         // The process exits only when the flag is "1", an emulator is detected and there is no
         // current channel.
@@ -254,7 +254,7 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
 
         // The switch counts as off when it is empty, "0" or the literal text "null". In that case
         // the game starts with no protocol or permission step.
-        if (!TextUtils.isEmpty(user_protocol_switch) && !"0".equals(user_protocol_switch) && !"null".equals(user_protocol_switch)) {
+        if (!TextUtils.isEmpty(userProtocolSwitch) && !"0".equals(userProtocolSwitch) && !"null".equals(userProtocolSwitch)) {
             boolean isAgree = SpHelperUtil.getInstance(hostActivity).get("tfz_is_agree2", false);
             if (!isAgree) {
                 // 用户协议
@@ -376,7 +376,7 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
                         // A refusal skips the runtime permission request on this and every later
                         // launch but still activates the device.
                         SpHelperUtil.getInstance(hostActivity).put("tfz_is_argee_permission", false);//拒绝
-                        activate_device(hostActivity);
+                        activateDevice(hostActivity);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
@@ -390,15 +390,15 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
                     }
                 }, 0).show();
             } else {
-                boolean isArgee = SpHelperUtil.getInstance(hostActivity).get("tfz_is_argee_permission", false);
-                if (isArgee) {
+                boolean permissionAgreed = SpHelperUtil.getInstance(hostActivity).get("tfz_is_argee_permission", false);
+                if (permissionAgreed) {
                     checkPermissions(hostActivity);
                 } else {
-                    activate_device(hostActivity);
+                    activateDevice(hostActivity);
                 }
             }
         } else {
-            activate_device(hostActivity);
+            activateDevice(hostActivity);
         }
     }
 
@@ -458,7 +458,7 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
     }
 
     @Override
-    public <T> void onFailed(String path, T t) {
+    public <T> void onFailed(String path, T body) {
         switch (path) {
             case "/sdk/config":
                 configErr++;
@@ -516,18 +516,18 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
     }
 
     @Override
-    public <T> void onSuccess(String path, T t) {
+    public <T> void onSuccess(String path, T body) {
 
         switch (path) {
             case "/sdk/config": {
                 // The count is reset on any success, before the body is checked. A reply without
                 // the config section then counts as a failure and is retried.
                 SpHelperUtil.getInstance(hostActivity).put("config_err_count", 0);
-                if (!(t instanceof ConfigBean) || ((ConfigBean) t).getConfig() == null) {
-                    onFailed(path, t);
+                if (!(body instanceof ConfigBean) || ((ConfigBean) body).getConfig() == null) {
+                    onFailed(path, body);
                     return;
                 }
-                ConfigBean result = (ConfigBean) t;
+                ConfigBean result = (ConfigBean) body;
                 if (result != null) {
                     if (result.getConfig() != null) {
                         applyConfig(result.getConfig());
@@ -536,7 +536,7 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
                 break;
             }
             case "/sdk/device_active": {
-                CommonBean result =  (CommonBean) t;
+                CommonBean result =  (CommonBean) body;
                 if (result != null) {
                     if (result.getStatus() == 0) { // 0为成功
                         SpHelperUtil.getInstance(hostActivity).put("device_active", true);
