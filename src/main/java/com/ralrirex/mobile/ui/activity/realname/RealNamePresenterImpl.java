@@ -92,15 +92,15 @@ public class RealNamePresenterImpl implements RealNamePresenter, IHttpCallBack {
     }
 
     @Override
-    public <T> void onFailed(String url, T t) {
+    public <T> void onFailed(String url, T body) {
         // On failure the payload is treated as a String message.
         view.dimissLoading();
-        view.showToast((String) t);
+        view.showToast((String) body);
     }
 
     @Override
-    public <T> void onSuccess(String url, T t) {
-        BaseBean commonBean = (CommonBean) t;
+    public <T> void onSuccess(String url, T body) {
+        BaseBean commonBean = (CommonBean) body;
         if (commonBean != null) {
             // Status 0 means verified. The message toast below appears for any status.
             if (commonBean.getStatus() == 0) {

@@ -90,11 +90,11 @@ public class UserCenterActivity extends BaseActvity implements ForgetPasswordAda
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String gifUrl = UrlConfig.baseUrl + "game_gift/card/list/game_id/" + TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID") + "?session_id=" + sessionId;
+        String giftUrl = UrlConfig.baseUrl + "game_gift/card/list/game_id/" + TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID") + "?session_id=" + sessionId;
         // The logged URL has the session id parameter cut out. The replaced text must match the
         // appended text exactly, so here it starts with "?".
-        LogUtil.i("gifUrl = " + gifUrl.replace("?session_id=" + sessionId, ""));
-        return GiftBagFragment.newInstance(gifUrl);
+        LogUtil.i("gifUrl = " + giftUrl.replace("?session_id=" + sessionId, ""));
+        return GiftBagFragment.newInstance(giftUrl);
     }
 
     private RedBagFragment createRedBagFragment() {
