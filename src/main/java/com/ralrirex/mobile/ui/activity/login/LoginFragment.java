@@ -301,12 +301,12 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     }
 
     @Override
-    public void onLoginSuccess(String username, boolean isShowPhonePanel, boolean isShowVDIDPanel) {
+    public void onLoginSuccess(String username, boolean isShowPhonePanel, boolean isShowRealNamePanel) {
 		// With no SDK context, nothing runs, including finishing the activity.
 		if(TfzSDK.getInstance().getContext() == null) return;
         presenter.notifyLoginResult();
 		// The real-name popup is opened before the bind-phone popup.
-		if(isShowVDIDPanel) {
+		if(isShowRealNamePanel) {
 			showRealNamePop();
 		}
         if (isShowPhonePanel) {

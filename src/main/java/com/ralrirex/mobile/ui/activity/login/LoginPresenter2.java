@@ -108,9 +108,9 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
 
         TfzConnectSDK.getInstance().saveLoginData(userBean, new LoginResultLinstener() {
             @Override
-            public void onLoginSuccess(boolean isNewUser, boolean isAutoLogin, TfzToken token) {
+            public void onLoginSuccess(boolean showRealName, boolean showBindPhone, TfzToken token) {
                 loginToken = token;
-                view.onLoginSuccess(loginBean.getUser().getUsername(), isAutoLogin, isNewUser);
+                view.onLoginSuccess(loginBean.getUser().getUsername(), showBindPhone, showRealName);
             }
         });
     }

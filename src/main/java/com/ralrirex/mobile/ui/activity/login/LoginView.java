@@ -48,7 +48,7 @@ public interface LoginView extends BaseView<LoginPresenter> {
 
     void switchLoginMode(int mode);
 
-    void onLoginSuccess(String username, boolean isShowPhonePanel, boolean isShowV_DIDPanel);
+    void onLoginSuccess(String username, boolean isShowPhonePanel, boolean isShowRealNamePanel);
 
 	void onAccountSaved();
 
