@@ -24,25 +24,25 @@ public class Step2PresenterImpl implements Step2Presenter, IHttpCallBack {
     }
 
     @Override
-    public void requestCode(String phone, String code) {
+    public void requestCode(String username, String phone) {
         view.showLoading();
-        // Only the phone goes into this request, with "1" as the third argument. The code argument
-        // is not sent.
-        String json = ApiRequest.getInstance().buildGetPassword(phone, "", "1", "", "");
+        // Only the username goes into this request, with "1" as the third argument. The phone
+        // argument is not sent.
+        String json = ApiRequest.getInstance().buildGetPassword(username, "", "1", "", "");
         HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, json, this, ForgetPasswordBean.class);
     }
 
     @Override
-    public <T> void onFailed(String s, T t) {
-        view.showToast((String) t);
+    public <T> void onFailed(String path, T body) {
+        view.showToast((String) body);
         view.dismissLoading();
     }
 
     @Override
-    public <T> void onSuccess(String s, T t) {
+    public <T> void onSuccess(String path, T body) {
         // Status 0 moves to step three. Any server message is shown either way.
         view.dismissLoading();
-        BaseBean baseBean = (ForgetPasswordBean) t;
+        BaseBean baseBean = (ForgetPasswordBean) body;
         if (baseBean != null) {
             if (baseBean.getStatus() == 0) {
                 view.goToStep3();
