@@ -139,30 +139,30 @@ public class TfzPlatform {
     /**
      * 底层sdk初始化
      */
-    public void tfzInitSDK(Activity paramActivity, Bundle paramBundle, TfzSDKCallBack paramCallBack) {
+    public void tfzInitSDK(Activity activity, Bundle bundle, TfzSDKCallBack callBack) {
 
 
-        TfzConnectSDK.getInstance().initSDK(paramActivity, paramBundle, paramCallBack);
+        TfzConnectSDK.getInstance().initSDK(activity, bundle, callBack);
     }
 
     /**
      * 登陆拉取sdk
      */
-    public void tfzLogin(final Activity paramActivity) {
+    public void tfzLogin(final Activity activity) {
         // A call rejected here as too frequent, or for lack of a network, returns quietly. No
         // callback fires, so the caller gets no sign that login did not start.
         if (DisplayUtils.isCalledTooFrequently()) {
             return;
         }
-        if (!NetUtils.isNetWorkAvailable(paramActivity)) {
+        if (!NetUtils.isNetWorkAvailable(activity)) {
             return;
         }
         // runOnUiThread runs the login at once when called on the UI thread. Otherwise it queues
         // the login there, and this method returns before it runs.
-        paramActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TfzConnectSDK.getInstance().sdkLogin(paramActivity);
+                TfzConnectSDK.getInstance().sdkLogin(activity);
             }
         });
     }
@@ -170,13 +170,13 @@ public class TfzPlatform {
     /**
      * 切换账号
      */
-    public void tfzLogout(final Activity paramActivity) {
+    public void tfzLogout(final Activity activity) {
         // A null activity makes logout do nothing.
-        if (paramActivity != null) {
-            paramActivity.runOnUiThread(new Runnable() {
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TfzConnectSDK.getInstance().sdkLogout(paramActivity);
+                    TfzConnectSDK.getInstance().sdkLogout(activity);
                 }
             });
         }
@@ -186,27 +186,27 @@ public class TfzPlatform {
     /**
      * 调用个人中心
      */
-    public void tfzEnterPersonalCenter(Activity paramContext) {
+    public void tfzEnterPersonalCenter(Activity activity) {
     }
 
 
-    public void twEnterForgetPwdCenter(Context paramContext) {
+    public void twEnterForgetPwdCenter(Context context) {
     }
 
 
     /**
      * 支付拉起sdk
      */
-    public void tfzPay(final Activity paramActivity, final TfzPayParams paramPayParams) {
+    public void tfzPay(final Activity activity, final TfzPayParams payParams) {
 
         // This catches only failures while posting, such as a null activity. Exceptions thrown
         // inside run() happen later on the UI thread and are not caught here.
         try {
-            paramActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
-                    TfzConnectSDK.getInstance().sdkPay(paramActivity, paramPayParams);
+                    TfzConnectSDK.getInstance().sdkPay(activity, payParams);
                 }
             });
         } catch (Exception e) {
@@ -217,23 +217,23 @@ public class TfzPlatform {
     /**
      * 上报游戏数据体接口
      */
-    public void tfzSubmitExtendData(final Activity paramActivity, final TfzUserExtraData paramPlatformUserExtraData) {
+    public void tfzSubmitExtendData(final Activity activity, final TfzUserExtraData extraData) {
         // Unlike login, logout and pay, this runs on the caller's thread, not the UI thread.
-        TfzConnectSDK.getInstance().submitExtendData(paramActivity, paramPlatformUserExtraData);
+        TfzConnectSDK.getInstance().submitExtendData(activity, extraData);
     }
 
     /**
      * 退出sdk
      */
-    public void tfzExit(Activity paramActivity) {
+    public void tfzExit(Activity activity) {
 
         // Forwarded directly on the caller's thread.
-        TfzConnectSDK.getInstance().sdkExit(paramActivity);
+        TfzConnectSDK.getInstance().sdkExit(activity);
     }
 
-    public void tfzOnNewIntent(Intent paramIntent) {
+    public void tfzOnNewIntent(Intent intent) {
         LogUtil.i("tfzOnNewIntent");
-        TfzConnectSDK.getInstance().onNewIntent(paramIntent);
+        TfzConnectSDK.getInstance().onNewIntent(intent);
     }
 
 
@@ -252,21 +252,21 @@ public class TfzPlatform {
         TfzConnectSDK.getInstance().onStop();
     }
 
-    public void tfzOnSaveInstanceState(Bundle paramBundle) {
+    public void tfzOnSaveInstanceState(Bundle outState) {
 
-        TfzConnectSDK.getInstance().onSaveInstanceState(paramBundle);
+        TfzConnectSDK.getInstance().onSaveInstanceState(outState);
     }
 
-    public void tfzOnActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void tfzOnActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Only the request and result codes are logged. The intent is passed on but not logged.
-        LogUtil.i("tfzOnActivityResult " + paramInt1 + " " + paramInt2);
+        LogUtil.i("tfzOnActivityResult " + requestCode + " " + resultCode);
 
-        TfzConnectSDK.getInstance().onActivityResult(paramInt1, paramInt2, paramIntent);
+        TfzConnectSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
-    public void tfzOnCreate(Bundle paramBundle) {
-        TfzConnectSDK.getInstance().onCreate(paramBundle);
+    public void tfzOnCreate(Bundle savedInstanceState) {
+        TfzConnectSDK.getInstance().onCreate(savedInstanceState);
 
     }
 

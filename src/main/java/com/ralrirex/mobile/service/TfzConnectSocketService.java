@@ -184,24 +184,24 @@ public class TfzConnectSocketService extends Service {
 /**
  * 判断app是否处于后台
  */
-public static boolean isAppInBackground(Context paramContext) {
+public static boolean isAppInBackground(Context context) {
     try {
-        boolean paramBoolean = true;
-        List localList = ((ActivityManager) paramContext.getSystemService(android.content.Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
-        if (localList != null) {
-            Iterator localIterator = localList.iterator();
-            while (localIterator.hasNext()) {
-                ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) localIterator.next();
-                if (localRunningAppProcessInfo.processName.equals(paramContext.getPackageName())) {
-                    if ((localRunningAppProcessInfo.importance != 200) && (localRunningAppProcessInfo.importance != 100)) {
+        boolean inBackground = true;
+        List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        if (processes != null) {
+            Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
+            while (iterator.hasNext()) {
+                ActivityManager.RunningAppProcessInfo processInfo = iterator.next();
+                if (processInfo.processName.equals(context.getPackageName())) {
+                    if ((processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) && (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)) {
                         continue;
                     }
-                    paramBoolean = false;
+                    inBackground = false;
                 }
             }
         }
-        return paramBoolean;
-    } catch (Exception localException) {
+        return inBackground;
+    } catch (Exception e) {
         return true;
     }
 }
