@@ -34,14 +34,13 @@ public class HttpManager {
         }
     }
 
-    public void sendToUrl(String method, String url, final IHttpCallBack callBack, Class tClass) {
+    public void sendToUrl(String url, String data, final IHttpCallBack callBack, Class tClass) {
         if (sHttpApi != null) {
-            // A null or empty method is replaced with UrlConfig.DEFAULT_URL and passed as get's
-            // url argument.
-            if (TextUtils.isEmpty(method)) {
-                method = UrlConfig.DEFAULT_URL;
+            // A null or empty url is replaced with UrlConfig.DEFAULT_URL.
+            if (TextUtils.isEmpty(url)) {
+                url = UrlConfig.DEFAULT_URL;
             }
-            sHttpApi.get(method, url, callBack, tClass);
+            sHttpApi.get(url, data, callBack, tClass);
         }
     }
 }
