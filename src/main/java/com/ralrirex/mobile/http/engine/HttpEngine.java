@@ -128,8 +128,7 @@ public class HttpEngine {
   }
 
   public HttpResponse send(String url, String data, String method, String nonce) {
-    HttpResponse resultObj = sendRequest(url, data, method, nonce, false);
-    return resultObj;
+    return sendRequest(url, data, method, nonce, false);
   }
 
   public HttpResponse sendRequest(String url, String data, String method, String nonce, boolean isTls){
@@ -168,7 +167,7 @@ public class HttpEngine {
       LogUtil.i("responseCode = " + responseCode + " requestUrl " + url + "  requestUri  =  " + parseUri(data));
 
       resultObj.setCode(responseCode);
-      if (responseCode == 200) {
+      if (responseCode == HttpURLConnection.HTTP_OK) {
         timeoutCount = 0;
         InputStreamReader in = new InputStreamReader(conn.getInputStream());
         BufferedReader buffer = new BufferedReader(in);
@@ -191,7 +190,7 @@ public class HttpEngine {
           }
           resultObj.setData(dataBuffer.toString());
         }
-      } else if (responseCode == 403) {
+      } else if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
         String message = conn.getHeaderField("Exception");
         if (!TextUtils.isEmpty(message)) {
           resultObj.setData(URLDecoder.decode(message, "utf-8"));
@@ -226,7 +225,7 @@ public class HttpEngine {
                   ResUtil.getStringId(TfzSDK.getInstance().getApplication(), "tfz_str_contact_service")));
           break;
         default:
-          resultObj.setCode(408);
+          resultObj.setCode(HttpURLConnection.HTTP_CLIENT_TIMEOUT);
           resultObj.setData(
               TfzSDK.getInstance().getApplication().getString(
                   ResUtil.getStringId(TfzSDK.getInstance().getApplication(), "tfz_str_network_error")));
@@ -268,8 +267,8 @@ public class HttpEngine {
     try {
       CookieManager cookieManager = (CookieManager) CookieHandler.getDefault();
       URI uri = new URI(urlString);
-      Map<String, List<String>> headers = new HashMap();
-      List<String> cookies = new ArrayList();
+      Map<String, List<String>> headers = new HashMap<>();
+      List<String> cookies = new ArrayList<>();
       if (cookiesHeader.get("Set-Cookie") != null) {
         cookies.addAll(cookiesHeader.get("Set-Cookie"));
       }

@@ -11,6 +11,8 @@ import com.ralrirex.mobile.http.engine.HttpEngine;
 import com.ralrirex.mobile.utils.DisplayUtils;
 import com.ralrirex.mobile.utils.json.GsonUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * Runs one HttpEngine request on a worker thread and reports to the callback on the main thread.
  */
@@ -49,8 +51,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpResponse> {
 
   @Override
   protected HttpResponse doInBackground(Void... params) {
-    HttpEngine httpClients = new HttpEngine();
-    return httpClients.send(signedUrl, data, method, nonce);
+    return new HttpEngine().send(signedUrl, data, method, nonce);
   }
 
   @Override
@@ -59,7 +60,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpResponse> {
     if (result != null && callback != null) {
       // A 200 with empty data counts as a failure. A null modelClass passes the raw string
       // through.
-      if (result.getCode() == 200) {
+      if (result.getCode() == HttpURLConnection.HTTP_OK) {
         try {
           if (!TextUtils.isEmpty(result.getData())) {
             if (modelClass == null) {

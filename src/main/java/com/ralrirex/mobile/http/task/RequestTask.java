@@ -8,6 +8,8 @@ import com.ralrirex.mobile.http.client.HttpResponse;
 import com.ralrirex.mobile.utils.LogUtil;
 import com.ralrirex.mobile.utils.json.GsonUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * Like HttpTask, but the request is made by a caller-supplied HttpExecutor.
  */
@@ -36,7 +38,7 @@ public class RequestTask extends AsyncTask<String, Void, HttpResponse> {
   protected void onPostExecute(HttpResponse result) {
     super.onPostExecute(result);
     if (result != null && callback != null) {
-      if (result.getCode() == 200) {
+      if (result.getCode() == HttpURLConnection.HTTP_OK) {
         try {
           if (!TextUtils.isEmpty(result.getData())) {
             LogUtil.i("result:" + result.getData());
