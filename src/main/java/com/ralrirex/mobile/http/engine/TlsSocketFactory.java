@@ -25,11 +25,11 @@ public class TlsSocketFactory extends javax.net.ssl.SSLSocketFactory {
   }
 
   @Override
-  public java.net.Socket createSocket(java.net.Socket socket, java.lang.String s, int i,
-      boolean b) {
+  public java.net.Socket createSocket(java.net.Socket socket, java.lang.String host, int port,
+      boolean autoClose) {
     // These overrides declare no throws, so an IOException from the delegate escapes unchecked.
     try{
-      java.net.Socket superSocket = delegate.createSocket(socket, s, i, b);
+      java.net.Socket superSocket = delegate.createSocket(socket, host, port, autoClose);
       return enableProtocols(superSocket);
     }catch(Throwable t){
       throw sneakyThrow(t);
@@ -48,9 +48,9 @@ public class TlsSocketFactory extends javax.net.ssl.SSLSocketFactory {
   }
 
   @Override
-  public java.net.Socket createSocket(java.lang.String s, int i) {
+  public java.net.Socket createSocket(java.lang.String host, int port) {
     try{
-      java.net.Socket superSocket = delegate.createSocket(s, i);
+      java.net.Socket superSocket = delegate.createSocket(host, port);
       return enableProtocols(superSocket);
     }catch(Throwable t){
       throw sneakyThrow(t);
@@ -58,9 +58,9 @@ public class TlsSocketFactory extends javax.net.ssl.SSLSocketFactory {
   }
 
   @Override
-  public java.net.Socket createSocket(java.lang.String s, int i, java.net.InetAddress inetAddress, int i1) {
+  public java.net.Socket createSocket(java.lang.String host, int port, java.net.InetAddress localHost, int localPort) {
     try{
-      java.net.Socket superSocket = delegate.createSocket(s, i, inetAddress, i1);
+      java.net.Socket superSocket = delegate.createSocket(host, port, localHost, localPort);
       return enableProtocols(superSocket);
     }catch(Throwable t){
       throw sneakyThrow(t);
@@ -68,9 +68,9 @@ public class TlsSocketFactory extends javax.net.ssl.SSLSocketFactory {
   }
 
   @Override
-  public java.net.Socket createSocket(java.net.InetAddress inetAddress, int i) {
+  public java.net.Socket createSocket(java.net.InetAddress host, int port) {
     try{
-      java.net.Socket superSocket = delegate.createSocket(inetAddress, i);
+      java.net.Socket superSocket = delegate.createSocket(host, port);
       return enableProtocols(superSocket);
     }catch(Throwable t){
       throw sneakyThrow(t);
@@ -78,9 +78,9 @@ public class TlsSocketFactory extends javax.net.ssl.SSLSocketFactory {
   }
 
   @Override
-  public java.net.Socket createSocket(java.net.InetAddress inetAddress, int i, java.net.InetAddress inetAddress1, int i1) {
+  public java.net.Socket createSocket(java.net.InetAddress address, int port, java.net.InetAddress localAddress, int localPort) {
     try{
-      java.net.Socket superSocket = delegate.createSocket(inetAddress, i, inetAddress1, i1);
+      java.net.Socket superSocket = delegate.createSocket(address, port, localAddress, localPort);
       return enableProtocols(superSocket);
     }catch(Throwable t){
       throw sneakyThrow(t);
