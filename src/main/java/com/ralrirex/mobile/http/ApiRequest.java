@@ -138,12 +138,12 @@ public class ApiRequest {
     /**
      * loginData must be JSON object text. Otherwise parsing throws and the method returns "".
      */
-    public String buildPushLogin(String token, String loginData, String oauth) {
+    public String buildPushLogin(String token, String loginData, String channel) {
         JSONObject params = new JSONObject();
         try {
             params.put("push_token", token);
             params.put("data", new JSONObject(loginData));
-            params.put("cp", oauth);
+            params.put("cp", channel);
             addCommonParams(params);
             return wrapRequest("/game/combine_sdk/login", params, "_POST");
         } catch (Exception e) {
@@ -251,20 +251,19 @@ public class ApiRequest {
     }
 
     /**
-     * Each optional field is left out entirely when null or empty. uuid is sent as "captcha" and
-     * extra as "code".
+     * Each optional field is left out entirely when null or empty.
      */
-    public String buildGetPassword(String username, String uuid, String step, String newPassword, String extra) {
+    public String buildGetPassword(String username, String captcha, String step, String newPassword, String code) {
         JSONObject params = new JSONObject();
         try {
             if (!TextUtils.isEmpty(username))
                 params.put("username", username);
             params.put("step", step);
-            if (!TextUtils.isEmpty(uuid))
-                params.put("captcha", uuid);
+            if (!TextUtils.isEmpty(captcha))
+                params.put("captcha", captcha);
 
-            if (!TextUtils.isEmpty(extra))
-                params.put("code", extra);
+            if (!TextUtils.isEmpty(code))
+                params.put("code", code);
 
             params.put("type", "phone");
             if (!TextUtils.isEmpty(newPassword))
@@ -294,12 +293,12 @@ public class ApiRequest {
     }
 
     /**
-     * jsonency must parse as a JSON object. Its keys are kept, but username, sname and role_name
+     * json must parse as a JSON object. Its keys are kept, but username, sname and role_name
      * overwrite any existing keys of the same name.
      */
-    public String buildRedBag(String jsonency, String loginName, String uriApi, String gameName, String roleName) {
+    public String buildRedBag(String json, String loginName, String uriApi, String gameName, String roleName) {
         try {
-            JSONObject params = new JSONObject(jsonency);
+            JSONObject params = new JSONObject(json);
             params.put("username", loginName);
             params.put("sname", gameName);
             params.put("role_name", roleName);
@@ -447,14 +446,11 @@ public class ApiRequest {
 
     }
 
-    /**
-     * The cellphone argument is sent under "username".
-     */
-    public String buildErrorReport(String content, String cellphone) {
+    public String buildErrorReport(String content, String username) {
         try {
             JSONObject params = new JSONObject();
             params.put("data", content);
-            params.put("username", cellphone);
+            params.put("username", username);
             addCommonParams(params);
             return wrapRequest("/form/item/submit/model/sdk_error", params,
                     "_POST");
@@ -487,15 +483,15 @@ public class ApiRequest {
         }
     }
 
-    public String buildEnterGame(String loginName, String sname, String roleName,
+    public String buildEnterGame(String loginName, String roleName, String roleLevel,
                                  String serverId, String roleId, int type) {
         JSONObject params = new JSONObject();
         try {
             params.put("username", loginName);
-            params.put("role", sname);
-            params.put("role_level", roleName);
+            params.put("role", roleName);
+            params.put("role_level", roleLevel);
             params.put("role_id", roleId);
-            params.put("level", roleName);
+            params.put("level", roleLevel);
             params.put("_sid", serverId);
             // Type 4 adds level_up and 6 adds guide. Any other type adds neither flag.
             if(4 == type) {
