@@ -10,7 +10,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Crash reports: each uncaught crash goes to the server's error report (ApiClient.postKeyValue)
+ * Crash reports: each uncaught crash goes to the server's error report (ApiClient.postErrorReport)
  * under the player's username.
  */
 public class CrashReportInit {
@@ -40,7 +40,7 @@ public class CrashReportInit {
         Thread post = new Thread(new Runnable() {
             @Override
             public void run() {
-                new ApiClient().postKeyValue(report, SpHelperUtil.getInstance(application).get("username", ""));
+                new ApiClient().postErrorReport(report, SpHelperUtil.getInstance(application).get("username", ""));
             }
         });
         post.start();

@@ -9,7 +9,7 @@ import com.ralrirex.mobile.http.client.HttpResponse;
  */
 public class ApiClient extends HttpEngine{
 
-  public HttpResponse postFormPair(String username, String password) {
+  public HttpResponse postPasswordLogin(String username, String password) {
     String[] param = HttpEngine.signRequest(UrlConfig.apiUrl);
     return send(param[0], ApiRequest.getInstance().buildPasswordLogin(username, password), "POST", param[1]);
   }
@@ -19,14 +19,14 @@ public class ApiClient extends HttpEngine{
     return send(param[0], ApiRequest.getInstance().buildOrderQuery(platformOrderNo), "POST", param[1]);
   }
 
-  public HttpResponse postKeyValue(String key, String value) {
+  public HttpResponse postErrorReport(String report, String username) {
     String[] param = HttpEngine.signRequest(UrlConfig.apiUrl);
-    return send(param[0], ApiRequest.getInstance().buildErrorReport(key, value), "POST", param[1]);
+    return send(param[0], ApiRequest.getInstance().buildErrorReport(report, username), "POST", param[1]);
   }
 
-  public HttpResponse postTriple(String username, String password, String geni) {
+  public HttpResponse postRegister(String username, String password, String captcha) {
     String[] param = HttpEngine.signRequest(UrlConfig.apiUrl);
     // Register sends its four middle fields as empty strings.
-    return send(param[0], ApiRequest.getInstance().buildRegister(username, password, "", "", "", "", geni), "POST", param[1]);
+    return send(param[0], ApiRequest.getInstance().buildRegister(username, password, "", "", "", "", captcha), "POST", param[1]);
   }
 }

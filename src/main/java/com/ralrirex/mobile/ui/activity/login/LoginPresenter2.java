@@ -444,7 +444,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
                 httpClient.send(new HttpExecutor() {
                     @Override
                     public HttpResponse execute(String url) {
-                        HttpResponse response = accountApi.postTriple(account, password, code);
+                        HttpResponse response = accountApi.postRegister(account, password, code);
                         BaseBean baseBean;
                         if (response.getCode() == 200) {
                             try {
@@ -463,7 +463,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
                             if (registerPending) {
                                 view.onAccountSaved();
                             }
-                            response = accountApi.postFormPair(account, password);
+                            response = accountApi.postPasswordLogin(account, password);
                         }
                         return response;
                     }
