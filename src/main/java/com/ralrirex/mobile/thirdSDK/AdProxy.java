@@ -62,21 +62,21 @@ public class AdProxy {
     /**
      * Logout in SdkUiFacade passes null here.
      */
-    public static final void notifyLogin(String username) {
+    public static final void notifyLogin(String userJson) {
         if (listener != null) {
-            listener.onLogin(username);
+            listener.onLogin(userJson);
         }
     }
 
-    public static final void notifyPay(String username, float amount, boolean isOneCharge, boolean isRegAndBuy) {
+    public static final void notifyPay(String orderId, float amount, boolean isOneCharge, boolean isFirstPay) {
         if (listener != null) {
-            listener.onPay(username, amount, isOneCharge, isRegAndBuy);
+            listener.onPay(orderId, amount, isOneCharge, isFirstPay);
         }
     }
 
-    public static final void notifyRegister(String channel, String uid, boolean isReg) {
+    public static final void notifyRegister(String uid, String method, boolean isReg) {
         if (listener != null) {
-            listener.onRegister(channel, uid, isReg);
+            listener.onRegister(uid, method, isReg);
         }
     }
 
