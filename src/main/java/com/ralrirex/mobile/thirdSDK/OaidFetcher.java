@@ -26,14 +26,14 @@ public class OaidFetcher implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
         // With no supplier the callback is never called, so the caller gets no result at all.
-        if (_supplier == null) {
+        if (supplier == null) {
             return;
         }
-        String oaid = _supplier.getOAID();
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -52,10 +52,8 @@ public class OaidFetcher implements IIdentifierListener {
     }
 
     public void requestOaid(Context context) {
-        long buildTimestamp = System.currentTimeMillis();
         // The identifiers arrive through OnSupport. The code returned here is only logged.
         int errCode = this.initSdk(context);
-        long endTimestamp = System.currentTimeMillis();
         Log.i(OaidFetcher.class.getSimpleName(),
                 "return value: " + String.valueOf(errCode));
     }

@@ -23,7 +23,7 @@ public class OaidProvider implements TfzOAIDListener {
         try {
             // Runs before the fetcher initialises the identifier SDK.
             JLibrary.InitEntry(TfzSDK.getInstance().getApplication());
-            OaidFetcher oaidUtils = new OaidFetcher(new OaidFetcher.OaidCallback() {
+            OaidFetcher fetcher = new OaidFetcher(new OaidFetcher.OaidCallback() {
                 @Override
                 public void onResult(String oaidJson) {
                     try {
@@ -45,7 +45,7 @@ public class OaidProvider implements TfzOAIDListener {
 
                 }
             });
-            oaidUtils.requestOaid(TfzSDK.getInstance().getApplication());
+            fetcher.requestOaid(TfzSDK.getInstance().getApplication());
         } catch (Throwable e) {
             listener.OnOAIDResult(false);
             e.printStackTrace();
