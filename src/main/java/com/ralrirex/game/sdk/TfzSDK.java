@@ -432,10 +432,10 @@ public class TfzSDK {
 
         //保存多 application context 回调、生命周期
         if (metaData.containsKey(APP_PROXY_NAME)) {
-            String map = metaData.getString(APP_PROXY_NAME);
+            String proxyNames = metaData.getString(APP_PROXY_NAME);
             // Entries are comma-separated and empty ones are skipped, so "a,,.b" yields "a" and
             // "com.ralrirex.sdk.b".
-            String[] apps = map.split(",");
+            String[] apps = proxyNames.split(",");
             for (String app : apps) {
                 if (!TextUtils.isEmpty(app)) {
                     TfzApplicationListener applicationListener = newApplicationInstance(application, app);
@@ -479,14 +479,14 @@ public class TfzSDK {
         }
 
         // attach
-        for (TfzApplicationListener application1 : applicationListeners) {
-            application1.onProxyAttachBaseContext(base);
+        for (TfzApplicationListener listener : applicationListeners) {
+            listener.onProxyAttachBaseContext(base);
         }
     }
 
     public void onAppConfigurationChanged(Application application, Configuration newConfig) {
-        for (TfzApplicationListener application1 : applicationListeners) {
-            application1.onProxyConfigurationChanged(newConfig);
+        for (TfzApplicationListener listener : applicationListeners) {
+            listener.onProxyConfigurationChanged(newConfig);
         }
     }
 
@@ -508,8 +508,8 @@ public class TfzSDK {
 
         LogUtil.init(application);
 
-        for (TfzApplicationListener application1 : applicationListeners) {
-            application1.onProxyCreate();
+        for (TfzApplicationListener listener : applicationListeners) {
+            listener.onProxyCreate();
         }
     }
 
