@@ -205,7 +205,7 @@ public class TfzConnectSDK implements IHttpCallBack {
 
     private void active() {
         LogUtil.i("active 激活");
-        if (!SpHelperUtil.getInstance(mContext).get("device_active", false) && android.os.Build.VERSION.SDK_INT < 29) {
+        if (!SpHelperUtil.getInstance(mContext).get("device_active", false) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, ApiRequest.getInstance().buildDeviceActive(TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")), this, CommonBean.class);
         }
     }
@@ -217,7 +217,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         if(!isInit){
             return;
         }
-        if (!SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("device_active", false) && Build.VERSION.SDK_INT >= 29
+        if (!SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("device_active", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 && TextUtils.isEmpty(TfzSDK.getInstance().getCurrChannel())) {
             HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, ApiRequest.getInstance().buildDeviceActive(TfzSDK.getInstance().getMetaData().getInt("TFZ350_GAME_ID")), this, CommonBean.class);
         }
@@ -239,8 +239,8 @@ public class TfzConnectSDK implements IHttpCallBack {
         if (TextUtils.isEmpty(TfzSDK.getInstance().getCurrChannel())) {
             loginSwift = "1";
         } else {
-            String isPlatform = SpHelperUtil.getInstance(mContext).get("login_swift", "");
-            if (!TextUtils.isEmpty(isPlatform) && isPlatform.equals("1")) {
+            String storedLoginSwift = SpHelperUtil.getInstance(mContext).get("login_swift", "");
+            if (!TextUtils.isEmpty(storedLoginSwift) && storedLoginSwift.equals("1")) {
                 loginSwift = "1";
             }
         }
@@ -498,19 +498,19 @@ public class TfzConnectSDK implements IHttpCallBack {
         TfzSDK.getInstance().showLifeCycleMethod();
     }
 
-    private void agreeUserProtocol(Activity mContext) {
+    private void agreeUserProtocol(Activity activity) {
         String[] permissions = new String[]{
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
 
         long now_time = System.currentTimeMillis();
-        long record_time = (long) SpHelperUtil.getInstance(mContext).get("tfz_imei_record_time", 0L);
+        long record_time = SpHelperUtil.getInstance(activity).get("tfz_imei_record_time", 0L);
         LogUtil.i("now_time:" + now_time);
         LogUtil.i("record_time:" + record_time);
         if (now_time - record_time > 48 * 60 * 60 * 1000L) {
             LogUtil.i("时间判断通过 initSDK start-权限申请");
-            PermissionRequester.requestPermissions(mContext,
+            PermissionRequester.requestPermissions(activity,
                     1,
                     permissions,
                     new PermissionRequester.PermissionCallback() {
@@ -523,9 +523,9 @@ public class TfzConnectSDK implements IHttpCallBack {
                         @Override
                         public void onPermissionDenied(String[] deniedPermissions, boolean permanentlyDenied) {
                             LogUtil.i("initSDK 用户拒绝权限");
-                            long rbt = System.currentTimeMillis();
-                            SpHelperUtil.getInstance(mContext).put("tfz_imei_record_time", rbt);
-                            System.out.println("350SDK record_time:" + rbt);
+                            long deniedTime = System.currentTimeMillis();
+                            SpHelperUtil.getInstance(activity).put("tfz_imei_record_time", deniedTime);
+                            System.out.println("350SDK record_time:" + deniedTime);
 
                             TfzSDK.getInstance().onResult(1, "init success");
                         }
@@ -544,7 +544,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         login();
     }
 
-    public void sdkLogout(final Activity mContext) {
+    public void sdkLogout(final Activity activity) {
         if (loginSwift.equals("0")) {
             ThreeFiveZeroUser.getInstance().logout();
         } else {
@@ -718,7 +718,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 }
                 break;
             case 2:
-                LoginResult(body);
+                handleLoginResult(body);
                 break;
         }
         dismissLoading();
@@ -819,7 +819,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         return false;
     }
 
-    public void submitExtendData(Activity mContent, TfzUserExtraData data) {
+    public void submitExtendData(Activity activity, TfzUserExtraData data) {
         String level = "0";
         if (loginSwift.equals("0")) {
             ThreeFiveZeroUser.getInstance().submitExtraData(data);
@@ -843,7 +843,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 }
             }
             String url = ApiRequest.getInstance().buildEnterGame(
-                    SpHelperUtil.getInstance(mContent).get("last_username", ""),
+                    SpHelperUtil.getInstance(activity).get("last_username", ""),
                     data.getRoleName(),
                     level,
                     !TextUtils.isEmpty(data.getSid()) ? data.getSid() : data.getServerID(),
@@ -1036,7 +1036,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         }
     }
 
-    private void LoginResult(Object msg) {
+    private void handleLoginResult(Object msg) {
         if (mContext == null || mContext.isFinishing()) {
             return;
         }
@@ -1163,7 +1163,7 @@ public class TfzConnectSDK implements IHttpCallBack {
     private boolean isShowBindPhone() {
         String key = TfzSDK.getInstance().getSDKUserID() + "_bind_phone_frequency";
         long time = System.currentTimeMillis();
-        long record_time = (long) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time", 0L);
+        long record_time = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time", 0L);
         if (time >= record_time || record_time == 0L) {
             SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("bind_phone_time", getNextDayTime());
             SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put(key, 0);
@@ -1213,14 +1213,14 @@ public class TfzConnectSDK implements IHttpCallBack {
         long currentTime = System.currentTimeMillis();
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd");
         String format = simpleDate.format(currentTime);
-        long testTime = 0;
+        long nextDayTime = 0;
         try {
             long time = simpleDate.parse(format).getTime();
-            testTime = time + 24 * 3600 * 1000;
+            nextDayTime = time + 24 * 3600 * 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return testTime;
+        return nextDayTime;
     }
 
     public boolean updateApk(String imeis, String url, String content, boolean showToast, boolean isPlatformLogin) {
