@@ -315,14 +315,14 @@ public class ApiRequest {
         }
     }
 
-    public String buildCombinePay(String loginName, String cordAmount, String serverId, String orderId, String roleName,
+    public String buildCombinePay(String loginName, String amount, String extension, String serverId, String roleName,
                                   String roleId, String goodsName) {
         JSONObject params = new JSONObject();
         try {
-            params.put("_sid", orderId);
+            params.put("_sid", serverId);
             params.put("username", loginName);
-            params.put("amount", cordAmount);
-            params.put("extra", serverId);
+            params.put("amount", amount);
+            params.put("extra", extension);
             // cp comes from the SDK's current channel, whereas buildPayOrder reads TFZ_CP from
             // metadata.
             params.put("cp", TfzSDK.getInstance().getCurrChannel());
@@ -376,14 +376,14 @@ public class ApiRequest {
      * Writes the base keys inline instead of calling addBaseParams, so "json" is absent and
      * changes to addBaseParams must be copied here by hand.
      */
-    public String buildPayOrder(String loginName, String cordAmount, String serverId, String orderId, String roleName,
+    public String buildPayOrder(String loginName, String amount, String extension, String serverId, String roleName,
                                 String goodsName, String roleId) {
         JSONObject params = new JSONObject();
         try {
-            params.put("_sid", orderId);
+            params.put("_sid", serverId);
             params.put("username", loginName);
-            params.put("amount", cordAmount);
-            params.put("extra", serverId);
+            params.put("amount", amount);
+            params.put("extra", extension);
             params.put("role_name", roleName);
             params.put("role_id", roleId);
             params.put("product", goodsName);
@@ -432,10 +432,10 @@ public class ApiRequest {
         return "";
     }
 
-    public String buildYapswPay(String money, String orderId) {
+    public String buildYapswPay(String money, String serverId) {
         JSONObject params = new JSONObject();
         try {
-            params.put("_sid", orderId);
+            params.put("_sid", serverId);
             params.put("amount", money);
             addCommonParams(params);
             return wrapRequest("/sdk/yapsw", params, "_POST");
