@@ -372,8 +372,8 @@ public class TfzSDK {
                     .equals("1")) {
                 return true;
             }
-        } catch (JSONException json) {
-            json.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // url null 不认证用户信息
         return getAuthURL() != null;
