@@ -7,7 +7,7 @@ import com.ralrirex.mobile.TfzPlatform;
 /**
  * Test support: a game activity whose player is signed in to the stand-in. The SDK is initialised
  * against the stand-in (its /sdk/config fills the stored settings), then the game's login runs the
- * SDK's auto-login with the remembered credentials, which ends in TfzConnectSDK.LoginResult
+ * SDK's auto-login with the remembered credentials, which ends in TfzConnectSDK.handleLoginResult
  * (session cookie, saveLoginData, float icon).
  */
 public final class LoggedInGame extends Game {
