@@ -3,6 +3,7 @@ package com.ralrirex.mobile.http;
 import android.text.TextUtils;
 
 import com.ralrirex.game.sdk.TfzSDK;
+import com.ralrirex.game.sdk.TfzUserExtraData;
 import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.info.AppInfo;
 import com.ralrirex.mobile.info.DeviceInfo;
@@ -493,10 +494,10 @@ public class ApiRequest {
             params.put("role_id", roleId);
             params.put("level", roleLevel);
             params.put("_sid", serverId);
-            // Type 4 adds level_up and 6 adds guide. Any other type adds neither flag.
-            if(4 == type) {
+            // A level-up adds level_up and a guide step adds guide. Any other type adds neither flag.
+            if(TfzUserExtraData.TYPE_LEVEL_UP == type) {
                 params.put("level_up", "true");
-            }else if(6 == type) {
+            }else if(TfzUserExtraData.TYPE_GUIDE == type) {
                 params.put("guide", "true");
             }
             addCommonParams(params);

@@ -830,9 +830,9 @@ public class TfzConnectSDK implements IHttpCallBack {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (data.getDataType() != 1 && data.getDataType() != 5) {
-            if (data.getDataType() != 2) {
-                if (data.getDataType() == 4) {
+        if (data.getDataType() != TfzUserExtraData.TYPE_SELECT_SERVER && data.getDataType() != TfzUserExtraData.TYPE_EXIT_GAME) {
+            if (data.getDataType() != TfzUserExtraData.TYPE_CREATE_ROLE) {
+                if (data.getDataType() == TfzUserExtraData.TYPE_LEVEL_UP) {
                     level = data.getRoleLevel();
                 } else {
                     level = data.getRoleLevel();
