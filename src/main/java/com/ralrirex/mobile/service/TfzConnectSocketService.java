@@ -68,10 +68,10 @@ public class TfzConnectSocketService extends Service {
     public class LocalBinder extends Binder {
     }
 
-    public static void unbindSocketService(Context context, ServiceConnection mServiceConnection) {
+    public static void unbindSocketService(Context context, ServiceConnection serviceConnection) {
         try {
             if (isBound) {
-                context.unbindService(mServiceConnection);
+                context.unbindService(serviceConnection);
                 isBound = false;
 
             }
@@ -80,15 +80,15 @@ public class TfzConnectSocketService extends Service {
         }
     }
 
-    public static void bindSocketService(Context context, ServiceConnection mServiceConnection, int openFlags) {
+    public static void bindSocketService(Context context, ServiceConnection serviceConnection, int flags) {
         try {
             Intent bindIntent = new Intent(context, TfzConnectSocketService.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 bindIntent.putExtra("startForeground", true);
 
-                isBound = context.bindService(bindIntent, mServiceConnection, openFlags);
+                isBound = context.bindService(bindIntent, serviceConnection, flags);
             } else {
-                isBound = context.bindService(bindIntent, mServiceConnection, openFlags);
+                isBound = context.bindService(bindIntent, serviceConnection, flags);
             }
 
             LogUtil.i("bindService bindService " + isBound);

@@ -838,7 +838,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                     level = data.getRoleLevel();
                     if (loginSwift.equals("1")) {
                         TfzConnectSocketService.bindSocketService(TfzSDK.getInstance().getContext(),
-                                TfzSDK.getInstance().getServiceConnection(), 1);
+                                TfzSDK.getInstance().getServiceConnection(), Context.BIND_AUTO_CREATE);
                     }
                 }
             }
