@@ -1,16 +1,16 @@
 package com.ralrirex.game.sdk;
 
-import app.leak.detect.LeakDetector;
-import app.leak.detect.LeakWatcher;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
+
 import com.ralrirex.mobile.utils.LogUtil;
 
 public class TfzApplication extends Application {
-    public static LeakWatcher refWatcher;
+    public static RefWatcher refWatcher;
 
     public TfzApplication() {
     }
@@ -41,8 +41,8 @@ public class TfzApplication extends Application {
         // Any Throwable from the leak detector is swallowed, so onAppCreate below still runs.
         // refWatcher stays null in the analyzer process or when install fails.
         try {
-            if (!LeakDetector.isInAnalyzerProcess(TfzApplication.this)) {
-                refWatcher = LeakDetector.install(this);
+            if (!LeakCanary.isInAnalyzerProcess(TfzApplication.this)) {
+                refWatcher = LeakCanary.install(this);
             }
         } catch (Throwable throwable) {
         }
