@@ -108,7 +108,7 @@ public abstract class BaseWebViewFragment extends Fragment {
         rootView = LayoutInflater.from(getActivity()).inflate(layoutId, null);
         // A clickable root keeps touches from reaching views under the fragment.
         rootView.setClickable(true);
-        webView = (WebView) rootView.findViewById(ResUtil.getId(getActivity(), "webview"));
+        webView = rootView.findViewById(ResUtil.getId(getActivity(), "webview"));
         initWebView();
         needsLoad = true;
         initViews();

@@ -35,7 +35,7 @@ public class WebViewActivity extends BaseActvity {
         LogUtil.i("WebViewActivity url = " + url);
 
         int titleLayoutId = ResUtil.getId(this, "title_ll");
-        TfzBaseLayout titleLayout = (TfzBaseLayout) findViewById(titleLayoutId);
+        TfzBaseLayout titleLayout = findViewById(titleLayoutId);
         titleLayout.setTitle(name);
         findViewById(ResUtil.getId(this, "close_iv")).setOnClickListener(new View.OnClickListener() {
             @Override

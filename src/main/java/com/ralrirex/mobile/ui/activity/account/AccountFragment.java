@@ -58,23 +58,23 @@ public class AccountFragment extends Fragment implements AccountView, View.OnCli
          */
         view.setClickable(true);
 
-        accountInfoTv = (TextView) view.findViewById(ResUtil.getId(getActivity(), "account_info_tv"));
-        changePwdLl = (TextView) view.findViewById(ResUtil.getId(getActivity(), "change_pwd_ll"));
+        accountInfoTv = view.findViewById(ResUtil.getId(getActivity(), "account_info_tv"));
+        changePwdLl = view.findViewById(ResUtil.getId(getActivity(), "change_pwd_ll"));
 
-        platformMoneyLl = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "platform_money_ll"));
+        platformMoneyLl = view.findViewById(ResUtil.getId(getActivity(), "platform_money_ll"));
         platformMoneyLine = view.findViewById(ResUtil.getId(getActivity(), "platform_money_line"));
-        platformMoneyTv = (TextView) view.findViewById(ResUtil.getId(getActivity(), "platform_money_tv"));
+        platformMoneyTv = view.findViewById(ResUtil.getId(getActivity(), "platform_money_tv"));
 
-        bindPhoneLl = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "bind_phone_ll"));
+        bindPhoneLl = view.findViewById(ResUtil.getId(getActivity(), "bind_phone_ll"));
         bindPhoneLine = view.findViewById(ResUtil.getId(getActivity(), "bind_phone_line"));
-        privacyAgreementLl = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "privacy_agreement_ll"));
+        privacyAgreementLl = view.findViewById(ResUtil.getId(getActivity(), "privacy_agreement_ll"));
         privacyAgreementLine = view.findViewById(ResUtil.getId(getActivity(), "privacy_agreement_line"));
-        realNameLl = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "real_name_ll"));
-        switchAccountTv = (TextView) view.findViewById(ResUtil.getId(getActivity(), "switch_account_tv"));
+        realNameLl = view.findViewById(ResUtil.getId(getActivity(), "real_name_ll"));
+        switchAccountTv = view.findViewById(ResUtil.getId(getActivity(), "switch_account_tv"));
 
-        phoneBoundTv = (TextView) view.findViewById(ResUtil.getId(getActivity(), "phone_bound_tv"));
-        phoneBoundTitleTv = (TextView) view.findViewById(ResUtil.getId(getActivity(), "phone_bound_title_tv"));
-        idVerifiedTv = (TextView) view.findViewById(ResUtil.getId(getActivity(), "id_verified_tv"));
+        phoneBoundTv = view.findViewById(ResUtil.getId(getActivity(), "phone_bound_tv"));
+        phoneBoundTitleTv = view.findViewById(ResUtil.getId(getActivity(), "phone_bound_title_tv"));
+        idVerifiedTv = view.findViewById(ResUtil.getId(getActivity(), "id_verified_tv"));
 
         changePwdLl.setOnClickListener(this);
         bindPhoneLl.setOnClickListener(this);

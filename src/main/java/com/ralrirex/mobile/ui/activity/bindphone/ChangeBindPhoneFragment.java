@@ -41,18 +41,18 @@ public class ChangeBindPhoneFragment extends Fragment implements View.OnClickLis
          */
         root.setClickable(true);
 
-        phoneEt = (EditText) root.findViewById(ResUtil.getId(getActivity(), "phone_et"));
-        affirmPhoneEt = (EditText) root.findViewById(ResUtil.getId(getActivity(), "affirm_phone_et"));
-        codeEt = (EditText) root.findViewById(ResUtil.getId(getActivity(), "code_et"));
-        getCodeBtn = (Button) root.findViewById(ResUtil.getId(getActivity(), "get_code_btn"));
+        phoneEt = root.findViewById(ResUtil.getId(getActivity(), "phone_et"));
+        affirmPhoneEt = root.findViewById(ResUtil.getId(getActivity(), "affirm_phone_et"));
+        codeEt = root.findViewById(ResUtil.getId(getActivity(), "code_et"));
+        getCodeBtn = root.findViewById(ResUtil.getId(getActivity(), "get_code_btn"));
         getCodeBtn.setOnClickListener(this);
-        bindPhoneBtn = (Button) root.findViewById(ResUtil.getId(getActivity(), "bind_phone_btn"));
+        bindPhoneBtn = root.findViewById(ResUtil.getId(getActivity(), "bind_phone_btn"));
         bindPhoneBtn.setOnClickListener(this);
-        nextTimeBtn = (TextView) root.findViewById(ResUtil.getId(getActivity(), "next_time_btn"));
+        nextTimeBtn = root.findViewById(ResUtil.getId(getActivity(), "next_time_btn"));
         nextTimeBtn.setOnClickListener(this);
-        closeIv = (ImageView) root.findViewById(ResUtil.getId(getActivity(), "close_iv"));
+        closeIv = root.findViewById(ResUtil.getId(getActivity(), "close_iv"));
         closeIv.setOnClickListener(this);
-        bindPhoneTv = (TextView) root.findViewById(ResUtil.getId(getActivity(), "bind_phone_tv"));
+        bindPhoneTv = root.findViewById(ResUtil.getId(getActivity(), "bind_phone_tv"));
     }
 
     public static ChangeBindPhoneFragment newInstance() {

@@ -52,16 +52,16 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener,
 
     private void initViews(View view) {
         view.setClickable(true);
-        oldPwdLl = (LinearLayout) view.findViewById(ResUtil.getId(getActivity(), "old_pwd_ll"));
+        oldPwdLl = view.findViewById(ResUtil.getId(getActivity(), "old_pwd_ll"));
         line1 = view.findViewById(ResUtil.getId(getActivity(), "line1"));
-        oldPwdEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "oldpwd_et"));
-        newPwdEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "newpwd_et"));
-        newPwdAgainEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "newpwd_again_et"));
-        confirmBtn = (Button) view.findViewById(ResUtil.getId(getActivity(),"comfirm_btn"));
+        oldPwdEt = view.findViewById(ResUtil.getId(getActivity(), "oldpwd_et"));
+        newPwdEt = view.findViewById(ResUtil.getId(getActivity(), "newpwd_et"));
+        newPwdAgainEt = view.findViewById(ResUtil.getId(getActivity(), "newpwd_again_et"));
+        confirmBtn = view.findViewById(ResUtil.getId(getActivity(),"comfirm_btn"));
         confirmBtn.setOnClickListener(this);
-        closeIv = (ImageView) view.findViewById(ResUtil.getId(getActivity(),"close_iv"));
+        closeIv = view.findViewById(ResUtil.getId(getActivity(),"close_iv"));
         closeIv.setOnClickListener(this);
-        nextTimeTv = (TextView) view.findViewById(ResUtil.getId(getActivity(),"next_time_tv"));
+        nextTimeTv = view.findViewById(ResUtil.getId(getActivity(),"next_time_tv"));
         nextTimeTv.setOnClickListener(this);
     }
 

@@ -50,7 +50,7 @@ public class CustomerServiceFragment extends Fragment implements CustomerService
         rootView.setClickable(true);
         boolean hideCustomerOnLine = TfzSDK.getInstance().getSDKParams().getBoolean("HIDECUSTOMERONLINE");
         boolean hideCustomerWx = TfzSDK.getInstance().getSDKParams().getBoolean("HIDECUSTOMERWX");
-        gridView = (GridView) rootView.findViewById(ResUtil.getId(TfzSDK.getInstance().getApplication(),"gridview"));
+        gridView = rootView.findViewById(ResUtil.getId(TfzSDK.getInstance().getApplication(),"gridview"));
         gridView.setOnItemClickListener(this);
     }
 

@@ -41,13 +41,13 @@ public class WxOfficialAccountFragment extends BaseFragment implements View.OnCl
 
     @Override
     protected void initViews() {
-        baseLl = (LinearLayout) rootView.findViewById(ResUtil.getId(getActivity(), "base_ll"));
-        closeIv = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "close_iv"));
+        baseLl = rootView.findViewById(ResUtil.getId(getActivity(), "base_ll"));
+        closeIv = rootView.findViewById(ResUtil.getId(getActivity(), "close_iv"));
         closeIv.setOnClickListener(this);
-        rightTitleTv = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "right_title_tv"));
+        rightTitleTv = rootView.findViewById(ResUtil.getId(getActivity(), "right_title_tv"));
         rightTitleTv.setOnClickListener(this);
-        wechatIv = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "wechat_iv"));
-        wechatTv = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "wechat_tv"));
+        wechatIv = rootView.findViewById(ResUtil.getId(getActivity(), "wechat_iv"));
+        wechatTv = rootView.findViewById(ResUtil.getId(getActivity(), "wechat_tv"));
         String url = getArguments().getString("url");
         // 加载二维码图片
         if (!TextUtils.isEmpty(url)) {

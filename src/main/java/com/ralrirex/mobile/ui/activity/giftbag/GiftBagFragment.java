@@ -36,7 +36,7 @@ public class GiftBagFragment extends BaseWebViewFragment {
 
     @Override
     protected void initViews() {
-        final RelativeLayout rootLayout = (RelativeLayout) getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
+        final RelativeLayout rootLayout = getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
         // The listener is never removed, so the web view height is reset to the root's measured
         // height on every layout pass, and the web view is laid out again when it changed.
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -90,20 +90,20 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
         usernameEt.setClearContentLinstener(this);
         passwordEt = view.findViewById(ResUtil.getId(getActivity(), "password_et"));
 
-        getCodeBtn = (Button) view.findViewById(ResUtil.getId(getActivity(), "getcode_btn"));
+        getCodeBtn = view.findViewById(ResUtil.getId(getActivity(), "getcode_btn"));
         getCodeBtn.setOnClickListener(this);
-        loginBtn = (Button) view.findViewById(ResUtil.getId(getActivity(), "login_btn"));
+        loginBtn = view.findViewById(ResUtil.getId(getActivity(), "login_btn"));
         loginBtn.setOnClickListener(this);
-        loginSwitchGroup = (RadioGroup) view.findViewById(ResUtil.getId(getActivity(), "login_switch_rg"));
+        loginSwitchGroup = view.findViewById(ResUtil.getId(getActivity(), "login_switch_rg"));
         loginSwitchGroup.setOnCheckedChangeListener(this);
         noticeLayout = view.findViewById(ResUtil.getId(getActivity(), "notice_ll"));
         noticeTv = view.findViewById(ResUtil.getId(getActivity(), "notice_tv"));
         // Application context, used for resources, hints and toasts.
         context = TfzSDK.getInstance().getApplication();
 
-        historyIv = (ImageView) view.findViewById(ResUtil.getId(getActivity(), "history_iv"));
+        historyIv = view.findViewById(ResUtil.getId(getActivity(), "history_iv"));
         historyIv.setOnClickListener(this);
-        forgetTv = (TextView) view.findViewById(ResUtil.getId(getActivity(), "forget_tv"));
+        forgetTv = view.findViewById(ResUtil.getId(getActivity(), "forget_tv"));
         forgetTv.setOnClickListener(this);
         agreementCheckBox = view.findViewById(ResUtil.getId(getActivity(), "agreement_cb"));
         agreementLayout = view.findViewById(ResUtil.getId(getActivity(), "agreement_ll"));
@@ -115,8 +115,8 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
         checkPasswordIv.setOnClickListener(this);
 
 		regCodeLayout = view.findViewById(ResUtil.getId(getActivity(), "tfz_reg_code"));
-		codeEt = (EditText) view.findViewById(ResUtil.getId(getActivity(), "code_et"));
-		codeIv = (ImageView) view.findViewById(ResUtil.getId(getActivity(), "code_iv"));
+		codeEt = view.findViewById(ResUtil.getId(getActivity(), "code_et"));
+		codeIv = view.findViewById(ResUtil.getId(getActivity(), "code_iv"));
 		nextCodeTv = view.findViewById(ResUtil.getId(getActivity(), "next_code_tv"));
 		nextCodeTv.setOnClickListener(this);
 		// This underlines the link text and replaces any other

@@ -22,7 +22,7 @@ public class PayWebViewFragment extends Fragment implements PayView {
 
     private void initWebView(View view) {
         view.setClickable(true);
-        webView = (WebView) view.findViewById(ResUtil.getId(getActivity(), "webview"));
+        webView = view.findViewById(ResUtil.getId(getActivity(), "webview"));
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // 支持JS打开新窗口

@@ -38,7 +38,7 @@ public class RedBagFragment extends BaseWebViewFragment {
 
     @Override
     protected void initViews() {
-        final RelativeLayout baseLayout = (RelativeLayout) getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
+        final RelativeLayout baseLayout = getRootView().findViewById(ResUtil.getId(getActivity(), "base_rl"));
         // On every layout pass, sets the WebView height to the measured height of base_rl, and lays
         // the WebView out again when that height changed.
         baseLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

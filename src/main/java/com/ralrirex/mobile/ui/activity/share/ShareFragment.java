@@ -21,7 +21,7 @@ public class ShareFragment extends Fragment implements ShareView {
         // Clickable root keeps touches from reaching views under the fragment.
         view.setClickable(true);
         //复制
-        TextView copyTextView = (TextView) view.findViewById(ResUtil.getId(getActivity(), "copy_address_tv"));
+        TextView copyTextView = view.findViewById(ResUtil.getId(getActivity(), "copy_address_tv"));
         copyTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -173,7 +173,7 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
             // last image hidden until the next screen opens.
             fade.setFillAfter(true);
 
-            splashImage = (ImageView) findViewById(ResUtil.getId(this, "tfz_img_splash"));
+            splashImage = findViewById(ResUtil.getId(this, "tfz_img_splash"));
             if (bitmaps.get(0) != null) {
                 Bitmap b = bitmaps.get(0);
                 splashImage.setImageBitmap(b);

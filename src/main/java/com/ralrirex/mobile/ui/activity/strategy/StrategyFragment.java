@@ -19,7 +19,7 @@ public class StrategyFragment extends BaseWebViewFragment {
 
     @Override
     protected void initViews() {
-        RelativeLayout baseLayout = (RelativeLayout) getRootView().findViewById(
+        RelativeLayout baseLayout = getRootView().findViewById(
                 ResUtil.getId(getActivity(), "base_rl"));
         // Runs on every layout pass, so the web view's height keeps following the measured height
         // of base_rl; the web view is laid out again when that height changed.

@@ -242,10 +242,10 @@ public class UserCenterActivity extends BaseActvity implements ForgetPasswordAda
         hideStrategy = TextUtils.isEmpty(SpHelperUtil.getInstance(this).get("strategy_url", ""));
         miniGame = TfzSDK.getInstance().getPackChannel().equals("TfzMiniGame");
 
-        baseLayout = (TfzBaseLayout) findViewById(ResUtil.getId(this, "user_center_base_layout"));
-        scrollView = (BounceScrollView) findViewById(ResUtil.getId(this, "user_center_scrollview"));
-        tabIndicator = (ViewPagerIndicator) findViewById(ResUtil.getId(this, "user_center_indicator"));
-        viewPager = (ViewPager) findViewById(ResUtil.getId(this, "user_center_viewpager"));
+        baseLayout = findViewById(ResUtil.getId(this, "user_center_base_layout"));
+        scrollView = findViewById(ResUtil.getId(this, "user_center_scrollview"));
+        tabIndicator = findViewById(ResUtil.getId(this, "user_center_indicator"));
+        viewPager = findViewById(ResUtil.getId(this, "user_center_viewpager"));
 
         // Titles are removed by value, so every entry in the title array must be distinct. The
         // array also needs at least seven entries, because index 6 is read.
@@ -290,8 +290,8 @@ public class UserCenterActivity extends BaseActvity implements ForgetPasswordAda
         // If the title at pos was removed above, indexOf returns -1 here.
         tabIndicator.setViewPager(viewPager, scrollView, tabTitles.indexOf(selectedTitle));
         contentFrameId = ResUtil.getId(this, "contentFrame");
-        contentFrame = (FrameLayout) findViewById(contentFrameId);
-        closeButton = (ImageView) findViewById(ResUtil.getId(this, "close_iv"));
+        contentFrame = findViewById(contentFrameId);
+        closeButton = findViewById(ResUtil.getId(this, "close_iv"));
         // Close goes through onBackPressed, so it first leaves a switched-in page before it closes
         // the activity.
         closeButton.setOnClickListener(new View.OnClickListener() {
