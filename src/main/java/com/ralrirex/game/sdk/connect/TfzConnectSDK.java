@@ -606,7 +606,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 return;
             }
 
-            if (TfzPlatform.GETORDER_STATU == 3 && payErrCount != 0) {
+            if (TfzPlatform.GETORDER_STATU == TfzPlatform.GETORDER_BEGIN && payErrCount != 0) {
                 payErrCount++;
                 if (payErrCount > 2) {
                     payErrCount = 0;
@@ -615,7 +615,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 return;
             }
             getOrder(payParams);
-            TfzPlatform.GETORDER_STATU = 3;
+            TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_BEGIN;
         }
     }
 
@@ -636,7 +636,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                                             params.getRoleId(), params.getProductName()), new IHttpCallBack() {
                                         @Override
                                         public <T> void onSuccess(String path, T body) {
-                                            TfzPlatform.GETORDER_STATU = 4;
+                                            TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                                             String orderJson = (String)body;
                                             AggregationOrderBean bean = GsonUtil.getInstance().toModel(orderJson, AggregationOrderBean.class);
                                             if (bean != null) {
@@ -644,7 +644,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                                                     params.setOrderID(bean.getOrder_id());
                                                     TfzSDK.getInstance().onGetOrderResult(orderJson);
                                                     SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("order_id", bean.getOrder_id().trim());
-                                                    PayResultWebSocketService.start2(TfzSDK.getInstance().getContext());
+                                                    PayResultWebSocketService.start(TfzSDK.getInstance().getContext());
                                                     ThreeFiveZeroPay.getInstance().pay(params);
                                                 } else {
                                                     if (!TextUtils.isEmpty(bean.getMsg())) {
@@ -656,7 +656,7 @@ public class TfzConnectSDK implements IHttpCallBack {
 
                                         @Override
                                         public <T> void onFailed(String path, T body) {
-                                            TfzPlatform.GETORDER_STATU = 4;
+                                            TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                                             String msg = (String) body;
                                             if (!TextUtils.isEmpty(msg)) {
                                                 ToastUtils.showToast(mContext, msg);
@@ -767,7 +767,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 SdkUiFacade.getInstance().openLogin();
                 break;
             case "/game/combine_sdk/pay":
-                TfzPlatform.GETORDER_STATU = 4;
+                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                 String msg2 = (String) body;
                 if (!TextUtils.isEmpty(msg2)) {
                     ToastUtils.showToast(mContext, msg2);

@@ -42,7 +42,7 @@ public class PayPresenterImpl implements PayPresenter {
 
     private void payAndReturn(String url) {
         saveOrderCookie();
-        PayResultWebSocketService.start2(TfzSDK.getInstance().getContext());
+        PayResultWebSocketService.start(TfzSDK.getInstance().getContext());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         view.getContext().startActivity(intent);
