@@ -37,6 +37,7 @@ import com.ralrirex.mobile.utils.ToastUtils;
 import com.ralrirex.mobile.utils.json.GsonUtil;
 import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -446,7 +447,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
                     public HttpResponse execute(String url) {
                         HttpResponse response = accountApi.postRegister(account, password, code);
                         BaseBean baseBean;
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == HttpURLConnection.HTTP_OK) {
                             try {
                                 baseBean = GsonUtil.getInstance().toModel(response.getData(), BaseBean.class);
                             } catch (Exception e) {
