@@ -101,7 +101,7 @@ public class AppInfo {
                 List<String> packages = new ArrayList<>();
                 int flag = 0;
                 // From API 24, uninstalled apps whose data was kept are also listed.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     flag = PackageManager.GET_UNINSTALLED_PACKAGES;
                 }
                 List<PackageInfo> packageInfos = packageManager.getInstalledPackages(flag);

@@ -105,7 +105,7 @@ public class DeviceInfo {
 
                 String deviceId = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("imei", "");
                 if (TextUtils.isEmpty(deviceId)) {
-                    if (android.os.Build.VERSION.SDK_INT >= 29) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         imei = DeviceInfo.getInstance().getOaid();
                     } else {
                         TelephonyManager tm = (TelephonyManager) TfzSDK.getInstance().getApplication().getApplicationContext()

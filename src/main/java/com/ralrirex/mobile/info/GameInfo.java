@@ -115,7 +115,7 @@ public class GameInfo {
         String comment = "";
         try {
             ZipFile zipFile = new ZipFile(TfzSDK.getInstance().getApplication().getApplicationInfo().sourceDir);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 comment = zipFile.getComment();
             }
             zipFile.close();
@@ -173,7 +173,7 @@ public class GameInfo {
         } else {
             try {
                 ZipFile zipFile = new ZipFile(TfzSDK.getInstance().getApplication().getApplicationInfo().sourceDir);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     content = zipFile.getComment();
                 }
                 zipFile.close();

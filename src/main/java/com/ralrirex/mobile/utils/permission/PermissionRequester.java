@@ -32,7 +32,7 @@ public class PermissionRequester {
             return;
         }
         List<String> missing = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     missing.add(permission);
@@ -71,7 +71,7 @@ public class PermissionRequester {
             if (!granted) {
                 denied.add(permissions[i]);
                 // 拒绝且不再询问
-                if (activity != null && Build.VERSION.SDK_INT >= 23
+                if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && !activity.shouldShowRequestPermissionRationale(permissions[i])) {
                     permanentlyDenied = true;
                 }
