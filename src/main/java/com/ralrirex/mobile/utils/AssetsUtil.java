@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Set;
 
 /**
  * Assets相关工具类
@@ -33,8 +32,7 @@ public class AssetsUtil {
             props.load(in);
             in.close();
             config = new HashMap<>();
-            Set<Map.Entry<Object, Object>> set = props.entrySet();
-            for (Map.Entry<Object, Object> entry : set) {
+            for (Map.Entry<Object, Object> entry : props.entrySet()) {
                 String key = entry.getKey().toString().trim();
                 String value = entry.getValue().toString().trim();
                 if (!config.containsKey(key)) {

@@ -33,8 +33,7 @@ public class BitmapSaver {
         if (mounted) {
             return Environment.getExternalStorageDirectory().getAbsolutePath();// /sdcard
         } else {
-            File dir = context.getCacheDir();
-            return dir.getPath();
+            return context.getCacheDir().getPath();
         }
     }
 
@@ -67,8 +66,7 @@ public class BitmapSaver {
             // A failed compress, or a failed write below it, makes the result false.
             boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(file);
-            intent.setData(uri);
+            intent.setData(Uri.fromFile(file));
             TfzSDK.getInstance().getContext().sendBroadcast(intent);// 这个广播的目的就是更新图库，发了这个广播进入相册就可以找到你保存的图片了
             result = compressed;
 

@@ -32,8 +32,7 @@ public class CookieImageLoader {
         InputStream in = null;
         HttpURLConnection httpURLConnection = null;
         try {
-            URL u = new URL(url);
-            httpURLConnection = (HttpURLConnection) u.openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setRequestProperty("Content-type", "application/x-javascript->json");
             httpURLConnection.setRequestProperty("Cookie", getCookieHeader(url));
             httpURLConnection.setConnectTimeout(20000);

@@ -18,8 +18,7 @@ public class DisplayUtils {
      * Left-pads the millisecond clock to 16 digits. A 13-digit value gets three leading zeros.
      */
     public static String generateTimestampId() {
-        String s = String.valueOf(System.currentTimeMillis());
-        StringBuffer sb = new StringBuffer(s);
+        StringBuffer sb = new StringBuffer(String.valueOf(System.currentTimeMillis()));
         while (sb.length() < 16) {
             sb.insert(0, '0');
         }

@@ -17,21 +17,21 @@ public class RandomStrings {
      */
     public static String randomLetters(int length){
         StringBuffer sb = new StringBuffer();
-        Random r = new Random();
+        Random random = new Random();
         String base = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
         for (int i = 0; i < length; i++) {
-            sb.append(base.charAt(r.nextInt(base.length())));
+            sb.append(base.charAt(random.nextInt(base.length())));
         }
         return sb.toString();
     }
 
     public static String randomDigits(int length) {
         StringBuffer sb = new StringBuffer();
-        Random r = new Random();
+        Random random = new Random();
         for(int i = 0; i < length; i++) {
             // Each step appends one digit 0-9, so leading zeros can occur.
-            sb.append(r.nextInt(10));
+            sb.append(random.nextInt(10));
         }
         return sb.toString();
     }
