@@ -66,23 +66,23 @@ public class SpanUtil {
     }
 
     /**
-     * @param s          目标字段
+     * @param text       目标字段
      * @param color      目标字段的颜色
      * @param textView   显示目标字段的textview
      * @param viewClick  匹配点击回调
      * @param searchStrs 匹配到的字符串
      */
-    public void setOnClickAndColor(String s, final int color, TextView textView, final OnViewClick viewClick, String... searchStrs) {
+    public void setOnClickAndColor(String text, final int color, TextView textView, final OnViewClick viewClick, String... searchStrs) {
 
         // Only the first occurrence of each search string is styled, and strings not found are
-        // skipped. The callback gets the string's position in searchStrs. Example: s = "read terms
+        // skipped. The callback gets the string's position in searchStrs. Example: text = "read terms
         // and privacy" with {"terms", "privacy"} gives spans 5..10 with index 0 and 15..22 with
         // index 1.
         int length = searchStrs.length;
-        SpannableString spannableString = new SpannableString(s);
+        SpannableString spannableString = new SpannableString(text);
         if (length > 0) {
             for (int i = 0; i < length; i++) {
-                int start = s.indexOf(searchStrs[i]);
+                int start = text.indexOf(searchStrs[i]);
                 int end = start + searchStrs[i].length();
                 if (start != -1 && end != -1) {
                     final int index = i;
@@ -107,18 +107,18 @@ public class SpanUtil {
 
     }
     /**
-     * @param s          目标字段
+     * @param text       目标字段
      * @param target     匹配到的字符串
      * @param color      目标字段的颜色
      * @param textView   显示目标字段的textview
      * @param onViewClick  匹配点击回调
      */
-    public void setdataColor(String s, String target, final int color, final TextView textView, final OnViewClick onViewClick) {
+    public void setdataColor(String text, String target, final int color, final TextView textView, final OnViewClick onViewClick) {
         // Only the first occurrence of target is styled. The callback receives the TextView's id,
         // not an index. If target is absent the text is shown unstyled.
-        int start = s.indexOf(target);
+        int start = text.indexOf(target);
         int end = start + target.length();
-        SpannableString spannableString = new SpannableString(s);
+        SpannableString spannableString = new SpannableString(text);
         if (start != -1) {
             spannableString.setSpan(new NoUnderlineClickSpan() {
                 @Override
@@ -138,10 +138,10 @@ public class SpanUtil {
     /**
      * Same as setdataColor, but the match is also bold and the tap highlight is cleared.
      */
-    public void setdataColorAndBold(String s, String target, final int color, final TextView textView, final OnViewClick onViewClick) {
-        int start = s.indexOf(target);
+    public void setdataColorAndBold(String text, String target, final int color, final TextView textView, final OnViewClick onViewClick) {
+        int start = text.indexOf(target);
         int end = start + target.length();
-        SpannableString spannableString = new SpannableString(s);
+        SpannableString spannableString = new SpannableString(text);
         if (start != -1) {
             spannableString.setSpan(new NoUnderlineClickSpan() {
                 @Override
