@@ -79,10 +79,10 @@ public class ThirdPlatform implements IThirdPlatform {
 			}
 		}
 	}
-	private void ReportData(String param)
+	private void ReportData(String dataType)
 	{
 		UserExtraData data = new UserExtraData();
-		data.setDataType(param);
+		data.setDataType(dataType);
 		data.setRoleID(PlatformInterface.getRoleID());
 		data.setRoleName(PlatformInterface.getRoleName());
 		// Area ID and VIP level must be decimal integer strings, or parseInt throws and nothing is
@@ -188,9 +188,9 @@ public class ThirdPlatform implements IThirdPlatform {
 			return false;
 		}
 	}
-	public void ShowVideoAD(final String key)
+	public void ShowVideoAD(final String placementID)
 	{
-		DodADHelper.getInstance().ShowVideoAD(key);
+		DodADHelper.getInstance().ShowVideoAD(placementID);
 	}
 	public void startPhoto(){
 		Log.d("unity","打开相册");
@@ -279,13 +279,13 @@ public class ThirdPlatform implements IThirdPlatform {
 	public void PayReBack(String msg){
 		// Expects exactly "goodId,goodName,orderId,price"; a comma inside any value shifts the
 		// later fields.
-		String[] evtlist=msg.split("\\,");
+		String[] fields=msg.split("\\,");
 	  SDKParams params = new SDKParams();
     // 参数包含"goodId", "goodName", "orderId", "price" 4个字段
-    params.put("goodId", evtlist[0]);
-    params.put("goodName", evtlist[1]);
-    params.put("orderId", evtlist[2]);
-    params.put("price", evtlist[3]);
+    params.put("goodId", fields[0]);
+    params.put("goodName", fields[1]);
+    params.put("orderId", fields[2]);
+    params.put("price", fields[3]);
     JuHeSpecial.getInstance().callSpecailFunc(mContext, "payInfo", params);
 	}
 
