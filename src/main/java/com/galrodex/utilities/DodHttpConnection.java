@@ -64,7 +64,7 @@ public class DodHttpConnection {
      * 发送请求参数
      * @return 返回远程资源的响应结果
      */
-    public static String com_connect(String url,String postData,String ttype,int connTimeout){
+    public static String com_connect(String url,String postData,String contentType,int connTimeout){
         // Exceptions are caught and logged. On any failure the result is "", which callers treat
         // as failure.
         PrintWriter out = null;
@@ -76,7 +76,7 @@ public class DodHttpConnection {
             URLConnection conn = realUrl.openConnection();
             // 设置通用的请求属性
             conn.setRequestProperty("accept", "*/*");
-            conn.setRequestProperty("Content-Type", ttype);
+            conn.setRequestProperty("Content-Type", contentType);
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setRequestProperty("user-agent",
                     "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");

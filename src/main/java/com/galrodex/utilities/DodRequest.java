@@ -25,10 +25,10 @@ public class DodRequest {
         request(url,listParams,8,cb);
         }
 
-    public  static void com_request(String url,String postData,String ttype,RequestCallback cb) {
-        com_request(url,postData,ttype,8,cb);
+    public  static void com_request(String url,String postData,String contentType,RequestCallback cb) {
+        com_request(url,postData,contentType,8,cb);
     }
-    public  static void com_request(final  String url,final String postData,final  String ttype,final int timeoutSec, final RequestCallback cb) {
+    public  static void com_request(final  String url,final String postData,final  String contentType,final int timeoutSec, final RequestCallback cb) {
         showProgressDialog();
         DodSdkEngine.post(new Runnable() {
             @Override
@@ -36,7 +36,7 @@ public class DodRequest {
                 DodLog.d(DodLog.TAG, "DodSdkEngine.post callback");
                 // com_connect never throws; an empty string is its only failure signal and maps to
                 // "-1".
-                String ret = DodHttpConnection.com_connect(url,postData,ttype, timeoutSec);
+                String ret = DodHttpConnection.com_connect(url,postData,contentType, timeoutSec);
                 if(TextUtils.isEmpty(ret)) {
                     hideProgressDialog();
                     cb.onFail("-1");
