@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -54,7 +56,7 @@ public class DodUnityPlayerActivityTest {
         privacy().edit().clear().commit();
     }
 
-    private static android.content.SharedPreferences privacy() {
+    private static SharedPreferences privacy() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("dod_privacy", Context.MODE_PRIVATE);
     }
 
@@ -87,7 +89,7 @@ public class DodUnityPlayerActivityTest {
     }
 
     private static AlertDialog privacyDialog() {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof AlertDialog && d.isShowing()
                     && "用户协议与隐私政策".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
                 return (AlertDialog) d;
@@ -118,7 +120,7 @@ public class DodUnityPlayerActivityTest {
 
         ShadowDialog.reset();
         Robolectric.buildActivity(DodUnityPlayerActivity.class).setup();
-        assertTrue((privacyDialog() != null));
+        assertTrue(privacyDialog() != null);
     }
 
     @Test
@@ -132,7 +134,7 @@ public class DodUnityPlayerActivityTest {
 
         ShadowDialog.reset();
         DodUnityPlayerActivity again = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
-        assertFalse((privacyDialog() != null));
+        assertFalse(privacyDialog() != null);
         assertTrue(showsUnity(again));
     }
 

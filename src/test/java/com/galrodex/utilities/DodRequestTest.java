@@ -79,7 +79,7 @@ public class DodRequestTest {
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         DodBaseContext.SetUnityPlayer(new IUnityPlayer() {
-            public void UnitySendMessage(String o, String m, String msg) { }
+            public void UnitySendMessage(String objectName, String methodName, String message) { }
             public Activity GetGameActivity() { return game; }
         });
     }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.galrodex.juhe.sdk.IJuHeSDKListener;
@@ -58,7 +59,7 @@ public class JuHeDemoTest {
             public void onInitResult(InitResult result) { }
             public void onLoginResult(String result) { logins.add(result); }
             public void onSwitchAccount() { }
-            public void onSwitchAccount(String s) { }
+            public void onSwitchAccount(String result) { }
             public void onLogout() { loggedOut = true; }
             public void onPayResult(PayResult result) { }
             public void onAuthResult(UToken token) { auth = token; }
@@ -103,7 +104,7 @@ public class JuHeDemoTest {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         button("btn_login").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(0), codes.get(codes.size() - 1));
         assertTrue(logins.isEmpty());
     }
@@ -111,7 +112,7 @@ public class JuHeDemoTest {
     @Test
     public void payHandsTheOrderIdToTfzAsExtension() {
         button("btn_pay").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         while (started.getComponent() == null) {
@@ -148,7 +149,7 @@ public class JuHeDemoTest {
         StandIn.await("onLogout", () -> loggedOut);
 
         button("btn_exit").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("Tfz exit dialog", activity.getFragmentManager().findFragmentByTag(""));
     }
 
