@@ -22,11 +22,11 @@ public class ApkUpdater {
      * showToast is true when the player has already chosen "update" in the optional update dialog:
      * the download starts at once with a toast. Otherwise (the forced update from init, which
      * stops there) a prompt that cannot be cancelled shows the update content and starts the
-     * download from its button. isPlatformLogin marks the forced update and goes to the service as
-     * isForced.
+     * download from its button. isForced marks the forced update and is passed on to the
+     * service.
      */
-    public static void checkUpdate(final Activity activity, final String url, String content, boolean showToast, final boolean isPlatformLogin) {
-        LogUtil.i("checkUpdate url = " + url + " showToast = " + showToast + " isPlatformLogin = " + isPlatformLogin);
+    public static void checkUpdate(final Activity activity, final String url, String content, boolean showToast, final boolean isForced) {
+        LogUtil.i("checkUpdate url = " + url + " showToast = " + showToast + " isForced = " + isForced);
         if (TextUtils.isEmpty(url)) {
             if (showToast) {
                 ToastUtils.showToastById(activity, ResUtil.getStringId(activity, "tfz_str_update_fail"));
@@ -35,7 +35,7 @@ public class ApkUpdater {
         }
         if (showToast) {
             ToastUtils.showToastById(activity, ResUtil.getStringId(activity, "tfz_str_update_tip1"));
-            DownloadApkService.startDownload(activity, url, isPlatformLogin);
+            DownloadApkService.startDownload(activity, url, isForced);
             return;
         }
 
@@ -50,7 +50,7 @@ public class ApkUpdater {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                DownloadApkService.startDownload(activity, url, isPlatformLogin);
+                DownloadApkService.startDownload(activity, url, isForced);
             }
         });
         dialog.setContentView(view);
