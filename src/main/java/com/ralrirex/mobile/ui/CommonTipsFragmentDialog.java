@@ -112,27 +112,27 @@ public class CommonTipsFragmentDialog extends DialogFragment implements View.OnC
      * showing after the activity saved its state does not throw. If a field is not found, the
      * error is printed and the fragment is still added.
      */
-    public void showAllowingStateLoss(FragmentManager fm, String flag) {
+    public void showAllowingStateLoss(FragmentManager fm, String fragmentTag) {
         try {
             Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(this, false);
-        } catch (NoSuchFieldException e1) {
-            e1.printStackTrace();
-        } catch (IllegalAccessException e1) {
-            e1.printStackTrace();
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
         try {
             Field shown = DialogFragment.class.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
             shown.set(this, true);
-        } catch (NoSuchFieldException e2) {
-            e2.printStackTrace();
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(this, flag);
+        ft.add(this, fragmentTag);
         ft.commitAllowingStateLoss();
     }
 
