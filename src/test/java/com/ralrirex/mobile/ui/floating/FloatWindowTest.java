@@ -57,7 +57,7 @@ public class FloatWindowTest {
         return floatView(a);
     }
 
-    private static View v(View root, String id) {
+    private static View find(View root, String id) {
         return root.findViewById(ResUtil.getId(root.getContext(), id));
     }
 
@@ -86,13 +86,13 @@ public class FloatWindowTest {
         Activity a = game.activity;
         View root = floatView(a);
         assertNotNull("float icon shown after login", root);
-        v(root, "float_ll").performClick();
-        assertEquals(View.VISIBLE, v(root, "tfz_right_menu").getVisibility());
-        v(root, "tfz_right_account").performClick();
+        find(root, "float_ll").performClick();
+        assertEquals(View.VISIBLE, find(root, "tfz_right_menu").getVisibility());
+        find(root, "tfz_right_account").performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("pos", -1));
-        assertEquals(View.GONE, v(root, "tfz_right_menu").getVisibility());
+        assertEquals(View.GONE, find(root, "tfz_right_menu").getVisibility());
 
         TfzPlatform.getInstance().tfzLogout(a);
         StandIn.await("float icon removed", () -> floatView(a) == null);
@@ -101,7 +101,7 @@ public class FloatWindowTest {
     @Test
     public void dragSnapsToNearestEdgeTucksAndFirstTapOnlyBringsItBack() {
         View root = showOnNewGame();
-        View icon = v(root, "float_ll");
+        View icon = find(root, "float_ll");
         int width = root.getResources().getDisplayMetrics().widthPixels;
         touch(icon, MotionEvent.ACTION_DOWN, 10, 200);
         touch(icon, MotionEvent.ACTION_MOVE, width - 20, 300);
@@ -109,17 +109,17 @@ public class FloatWindowTest {
         touch(icon, MotionEvent.ACTION_UP, width - 20, 300);
         idle(300);
         assertEquals("snapped to the right edge", width, ((WindowManager.LayoutParams) root.getLayoutParams()).x);
-        assertEquals("no menu after a drag", View.GONE, v(root, "tfz_left_menu").getVisibility());
+        assertEquals("no menu after a drag", View.GONE, find(root, "tfz_left_menu").getVisibility());
         idle(1500);
         assertTrue("tucked with the hide animation", icon.getAnimation() != null && icon.getAnimation().getFillAfter());
 
         touch(icon, MotionEvent.ACTION_DOWN, width + 10, 300);
         assertNull("touch brings the icon out", icon.getAnimation());
         touch(icon, MotionEvent.ACTION_UP, width + 10, 300);
-        assertEquals(View.GONE, v(root, "tfz_left_menu").getVisibility());
+        assertEquals(View.GONE, find(root, "tfz_left_menu").getVisibility());
         touch(icon, MotionEvent.ACTION_DOWN, width + 10, 300);
         touch(icon, MotionEvent.ACTION_UP, width + 10, 300);
-        assertEquals("icon on the right opens the left menu", View.VISIBLE, v(root, "tfz_left_menu").getVisibility());
+        assertEquals("icon on the right opens the left menu", View.VISIBLE, find(root, "tfz_left_menu").getVisibility());
     }
 
     @Test
@@ -140,10 +140,10 @@ public class FloatWindowTest {
         View root = showOnNewGame("download_url", "", "red_bag_url", "", "strategy_url", "",
                 "customize_popup_url", "");
         for (String id : new String[]{"share_game", "get_gift", "get_strategy", "get_resource"}) {
-            assertEquals(id, View.GONE, v(root, "tfz_right_" + id).getVisibility());
-            assertEquals(id, View.GONE, v(root, "tfz_left_" + id).getVisibility());
+            assertEquals(id, View.GONE, find(root, "tfz_right_" + id).getVisibility());
+            assertEquals(id, View.GONE, find(root, "tfz_left_" + id).getVisibility());
         }
-        assertEquals(View.VISIBLE, v(root, "tfz_right_gift_bag").getVisibility());
+        assertEquals(View.VISIBLE, find(root, "tfz_right_gift_bag").getVisibility());
 
         String oldGift = LoggedInGame.param("HIDE_GIFT", "true");
         String oldService = LoggedInGame.param("HIDE_SERVICE", "true");
@@ -155,10 +155,10 @@ public class FloatWindowTest {
             LoggedInGame.param("HIDE_SERVICE", oldService);
         }
         for (String id : new String[]{"share_game", "get_gift", "get_strategy", "get_resource"}) {
-            assertEquals(id, View.VISIBLE, v(root, "tfz_right_" + id).getVisibility());
+            assertEquals(id, View.VISIBLE, find(root, "tfz_right_" + id).getVisibility());
         }
-        assertEquals(View.GONE, v(root, "tfz_right_gift_bag").getVisibility());
-        assertEquals(View.GONE, v(root, "tfz_right_service").getVisibility());
+        assertEquals(View.GONE, find(root, "tfz_right_gift_bag").getVisibility());
+        assertEquals(View.GONE, find(root, "tfz_right_service").getVisibility());
     }
 
     @Test
@@ -168,19 +168,19 @@ public class FloatWindowTest {
         Activity a = TfzSDK.getInstance().getContext();
         String[][] tabs = {{"service", "2"}, {"gift_bag", "1"}, {"share_game", "3"}, {"get_strategy", "5"}};
         for (String[] tab : tabs) {
-            v(root, "tfz_right_" + tab[0]).performClick();
+            find(root, "tfz_right_" + tab[0]).performClick();
             assertEquals(tab[0], Integer.parseInt(tab[1]), shadowOf(a).getNextStartedActivity().getIntExtra("pos", -1));
         }
         TfzSDK.getInstance().setEnterGame(false);
         StandIn.toastGap();
-        v(root, "tfz_left_get_gift").performClick();
+        find(root, "tfz_left_get_gift").performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(a.getString(ResUtil.getStringId(a, "tfz_please_enter_game")), StandIn.lastToast());
         TfzSDK.getInstance().setEnterGame(true);
-        v(root, "tfz_left_get_gift").performClick();
+        find(root, "tfz_left_get_gift").performClick();
         assertEquals(4, shadowOf(a).getNextStartedActivity().getIntExtra("pos", -1));
 
-        v(root, "tfz_left_get_resource").performClick();
+        find(root, "tfz_left_get_resource").performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://h/popup", web.getStringExtra("url"));
@@ -193,18 +193,18 @@ public class FloatWindowTest {
         idle(1500);
         SdkUiFacade.getInstance().showFloatButtonOnUi();
         idle(10);
-        assertEquals(View.GONE, v(root, "tfz_iv_right").getVisibility());
+        assertEquals(View.GONE, find(root, "tfz_iv_right").getVisibility());
 
         SpHelperUtil.getInstance(root.getContext()).put("customize_popup", "1");
         SdkUiFacade.getInstance().showFloatButtonOnUi();
         idle(2000);
-        assertEquals("icon on the left shows the right-hand reminder", View.VISIBLE, v(root, "tfz_iv_right").getVisibility());
-        assertNull("a showing reminder keeps the icon out", v(root, "float_ll").getAnimation() == null ? null
-                : (v(root, "float_ll").getAnimation().getFillAfter() ? "tucked" : null));
-        v(root, "tfz_iv_right").performClick();
+        assertEquals("icon on the left shows the right-hand reminder", View.VISIBLE, find(root, "tfz_iv_right").getVisibility());
+        assertNull("a showing reminder keeps the icon out", find(root, "float_ll").getAnimation() == null ? null
+                : (find(root, "float_ll").getAnimation().getFillAfter() ? "tucked" : null));
+        find(root, "tfz_iv_right").performClick();
         Intent web = shadowOf(TfzSDK.getInstance().getContext()).getNextStartedActivity();
         assertEquals("http://h/popup", web.getStringExtra("url"));
-        assertEquals(View.GONE, v(root, "tfz_iv_right").getVisibility());
+        assertEquals(View.GONE, find(root, "tfz_iv_right").getVisibility());
     }
 
     @Test
@@ -213,13 +213,13 @@ public class FloatWindowTest {
         try {
             View root = showOnNewGame("red_bag_url", "http://h/rb");
             Activity a = TfzSDK.getInstance().getContext();
-            v(root, "float_ll").performClick();
+            find(root, "float_ll").performClick();
             TfzSDK.getInstance().setEnterGame(true);
-            v(root, "tfz_right_share_game").performClick();
+            find(root, "tfz_right_share_game").performClick();
             assertEquals("share opens the mini-game tab", 6, shadowOf(a).getNextStartedActivity().getIntExtra("pos", -1));
             TfzSDK.getInstance().setEnterGame(false);
             idle(1500);
-            assertTrue("no reminder icons, so the icon always tucks", v(root, "float_ll").getAnimation() != null);
+            assertTrue("no reminder icons, so the icon always tucks", find(root, "float_ll").getAnimation() != null);
         } finally {
             LoggedInGame.param("TFZ_PACK_CHANNEL", old);
         }
