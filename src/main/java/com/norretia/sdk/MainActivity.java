@@ -55,8 +55,8 @@ public class MainActivity extends Activity {
                 JuHeSDK.getInstance().setSDKListener(new IJuHeSDKListener() {
 
                     @Override
-                    public void onSwitchAccount(String s) {
-                        Log.e("JuHeSDK", "onSwitchAccount :" + s);
+                    public void onSwitchAccount(String result) {
+                        Log.e("JuHeSDK", "onSwitchAccount :" + result);
                     }
 
                     @Override

@@ -58,7 +58,7 @@ public class JuHeDemoTest {
             public void onInitResult(InitResult result) { }
             public void onLoginResult(String result) { logins.add(result); }
             public void onSwitchAccount() { }
-            public void onSwitchAccount(String s) { }
+            public void onSwitchAccount(String result) { }
             public void onLogout() { loggedOut = true; }
             public void onPayResult(PayResult result) { }
             public void onAuthResult(UToken token) { auth = token; }
