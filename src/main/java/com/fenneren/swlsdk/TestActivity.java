@@ -23,8 +23,8 @@ public class TestActivity extends Activity{
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String date = sdf.format(currentMillis);
         try {
-            Date nextDate = sdf.parse(date);
-            return nextDate.getTime() + 24 * 60 * 60 * 1000;
+            Date today = sdf.parse(date);
+            return today.getTime() + 24 * 60 * 60 * 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
