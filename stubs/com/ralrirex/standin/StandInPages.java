@@ -15,7 +15,7 @@ import java.util.zip.ZipOutputStream;
 
 final class StandInPages {
 
-    /** 3x5 digit glyphs, one row of 3 bits per octal digit pair, top row first. */
+    /** 3x5 digit glyphs, each row 3 bits (one octal digit), top row first. */
     private static final int[][] DIGITS = {
             {7, 5, 5, 5, 7}, {2, 6, 2, 2, 7}, {7, 1, 7, 4, 7}, {7, 1, 7, 1, 7}, {5, 5, 7, 1, 1},
             {7, 4, 7, 1, 7}, {7, 4, 7, 5, 7}, {7, 1, 1, 1, 1}, {7, 5, 7, 5, 7}, {7, 5, 7, 1, 7}};
