@@ -606,16 +606,16 @@ public class TfzSDK {
                                 if (loginBean.getStatus() == 0) {
                                     //登陆成功
                                     SpHelperUtil spHelperUtil = SpHelperUtil.getInstance(context);
-                                    String key = DeviceInfo.getInstance()
+                                    String imei = DeviceInfo.getInstance()
                                             .getImei();
-                                    spHelperUtil.addHistory(loginBean.getUsername(), AESUtil.encrypt(key, null));
+                                    spHelperUtil.addHistory(loginBean.getUsername(), AESUtil.encrypt(imei, null));
                                     // The history entry is written on every login, but the last
                                     // username and password only change when a different user logs
                                     // in.
                                     if (!spHelperUtil.get("last_username", "")
                                             .equals(loginBean.getUsername())) {
                                         spHelperUtil.put("last_username", loginBean.getUsername());
-                                        spHelperUtil.put("last_password", AESUtil.encrypt(key, null));
+                                        spHelperUtil.put("last_password", AESUtil.encrypt(imei, null));
                                     }
                                     spHelperUtil.put("uid", loginBean.getUid());
                                     spHelperUtil.put("register_method_isfirst", true);
