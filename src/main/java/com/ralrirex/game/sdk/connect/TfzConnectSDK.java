@@ -842,14 +842,14 @@ public class TfzConnectSDK implements IHttpCallBack {
                     }
                 }
             }
-            String url = ApiRequest.getInstance().buildEnterGame(
+            String request = ApiRequest.getInstance().buildEnterGame(
                     SpHelperUtil.getInstance(activity).get("last_username", ""),
                     data.getRoleName(),
                     level,
                     !TextUtils.isEmpty(data.getSid()) ? data.getSid() : data.getServerID(),
                     data.getRoleID(),
                     data.getDataType());
-            HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, url, this, CommonBean.class);
+            HttpManager.getInstance().sendToUrl(UrlConfig.baseUrl, request, this, CommonBean.class);
             SpHelperUtil.getInstance(mContext).put("role_id", data.getRoleID());
             SpHelperUtil.getInstance(mContext).put("game_sid", data.getSid());
             TfzSDK.getInstance().setEnterGame(true);
@@ -1036,11 +1036,11 @@ public class TfzConnectSDK implements IHttpCallBack {
         }
     }
 
-    private void handleLoginResult(Object msg) {
+    private void handleLoginResult(Object body) {
         if (mContext == null || mContext.isFinishing()) {
             return;
         }
-        LoginBean bean = (LoginBean) msg;
+        LoginBean bean = (LoginBean) body;
         if (bean != null) {
             if (bean.getStatus() == 0) {
                 LoginBean.UserBean user = bean.getUser();
