@@ -462,7 +462,7 @@ public class ApiRequest {
     }
 
     public String buildRegister(String loginName, String password, String realName, String idCardNo,
-                                String cellphone, String oauth, String extra) {
+                                String cellphone, String oauth, String captcha) {
         JSONObject params = new JSONObject();
         try {
             params.put("username", loginName);
@@ -472,9 +472,9 @@ public class ApiRequest {
             params.put("id_card", idCardNo);
             params.put("phone", cellphone);
 
-            // captcha is sent only when extra is non-empty.
-            if (!TextUtils.isEmpty(extra))
-                params.put("captcha", extra);
+            // captcha is sent only when non-empty.
+            if (!TextUtils.isEmpty(captcha))
+                params.put("captcha", captcha);
             addCommonParams(params);
             return wrapRequest("/register", params,
                     "_POST");
