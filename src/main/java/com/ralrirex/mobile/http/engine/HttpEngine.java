@@ -99,14 +99,14 @@ public class HttpEngine {
     return pattern.matcher(str).matches();
   }
 
-  private boolean isCookieDomainAllowed(HttpCookie c){
+  private boolean isCookieDomainAllowed(HttpCookie cookie){
     try{
-      if (TextUtils.isEmpty(c.getDomain())) {
+      if (TextUtils.isEmpty(cookie.getDomain())) {
         return false;
       }
       // Substring match in either direction against three configured hosts, not a domain-suffix
       // check.
-      return c.getDomain().contains(UrlConfig.apiUrl) || UrlConfig.apiUrl.contains(c.getDomain()) || c.getDomain().contains(UrlConfig.primaryHost) || UrlConfig.primaryHost.contains(c.getDomain()) || c.getDomain().contains(UrlConfig.secondaryHost) || UrlConfig.secondaryHost.contains(c.getDomain());
+      return cookie.getDomain().contains(UrlConfig.apiUrl) || UrlConfig.apiUrl.contains(cookie.getDomain()) || cookie.getDomain().contains(UrlConfig.primaryHost) || UrlConfig.primaryHost.contains(cookie.getDomain()) || cookie.getDomain().contains(UrlConfig.secondaryHost) || UrlConfig.secondaryHost.contains(cookie.getDomain());
     }catch(Throwable t){
       t.printStackTrace();
     }
@@ -136,7 +136,7 @@ public class HttpEngine {
     HttpURLConnection conn = null;
     HttpResponse resultObj = new HttpResponse();
     // Encrypted for every method, but only written out for POST.
-    String encode_data = AESUtil.encrypt(data, nonce);
+    String encryptedData = AESUtil.encrypt(data, nonce);
     try {
       enableTls();
       if (method.equals("GET")) {
@@ -158,7 +158,7 @@ public class HttpEngine {
       conn.connect();
       if (method.equals("POST")) {
         OutputStream os = conn.getOutputStream();
-        os.write(encode_data.getBytes());
+        os.write(encryptedData.getBytes());
         os.flush();
         os.close();
       }
