@@ -66,8 +66,7 @@ public class HttpTask extends AsyncTask<Void, Void, HttpResponse> {
             if (modelClass == null) {
               callback.onSuccess(result.getMessage(), result.getData());
             } else {
-              Object obj = GsonUtil.getInstance().toModel(result.getData(), modelClass);
-              callback.onSuccess(result.getMessage(), obj);
+              callback.onSuccess(result.getMessage(), GsonUtil.getInstance().toModel(result.getData(), modelClass));
             }
           } else {
             callback.onFailed(result.getMessage(), result.getData());

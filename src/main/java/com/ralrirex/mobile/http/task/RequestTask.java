@@ -44,8 +44,7 @@ public class RequestTask extends AsyncTask<String, Void, HttpResponse> {
             LogUtil.i("result:" + result.getData());
             // On 200 the data is always mapped to modelClass. Unlike HttpTask, there is no
             // raw-string path.
-            Object obj = GsonUtil.getInstance().toModel(result.getData(), modelClass);
-            callback.onSuccess(result.getMessage(), obj);
+            callback.onSuccess(result.getMessage(), GsonUtil.getInstance().toModel(result.getData(), modelClass));
           } else {
             callback.onFailed(result.getMessage(), result.getData());
           }
