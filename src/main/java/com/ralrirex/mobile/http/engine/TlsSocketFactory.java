@@ -29,8 +29,7 @@ public class TlsSocketFactory extends javax.net.ssl.SSLSocketFactory {
       boolean autoClose) {
     // These overrides declare no throws, so an IOException from the delegate escapes unchecked.
     try{
-      java.net.Socket superSocket = delegate.createSocket(socket, host, port, autoClose);
-      return enableProtocols(superSocket);
+      return enableProtocols(delegate.createSocket(socket, host, port, autoClose));
     }catch(Throwable t){
       throw sneakyThrow(t);
     }
@@ -50,8 +49,7 @@ public class TlsSocketFactory extends javax.net.ssl.SSLSocketFactory {
   @Override
   public java.net.Socket createSocket(java.lang.String host, int port) {
     try{
-      java.net.Socket superSocket = delegate.createSocket(host, port);
-      return enableProtocols(superSocket);
+      return enableProtocols(delegate.createSocket(host, port));
     }catch(Throwable t){
       throw sneakyThrow(t);
     }
@@ -60,8 +58,7 @@ public class TlsSocketFactory extends javax.net.ssl.SSLSocketFactory {
   @Override
   public java.net.Socket createSocket(java.lang.String host, int port, java.net.InetAddress localHost, int localPort) {
     try{
-      java.net.Socket superSocket = delegate.createSocket(host, port, localHost, localPort);
-      return enableProtocols(superSocket);
+      return enableProtocols(delegate.createSocket(host, port, localHost, localPort));
     }catch(Throwable t){
       throw sneakyThrow(t);
     }
@@ -70,8 +67,7 @@ public class TlsSocketFactory extends javax.net.ssl.SSLSocketFactory {
   @Override
   public java.net.Socket createSocket(java.net.InetAddress host, int port) {
     try{
-      java.net.Socket superSocket = delegate.createSocket(host, port);
-      return enableProtocols(superSocket);
+      return enableProtocols(delegate.createSocket(host, port));
     }catch(Throwable t){
       throw sneakyThrow(t);
     }
@@ -80,8 +76,7 @@ public class TlsSocketFactory extends javax.net.ssl.SSLSocketFactory {
   @Override
   public java.net.Socket createSocket(java.net.InetAddress address, int port, java.net.InetAddress localAddress, int localPort) {
     try{
-      java.net.Socket superSocket = delegate.createSocket(address, port, localAddress, localPort);
-      return enableProtocols(superSocket);
+      return enableProtocols(delegate.createSocket(address, port, localAddress, localPort));
     }catch(Throwable t){
       throw sneakyThrow(t);
     }
