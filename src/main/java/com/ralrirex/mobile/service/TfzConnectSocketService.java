@@ -283,18 +283,18 @@ private void connectSocket(final boolean reconnect) {
                                             long timestamp = object.optLong("timestamp");
                                             if (!TextUtils.isEmpty(kid_ban_time) && timestamp > 0 && forceAdultVerify) {
                                                 serverTime = new Date(timestamp * 1000);
-                                                Calendar instance = Calendar.getInstance();
-                                                instance.setTime(serverTime);
-                                                List<String> strings = Arrays.asList(kid_ban_time.split(","));
+                                                Calendar calendar = Calendar.getInstance();
+                                                calendar.setTime(serverTime);
+                                                List<String> banHours = Arrays.asList(kid_ban_time.split(","));
                                                 final boolean isHoliday = SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).get("is_holiday", "0").equals("1");
                                                 if (!isHoliday) {
                                                     showMinorTipDialog();
                                                 } else {
-                                                    if (strings.contains(instance.get(Calendar.HOUR_OF_DAY) + "")) {
+                                                    if (banHours.contains(calendar.get(Calendar.HOUR_OF_DAY) + "")) {
                                                         showMinorTipDialog();
                                                     }
                                                 }
-                                                LogUtil.e(instance.get(Calendar.HOUR_OF_DAY) + " " + GsonUtil.getInstance().toJson(strings) + " isHoliday " + isHoliday);
+                                                LogUtil.e(calendar.get(Calendar.HOUR_OF_DAY) + " " + GsonUtil.getInstance().toJson(banHours) + " isHoliday " + isHoliday);
                                             }
                                         }
                                     } catch (Throwable e) {
