@@ -55,7 +55,7 @@ public class OaidFetcher implements IIdentifierListener {
         // The identifiers arrive through OnSupport. The code returned here is only logged.
         int errCode = this.initSdk(context);
         Log.i(OaidFetcher.class.getSimpleName(),
-                "return value: " + String.valueOf(errCode));
+                "return value: " + errCode);
     }
 
     public interface OaidCallback {
