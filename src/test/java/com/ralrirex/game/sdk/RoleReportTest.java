@@ -63,7 +63,8 @@ public class RoleReportTest {
         LoggedInGame game = LoggedInGame.start();
         final StandInServer server = StandIn.server();
         final int before = server.getRoleReports().size();
-        for (int type : new int[]{1, 5, 2, 4}) {
+        for (int type : new int[]{TfzUserExtraData.TYPE_SELECT_SERVER, TfzUserExtraData.TYPE_EXIT_GAME,
+                TfzUserExtraData.TYPE_CREATE_ROLE, TfzUserExtraData.TYPE_LEVEL_UP}) {
             TfzPlatform.getInstance().tfzSubmitExtendData(game.activity, role(type));
         }
         assertFalse("only entering the game binds the online socket", shadowOf(RuntimeEnvironment.getApplication())
