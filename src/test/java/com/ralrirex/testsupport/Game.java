@@ -45,7 +45,7 @@ public class Game implements TfzSDKCallBack {
     }
 
     public void onInitResult(int code) { events.add("init " + code); }
-    public void onLoginResult(TfzToken t) { token = t; events.add("login " + t.getUserID()); }
+    public void onLoginResult(TfzToken token) { this.token = token; events.add("login " + token.getUserID()); }
     public void onLogoutResult(int code) { events.add("logout " + code); }
     public void onPayResult(int code) { events.add("pay " + code); }
     public void onExit() { events.add("exit"); }

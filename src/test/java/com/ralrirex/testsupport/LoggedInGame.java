@@ -34,9 +34,9 @@ public final class LoggedInGame extends Game {
     @SuppressWarnings("unchecked")
     public static String param(String key, String value) {
         try {
-            java.lang.reflect.Field f = TfzSDKParams.class.getDeclaredField("configs");
-            f.setAccessible(true);
-            java.util.Map<String, String> configs = (java.util.Map<String, String>) f.get(TfzSDK.getInstance().getSDKParams());
+            java.lang.reflect.Field field = TfzSDKParams.class.getDeclaredField("configs");
+            field.setAccessible(true);
+            java.util.Map<String, String> configs = (java.util.Map<String, String>) field.get(TfzSDK.getInstance().getSDKParams());
             return value == null ? configs.remove(key) : configs.put(key, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
@@ -49,9 +49,9 @@ public final class LoggedInGame extends Game {
      */
     public static void forgetFloatWindow() {
         try {
-            java.lang.reflect.Field f = com.ralrirex.mobile.ui.floating.FloatWindow.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
+            java.lang.reflect.Field field = com.ralrirex.mobile.ui.floating.FloatWindow.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -131,11 +131,11 @@ public final class StandIn {
 
     /** The text of the SDK's latest toast (ToastUtils shows it in its own tfz_layout_toast view), or null. */
     public static String lastToast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
             return null;
         }
-        TextView tip = t.getView().findViewById(ResUtil.getId(t.getView().getContext(), "tfz_toast_tip"));
+        TextView tip = toast.getView().findViewById(ResUtil.getId(toast.getView().getContext(), "tfz_toast_tip"));
         return tip.getText().toString();
     }
 
@@ -153,14 +153,13 @@ public final class StandIn {
         Context app = RuntimeEnvironment.getApplication();
         String title = app.getString(ResUtil.getStringId(app, titleName));
         awaitTicking("the dialog " + title, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView t = d == null ? null : d.findViewById(ResUtil.getId(app, "title_tv"));
-            return t != null && d.isShowing() && title.contentEquals(t.getText());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView titleView = dialog == null ? null : dialog.findViewById(ResUtil.getId(app, "title_tv"));
+            return titleView != null && dialog.isShowing() && title.contentEquals(titleView.getText());
         });
         ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(app, "right_tv")).performClick();
     }
 
-    /** Waits for a showing dialog other than before and returns it. */
     /** The player allows what the activity last asked for: granted, and the answer handed to the activity. */
     public static void allowLastPermissionRequest(Activity activity) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -174,6 +173,7 @@ public final class StandIn {
         return ShadowLog.getLogsForTag("JuHeSDK").stream().anyMatch(l -> "init success".equals(l.msg));
     }
 
+    /** Waits for a showing dialog other than before and returns it. */
     public static Dialog awaitNewDialog(final Dialog before) {
         await("a new dialog", () -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -181,15 +181,15 @@ public final class StandIn {
     }
 
     /** The first WebView in a view tree, or null. */
-    public static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
+    public static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
                 }
             }
         }
