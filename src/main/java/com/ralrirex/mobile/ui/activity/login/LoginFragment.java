@@ -325,9 +325,9 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     }
 
     @Override
-    public void fillCredentials(String phone, String code) {
-        usernameEt.setText(phone);
-        passwordEt.setText(code);
+    public void fillCredentials(String username, String password) {
+        usernameEt.setText(username);
+        passwordEt.setText(password);
     }
 
     @Override
@@ -494,8 +494,8 @@ public class LoginFragment extends Fragment implements LoginView, View.OnClickLi
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap b) {
-        codeIv.setImageBitmap(b);
+    public void onBitmapLoaded(Bitmap bitmap) {
+        codeIv.setImageBitmap(bitmap);
     }
 
     @Override

@@ -354,8 +354,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
                         && historyAccountBean.getItems().size() > 0) {
                     if (awaitingImeiFill) {
                         HistoryAccountBean.ItemsBean item = historyAccountBean.getItems().get(0);
-                        String epassword = maskImei(DeviceInfo.getInstance().getImei());
-                        view.fillAndDismiss(item.getUsername(), epassword);
+                        view.fillAndDismiss(item.getUsername(), maskImei(DeviceInfo.getInstance().getImei()));
                         awaitingImeiFill = false;
                     } else {
                         view.showHistoryAccounts(historyAccountBean.getItems());
@@ -488,7 +487,7 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
         context = TfzSDK.getInstance().getApplication();
         accountApi = new ApiClient();
         String registerMethod = SpHelperUtil.getInstance(context).get("register_method", "");
-        boolean isFirst = SpHelperUtil.getInstance(context).get("register_method_isfirst", false);
+        boolean registerMethodApplied = SpHelperUtil.getInstance(context).get("register_method_isfirst", false);
 
         lastUsername = SpHelperUtil.getInstance(context).get("last_username", "");
         lastPassword = maskImei(SpHelperUtil.getInstance(context).get("last_password", ""));
@@ -507,14 +506,14 @@ public class LoginPresenter2 implements LoginPresenter, IHttpCallBack
                     httpClient.sendToUrl(UrlConfig.BASE_URL, ApiRequest.getInstance().buildImei(), this, HistoryAccountBean.class);
                 }
             } else {
-                if (!isFirst) {
+                if (!registerMethodApplied) {
                     applyRegisterMethod(registerMethod);
                     SpHelperUtil.getInstance(context).put("register_method_isfirst", true);
                 }
             }
         } else {
-            boolean isThird = SpHelperUtil.getInstance(context).get("third_login_switch", false);
-            if (!isThird) {
+            boolean thirdLoginSwitched = SpHelperUtil.getInstance(context).get("third_login_switch", false);
+            if (!thirdLoginSwitched) {
                 view.setInputsLocked(false);
                 SpHelperUtil.getInstance(context).put("third_login_switch", true); //第三方登陆只切换一次
                 view.switchTab(2);

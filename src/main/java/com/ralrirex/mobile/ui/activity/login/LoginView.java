@@ -54,7 +54,7 @@ public interface LoginView extends BaseView<LoginPresenter> {
 
     void setLoginEnabled(boolean enable);
 
-    void fillCredentials(String phone, String code);
+    void fillCredentials(String username, String password);
 
     void clearCode();
 
