@@ -175,8 +175,7 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
 
             splashImage = findViewById(ResUtil.getId(this, "tfz_img_splash"));
             if (bitmaps.get(0) != null) {
-                Bitmap b = bitmaps.get(0);
-                splashImage.setImageBitmap(b);
+                splashImage.setImageBitmap(bitmaps.get(0));
             }
 
 
@@ -360,8 +359,8 @@ public class TfzPrivacyActivity extends Activity implements IHttpCallBack {
         if ("1".endsWith(spHelper.get("show_permission", "1"))) {
             // The description dialog appears once. The choice is saved, and later launches follow
             // it without asking again.
-            boolean isShow = SpHelperUtil.getInstance(hostActivity).get("tfz_privacy_description", false);
-            if (!isShow) {
+            boolean descriptionAnswered = SpHelperUtil.getInstance(hostActivity).get("tfz_privacy_description", false);
+            if (!descriptionAnswered) {
                 BaseDialogUtils.CommonDialog(hostActivity, hostActivity.getString(ResUtil.getStringId(hostActivity, "tfz_str_collect_device_information"))
                         , hostActivity.getString(ResUtil.getStringId(hostActivity, "tfz_str_collect_device_information_content"))
                         , hostActivity.getString(ResUtil.getStringId(hostActivity, "tfz_str_refuse"))
