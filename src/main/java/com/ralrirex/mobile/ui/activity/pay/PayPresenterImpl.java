@@ -58,9 +58,9 @@ public class PayPresenterImpl implements PayPresenter {
                 // 支付宝
                 SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).put("pay_type", 2);
                 if (!PackageInstallUtil.isAlipayInstalled(view.getContext())) {
-                    String string = TfzSDK.getInstance().getContext()
+                    String message = TfzSDK.getInstance().getContext()
                             .getString(ResUtil.getStringId(TfzSDK.getInstance().getContext(), "tfz_str_you_have_not_installed_alipay"));
-                    view.showToast(string);
+                    view.showToast(message);
                 }
                 payAndReturn(url);
                 return true;
@@ -68,9 +68,9 @@ public class PayPresenterImpl implements PayPresenter {
                 // 微信
                 if (!PackageInstallUtil.isWeChatInstalled(this.view.getContext())) {
                     SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).put("pay_type", 1);
-                    String string = view.getContext()
+                    String message = view.getContext()
                             .getString(ResUtil.getStringId(view.getContext(), "tfz_str_you_have_not_installed_weChat"));
-                    view.showToast(string);
+                    view.showToast(message);
                 } else {
                     SpHelperUtil.getInstance(TfzSDK.getInstance().getContext()).put("pay_type", 2);
                 }
