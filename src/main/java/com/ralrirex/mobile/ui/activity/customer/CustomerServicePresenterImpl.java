@@ -71,8 +71,8 @@ public class CustomerServicePresenterImpl implements CustomerServicePresenter {
         }
         if (isQqInstalled()) {
             // 并弹框,提示文字已复制到剪切板
-            String qqWp = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
-            view.showQqDialog(qqWp);
+            String qqChatUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
+            view.showQqDialog(qqChatUrl);
         } else {
             view.showCopySuccess();
         }
