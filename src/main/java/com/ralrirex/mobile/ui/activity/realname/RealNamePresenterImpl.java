@@ -167,8 +167,8 @@ public class RealNamePresenterImpl implements RealNamePresenter, IHttpCallBack {
             int year = Integer.parseInt(idCard.substring(6, 10));
             String date = String.valueOf((year + 18)) + idCard.substring(10, 14);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-            Date d = simpleDateFormat.parse(date);
-            return new Date().after(d);
+            Date threshold = simpleDateFormat.parse(date);
+            return new Date().after(threshold);
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
