@@ -1223,9 +1223,9 @@ public class TfzConnectSDK implements IHttpCallBack {
         return nextDayTime;
     }
 
-    public boolean updateApk(String imeis, String url, String content, boolean showToast, boolean isPlatformLogin) {
+    public boolean updateApk(String imeis, String url, String content, boolean showToast, boolean isForced) {
         if (TextUtils.isEmpty(imeis)) {
-            ApkUpdater.checkUpdate(mContext, url, content, showToast, isPlatformLogin);
+            ApkUpdater.checkUpdate(mContext, url, content, showToast, isForced);
             return true;
         } else {
             try {
@@ -1233,12 +1233,12 @@ public class TfzConnectSDK implements IHttpCallBack {
                     String[] imeiArray = imeis.split("\\|");
                     if (imeiArray.length > 0) {
                         if (Arrays.asList(imeiArray).contains(DeviceInfo.getInstance().getImei())) {
-                            ApkUpdater.checkUpdate(mContext, url, content, showToast, isPlatformLogin);
+                            ApkUpdater.checkUpdate(mContext, url, content, showToast, isForced);
                             return true;
                         }
                     }
                 } else if (imeis.equals(DeviceInfo.getInstance().getImei())) {
-                    ApkUpdater.checkUpdate(mContext, url, content, showToast, isPlatformLogin);
+                    ApkUpdater.checkUpdate(mContext, url, content, showToast, isForced);
                     return true;
                 }
             } catch (Exception e) {
